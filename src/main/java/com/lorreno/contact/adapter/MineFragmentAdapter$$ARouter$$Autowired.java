@@ -1,0 +1,16 @@
+package com.lorreno.contact.adapter;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.communication.IAppsProvider;
+
+public class MineFragmentAdapter$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    MineFragmentAdapter substitute = (MineFragmentAdapter)target;
+    substitute.iAppsProvider = ARouter.getInstance().navigation(IAppsProvider.class);
+  }
+}

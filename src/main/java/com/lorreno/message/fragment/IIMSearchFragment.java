@@ -1,0 +1,14 @@
+package com.lorreno.message.fragment;
+
+import com.zennomex.baselibrary.bean.SearchModel;
+import com.zennomex.baselibrary.fragment.IBaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Result callback: keyword names the query answered, and isLoadMore marks a further page.
+ */
+public interface IIMSearchFragment extends IBaseFragment {
+
+  void onSearchResult(ArrayList<SearchModel> resultList, String keyword, boolean isLoadMore);
+}

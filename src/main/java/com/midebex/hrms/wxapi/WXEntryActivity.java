@@ -1,0 +1,66 @@
+package com.midebex.hrms.wxapi;
+
+import android.os.Bundle;
+
+import com.dynatrace.android.callback.Callback;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * WeChat callback entry for this package. WXCallbackActivity does the work; every lifecycle method
+ * reports to Callback before calling super, so monitoring sees each event before the base class
+ * handles it.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+    protected void onCreate(Bundle bundle) {
+        Callback.onCreate(this);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Callback.onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        Callback.onPause(this);
+        super.onPause();
+    }
+
+    protected void onPostCreate(Bundle bundle) {
+        Callback.onPostCreate(this);
+        super.onPostCreate(bundle);
+    }
+
+    @Override
+    protected void onPostResume() {
+        Callback.onPostResume(this);
+        super.onPostResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        Callback.onRestart(this);
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        Callback.onResume(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        Callback.onStart(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        Callback.onStop(this);
+        super.onStop();
+    }
+}

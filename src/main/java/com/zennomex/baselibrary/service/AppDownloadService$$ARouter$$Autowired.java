@@ -1,0 +1,17 @@
+package com.zennomex.baselibrary.service;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.communication.IAppsProvider;
+
+public class AppDownloadService$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AppDownloadService substitute = (AppDownloadService)target;
+    substitute.iAppsProvider = (IAppsProvider) ARouter.getInstance().build("/catlapps/catlappprovider").navigation();
+  }
+}
