@@ -13,6 +13,7 @@ import com.zennomex.loginbaselibrary.FragmentProvider;
 import com.zennomex.loginbaselibrary.fragment.login.BaseLoginFragment;
 import com.umeng.socialize.UMShareAPI;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/catllogin/catlloginctivity")
 public class LoginActivity extends BaseActivity implements ILoginActivity {
 
     private static final String TAG = "LoginActivity";

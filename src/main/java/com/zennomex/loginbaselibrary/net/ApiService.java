@@ -139,4 +139,11 @@ public interface ApiService {
 
 
 
+    // Microsoft account login
+    @Multipart
+    @POST("oauth/token/micro?client_id=client&client_secret=secret&grant_type=implicit&source_type=app")
+    Observable<AccessToken> getAccessTokenByMicro(@Part("email") RequestBody email,
+                                                  @Part("password") RequestBody password,
+                                                  @Part("device_id") RequestBody deviceId,
+                                                  @Part("app_name") RequestBody appName);
 }

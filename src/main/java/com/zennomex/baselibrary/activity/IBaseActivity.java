@@ -1,0 +1,4 @@
+package com.zennomex.baselibrary.activity;
+
+public interface IBaseActivity {
+}

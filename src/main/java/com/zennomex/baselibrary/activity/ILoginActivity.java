@@ -1,0 +1,5 @@
+package com.zennomex.baselibrary.activity;
+
+public interface ILoginActivity {
+    boolean isLoginPage();
+}

@@ -1,0 +1,12 @@
+package com.zennomex.baselibrary.bean;
+
+import com.zennomex.baselibrary.dto.Response;
+
+public class Captcha extends Response {
+
+    private String captchaKey;
+
+    public String getCaptchaKey() {
+        return captchaKey;
+    }
+}

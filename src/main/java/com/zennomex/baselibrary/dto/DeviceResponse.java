@@ -1,0 +1,10 @@
+package com.zennomex.baselibrary.dto;
+
+public class DeviceResponse extends Response {
+
+    private String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+}

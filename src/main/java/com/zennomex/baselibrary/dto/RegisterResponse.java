@@ -1,0 +1,5 @@
+package com.zennomex.baselibrary.dto;
+
+public class RegisterResponse extends Response {
+
+}

@@ -1,0 +1,4 @@
+package com.zennomex.baselibrary.fragment;
+
+public interface IBaseFragment {
+}

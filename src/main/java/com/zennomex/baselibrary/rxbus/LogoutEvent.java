@@ -1,0 +1,4 @@
+package com.zennomex.baselibrary.rxbus;
+
+public class LogoutEvent {
+}

@@ -1,0 +1,10 @@
+package com.zennomex.baselibrary.widget.imagecode;
+
+public interface IImageDialogPresenter {
+
+    void getCaptchaKey();
+
+    String getImgCodeURL(String key);
+
+    void detachView();
+}

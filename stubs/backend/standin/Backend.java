@@ -1,0 +1,736 @@
+// Stand-in for the app's backend: its state (seeded from seed.json) and what each endpoint
+// computes from it.
+//
+// Passwords come RSA-encrypted under the key of hpfm/v1/tool/pass/public-key and are checked
+// against the seed. One presenter (BaseThirdPartPresenter) encrypts with a 512-bit key fixed in the
+// app's code, whose private half this stand-in does not have: such a value (64 bytes of cipher
+// text) cannot be checked and is taken as given.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Backend {
+
+    private static final int FREE_TRIES = 3;
+
+    final Codec codec = new Codec();
+    private final Path seedFile;
+    private final SecureRandom random = new SecureRandom();
+
+    private JsonObject app;
+    private List<JsonObject> clients;
+    private Map<String, JsonObject> organizations;
+    private List<JsonObject> users;
+    private List<JsonObject> devices;
+    private List<JsonObject> bindings;
+    private List<JsonObject> ads;
+    private List<JsonObject> themes;
+    private List<JsonObject> messages;
+
+    private final Map<String, String> tokens = new HashMap<>();          // token -> account, "" for a client token
+    private final Map<String, Integer> failures = new HashMap<>();       // account -> wrong passwords in a row
+    private final Map<String, String> imageCaptchas = new HashMap<>();   // key -> digits
+    private final Map<String, String[]> smsCaptchas = new HashMap<>();   // key -> {phone, code}
+    private final Map<String, String> lastSms = new HashMap<>();         // phone -> last code sent
+    private final Map<String, Set<String>> readMessages = new HashMap<>();
+    private final Set<String> surveyed = new HashSet<>();
+    private final Map<String, String[]> qrCodes = new HashMap<>();      // qrCodeId -> {account, scanned|confirmed|cancelled}
+    private final Map<String, JsonObject> hotfixSurveys = new LinkedHashMap<>(); // id -> survey
+    private int deviceCount;
+
+    Backend(Path seedFile) {
+        this.seedFile = seedFile;
+        reset();
+    }
+
+    synchronized void reset() {
+        JsonObject seed;
+        try {
+            seed = Http.GSON.fromJson(Files.readString(seedFile), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed: " + seedFile, e);
+        }
+        app = seed.getAsJsonObject("app");
+        clients = list(seed, "clients");
+        organizations = new LinkedHashMap<>();
+        for (JsonObject o : list(seed, "organizations")) organizations.put(s(o, "organizationId"), o);
+        users = list(seed, "users");
+        devices = list(seed, "devices");
+        bindings = list(seed, "openBindings");
+        ads = list(seed, "ads");
+        themes = list(seed, "themes");
+        messages = list(seed, "messages");
+        tokens.clear();
+        failures.clear();
+        imageCaptchas.clear();
+        smsCaptchas.clear();
+        lastSms.clear();
+        readMessages.clear();
+        surveyed.clear();
+        hotfixSurveys.clear();
+        deviceCount = 0;
+    }
+
+    private static List<JsonObject> list(JsonObject seed, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray array = seed.getAsJsonArray(name);
+        if (array != null) for (JsonElement e : array) out.add(e.getAsJsonObject().deepCopy());
+        return out;
+    }
+
+    private static String s(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // ---- test hooks
+
+    synchronized String captchaCode(String key) {
+        return imageCaptchas.get(key);
+    }
+
+    synchronized String lastSmsCode(String phone) {
+        return lastSms.get(number(phone));
+    }
+
+    // ---- sessions and ids
+
+    private String issueToken(String account) {
+        String token = new java.util.UUID(random.nextLong(), random.nextLong()).toString();
+        tokens.put(token, account == null ? "" : account);
+        return token;
+    }
+
+    private JsonObject tokenJson(String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", token);
+        o.addProperty("token_type", "bearer");
+        o.addProperty("expires_in", 43199);
+        o.addProperty("scope", "default");
+        return o;
+    }
+
+    /** The signed-in user of the request, or a 401 answer. */
+    private JsonObject user(Http.Request r) {
+        String account = r.token() == null ? null : tokens.get(r.token());
+        if (account == null || account.isEmpty()) {
+            throw new Http.Failure(401, "error.permission.accessTokenInvalid", "Not signed in or the session has ended");
+        }
+        return byAccount(account);
+    }
+
+    private void requireClient(String id, String secret) {
+        for (JsonObject c : clients) {
+            if (s(c, "clientId").equals(id) && s(c, "clientSecret").equals(secret)) return;
+        }
+        throw new Http.Failure(401, "hoth.warn.clientInvalid", "Unknown client");
+    }
+
+    private boolean encodeIds() {
+        return "Y".equals(s(app, "keyEncrypt"));
+    }
+
+    private String en(String id, String service) {
+        return encodeIds() ? Codec.en(id, service) : id;
+    }
+
+    private JsonObject byAccount(String account) {
+        for (JsonObject u : users) if (s(u, "account").equalsIgnoreCase(account)) return u;
+        return null;
+    }
+
+    private JsonObject byPhone(String phone) {
+        String n = number(phone);
+        for (JsonObject u : users) if (n != null && n.equals(s(u, "phone"))) return u;
+        return null;
+    }
+
+    private JsonObject byUserId(String id) {
+        for (String candidate : new String[]{Codec.de(id, "iam"), Codec.de(id, "hipspfm"), id}) {
+            for (JsonObject u : users) if (s(u, "userId").equals(candidate)) return u;
+        }
+        return null;
+    }
+
+    /** The user an account name logs in as: the account, the phone, or "code-phone". */
+    private JsonObject loginUser(String username) {
+        JsonObject u = byAccount(username);
+        return u != null ? u : byPhone(username);
+    }
+
+    /** The national number of "13800000001", "+86-13800000001" or "86 138 0000 0001". */
+    static String number(String phone) {
+        if (phone == null) return null;
+        int dash = phone.lastIndexOf('-');
+        String n = (dash >= 0 ? phone.substring(dash + 1) : phone).replaceAll("[^0-9]", "");
+        return n.isEmpty() ? null : n;
+    }
+
+    private String userMobile(JsonObject u) {
+        if (s(u, "phone") == null) return null;
+        String code = s(u, "internationalTelCode");
+        return (code == null ? "+86" : code) + "-" + s(u, "phone");
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    // ---- app settings and devices
+
+    private JsonObject appVersion(Http.Request r, JsonObject user) {
+        JsonObject o = new JsonObject();
+        if (!s(app, "bundleId").equals(r.query("bundleId"))) {
+            return Http.failure("hipsam.app.notFound", "No app with bundle id " + r.query("bundleId"));
+        }
+        for (String name : new String[]{"edition", "force", "url", "message", "keyEncrypt", "watermark", "waterMarkType",
+                "waterMarkPage", "forbidScreenShot", "userSurveySetting", "devicePolicySetting", "secondCheck",
+                "needCaptcha", "needSmsImageCaptcha", "hotfixSurveySetting"}) {
+            o.add(name, app.get(name));
+        }
+        if (user != null) {
+            if (s(user, "secondCheck") != null) o.addProperty("secondCheck", s(user, "secondCheck"));
+            o.addProperty("userMobile", userMobile(user));
+            o.addProperty("newestIme", s(user, "newestIme"));
+        }
+        o.addProperty("failed", false);
+        return o;
+    }
+
+    synchronized void checkUpdatePublic(Http.Request r) throws IOException {
+        r.ok(appVersion(r, null));
+    }
+
+    synchronized void checkUpdate(Http.Request r) throws IOException {
+        r.ok(appVersion(r, user(r)));
+    }
+
+    /** Stores the device by its ime and hands back its id; a signed-in user's newest device is this one. */
+    synchronized void collectDevice(Http.Request r) throws IOException {
+        JsonObject info = r.json();
+        String ime = s(info, "ime");
+        if (ime == null) {
+            r.ok(Http.failure("hipsdv.device.imeNull", "The device sent no ime"));
+            return;
+        }
+        JsonObject device = null;
+        for (JsonObject d : devices) if (ime.equals(s(d, "ime"))) device = d;
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("deviceId", "D" + (1000 + ++deviceCount));
+            device.addProperty("ime", ime);
+            device.addProperty("forbidden", false);
+            devices.add(device);
+        }
+        for (String name : new String[]{"deviceBrand", "deviceModel", "osVersion", "appVersion", "platform"}) {
+            if (info.has(name)) device.add(name, info.get(name));
+        }
+        String account = r.token() == null ? null : tokens.get(r.token());
+        if (account != null && !account.isEmpty()) {
+            device.addProperty("account", account);
+            byAccount(account).addProperty("newestIme", ime);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("deviceId", s(device, "deviceId"));
+        r.ok(o);
+    }
+
+    synchronized void deviceFlag(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String ime = r.query("ime");
+        boolean forbidden = false;
+        for (JsonObject d : devices) {
+            boolean mine = s(user, "account").equals(s(d, "account"));
+            boolean same = "*".equals(s(d, "ime")) || (ime != null && ime.equals(s(d, "ime")));
+            if (mine && same && d.has("forbidden") && d.get("forbidden").getAsBoolean()) forbidden = true;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("forbidden", forbidden);
+        r.ok(o);
+    }
+
+    // ---- tokens
+
+    synchronized void clientToken(Http.Request r) throws IOException {
+        if (!"client_credentials".equals(r.query("grant_type"))) {
+            throw new Http.Failure(400, "hoth.warn.grantTypeInvalid", "Unsupported grant type");
+        }
+        requireClient(r.query("client_id"), r.query("client_secret"));
+        r.ok(tokenJson(issueToken(null)));
+    }
+
+    synchronized void publicKey(Http.Request r) throws IOException {
+        JsonObject o = new JsonObject();
+        o.addProperty("publicKey", codec.publicKey());
+        r.ok(o);
+    }
+
+    /** Password grant: password check, failures counted per account, image captcha from the 3rd failure. */
+    synchronized void passwordToken(Http.Request r) throws IOException {
+        requireClient(r.query("client_id"), r.query("client_secret"));
+        String username = r.part("username");
+        String password = r.part("password");
+        String captcha = r.part("captcha");
+        String captchaKey = r.part("captchaKey");
+        String counted = username == null ? "" : username.toLowerCase(Locale.ROOT);
+        int failed = failures.getOrDefault(counted, 0);
+        boolean captchaOn = app.get("needCaptcha").getAsBoolean();
+        if (captchaKey != null || captcha != null) {
+            String expected = captchaKey == null ? null : imageCaptchas.remove(captchaKey);
+            if (expected == null || !expected.equals(captcha)) {
+                throw loginError("hoth.warn.captchaWrong", "The image code is wrong or has expired", failed);
+            }
+        } else if (captchaOn && failed >= FREE_TRIES) {
+            throw loginError("hoth.warn.captchaNull", "Enter the image code", failed);
+        }
+        JsonObject user = username == null ? null : loginUser(username);
+        String plain = password == null ? null : codec.decryptPassword(password);
+        boolean givenAsIs = plain == null && password != null && Codec.cipherLength(password) == Codec.FIXED_KEY_CIPHER_LENGTH;
+        if (user == null || !(givenAsIs || s(user, "password").equals(plain))) {
+            failures.put(counted, ++failed);
+            throw loginError("hoth.warn.usernameOrPasswordError", failed >= FREE_TRIES && captchaOn
+                    ? "Wrong account or password. An image code is needed from now on"
+                    : "Wrong account or password, " + (FREE_TRIES - failed) + " tries left before an image code is needed", failed);
+        }
+        failures.remove(counted);
+        r.ok(tokenJson(issueToken(s(user, "account"))));
+    }
+
+    private static Http.Failure loginError(String code, String message, int errorTimes) {
+        return new Http.Failure(400, code, message).with("errorTimes", errorTimes);
+    }
+
+    private JsonObject token2(boolean success, String code, String message, String token) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (token != null) {
+            for (Map.Entry<String, JsonElement> e : tokenJson(token).entrySet()) o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    synchronized void mobileToken(Http.Request r) throws IOException {
+        requireClient(r.part("client_id"), r.part("client_secret"));
+        String phone = r.part("phone");
+        JsonObject user = byPhone(phone);
+        if (user == null) {
+            r.ok(token2(false, "hoth.warn.phoneNotFound", "No user has this phone number", null));
+        } else if (!takeSms(r.part("captchaKey"), r.part("captcha"), phone)) {
+            r.ok(token2(false, "hoth.warn.captchaWrong", "The SMS code is wrong or has expired", null));
+        } else {
+            r.ok(token2(true, null, null, issueToken(s(user, "account"))));
+        }
+    }
+
+    private JsonObject binding(String provider, String openId) {
+        for (JsonObject b : bindings) {
+            if (s(b, "provider").equals(provider) && s(b, "openId").equals(openId)) return b;
+        }
+        return null;
+    }
+
+    synchronized void openToken(Http.Request r) throws IOException {
+        requireClient(r.part("client_id"), r.part("client_secret"));
+        JsonObject b = binding(r.part("provider"), r.part("open_id"));
+        if (b == null) {
+            r.ok(token2(false, "hoth.social.providerNotBindUser", "This " + r.part("provider") + " account is not bound to a user", null));
+        } else {
+            r.ok(token2(true, null, null, issueToken(s(b, "account"))));
+        }
+    }
+
+    synchronized void openBind(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String provider = r.part("provider");
+        String openId = r.part("open_id");
+        if (provider == null || openId == null) {
+            r.ok(token2(false, "hoth.social.openIdNull", "No account of the platform was given", null));
+            return;
+        }
+        JsonObject b = binding(provider, openId);
+        if (b != null && !s(b, "account").equals(s(user, "account"))) {
+            r.ok(token2(false, "hoth.social.openIdBound", "This " + provider + " account is bound to another user", null));
+            return;
+        }
+        if (b == null) {
+            b = new JsonObject();
+            b.addProperty("provider", provider);
+            b.addProperty("openId", openId);
+            b.addProperty("account", s(user, "account"));
+            bindings.add(b);
+        }
+        r.ok(token2(true, null, "Bound", null));
+    }
+
+    // ---- captchas
+
+    synchronized void captchaKey(Http.Request r) throws IOException {
+        String key = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        imageCaptchas.put(key, String.format("%04d", random.nextInt(10000)));
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("captchaKey", key);
+        r.ok(o);
+    }
+
+    synchronized void captchaImage(Http.Request r) throws IOException {
+        String code = imageCaptchas.get(r.path.get("key"));
+        if (code == null) throw new Http.Failure(404, "captcha.validate.key.notFound", "Unknown captcha key");
+        r.send(200, "image/png", Codec.captchaPng(code, r.path.get("key").hashCode()));
+    }
+
+    /** Sends an SMS code to phone: remembered under a new key, and as the phone's last code. */
+    private JsonObject sendSms(String phone) {
+        String key = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCaptchas.put(key, new String[]{number(phone), code});
+        lastSms.put(number(phone), code);
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("captchaKey", key);
+        String n = number(phone);
+        o.addProperty("message", "A code was sent to " + n.substring(0, Math.min(3, n.length())) + "****" + n.substring(Math.max(0, n.length() - 4)));
+        return o;
+    }
+
+    private boolean takeSms(String key, String code, String phone) {
+        String[] sent = key == null ? null : smsCaptchas.get(key);
+        if (sent == null || !sent[1].equals(code) || (phone != null && !sent[0].equals(number(phone)))) return false;
+        smsCaptchas.remove(key);
+        return true;
+    }
+
+    /** The image code asked before an SMS is sent: null when fine, else the failure to answer. */
+    private JsonObject smsImageCheck(Http.Request r) {
+        String key = r.query("captchaKey");
+        String code = r.query("captcha");
+        if (key != null || code != null) {
+            String expected = key == null ? null : imageCaptchas.remove(key);
+            if (expected == null || !expected.equals(code)) {
+                return Http.failure("captcha.validate.captcha.wrong", "The image code is wrong or has expired");
+            }
+        } else if (app.get("needSmsImageCaptcha").getAsBoolean()) {
+            return Http.failure("captcha.validate.captcha.notnull", "Enter the image code first");
+        }
+        return null;
+    }
+
+    synchronized void loginSms(Http.Request r) throws IOException {
+        if (byPhone(r.query("phone")) == null) {
+            throw new Http.Failure(400, "hoth.warn.phoneNotFound", "No user has this phone number");
+        }
+        r.ok(sendSms(r.query("phone")));
+    }
+
+    /** SMS to the phone of the account being checked (second check). */
+    synchronized void userSms(Http.Request r) throws IOException {
+        JsonObject user = r.query("userNumber") == null ? null : loginUser(r.query("userNumber"));
+        String phone = r.query("phone");
+        if (user == null) {
+            r.ok(Http.failure("hipspfm.user.notFound", "Unknown user"));
+        } else if (number(phone) == null || !number(phone).equals(s(user, "phone"))) {
+            r.ok(Http.failure("hipspfm.user.phoneMismatch", "This is not the phone of the account"));
+        } else {
+            JsonObject failure = smsImageCheck(r);
+            r.ok(failure != null ? failure : sendSms(phone));
+        }
+    }
+
+    /** SMS to a phone about to be bound to an account. */
+    synchronized void phoneSms(Http.Request r) throws IOException {
+        String phone = r.query("phone");
+        if (number(phone) == null) {
+            r.ok(Http.failure("hipspfm.user.phoneNull", "Enter a phone number"));
+        } else if (byPhone(phone) != null) {
+            r.ok(Http.failure("hipspfm.user.phoneUsed", "This phone number is used by another account"));
+        } else {
+            JsonObject failure = smsImageCheck(r);
+            r.ok(failure != null ? failure : sendSms(phone));
+        }
+    }
+
+    /** Second check: the SMS code to the account's phone plus the login's password give a new token. */
+    synchronized void tokenBySms(Http.Request r) throws IOException {
+        JsonObject p = r.json();
+        requireClient(s(p, "clientId"), s(p, "clientSecret"));
+        JsonObject user = s(p, "userName") == null ? null : loginUser(s(p, "userName"));
+        String plain = s(p, "password") == null ? null : codec.decryptPassword(s(p, "password"));
+        if (user == null || !s(user, "password").equals(plain)) {
+            throw new Http.Failure(400, "hoth.warn.usernameOrPasswordError", "Wrong account or password");
+        }
+        if (s(user, "phone") == null || !takeSms(s(p, "captchaKey"), s(p, "captcha"), s(user, "phone"))) {
+            throw new Http.Failure(400, "hoth.warn.captchaWrong", "The SMS code is wrong or has expired");
+        }
+        r.ok(tokenJson(issueToken(s(user, "account"))));
+    }
+
+    /** Binds the phone the SMS code went to, to the signed-in account. */
+    synchronized void bindPhone(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String phone = r.query("phone");
+        if (!takeSms(r.query("captchaKey"), r.query("captcha"), phone)) {
+            r.ok(Http.failure("hipspfm.user.captchaWrong", "The SMS code is wrong or has expired"));
+            return;
+        }
+        user.addProperty("phone", number(phone));
+        user.addProperty("internationalTelCode", r.query("internationalTelCode") == null ? "+86" : r.query("internationalTelCode"));
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("message", "Phone bound");
+        r.ok(o);
+    }
+
+    // ---- users and contacts
+
+    private JsonObject userInfo(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("userId", en(s(u, "userId"), "iam"));
+        for (String name : new String[]{"nickName", "imageUrl", "gender", "phone", "birthday", "countryId", "regionId", "regionPathName"}) {
+            o.add(name, u.get(name));
+        }
+        return o;
+    }
+
+    synchronized void userSelfInfo(Http.Request r) throws IOException {
+        r.ok(userInfo(user(r)));
+    }
+
+    synchronized void userInfoById(Http.Request r) throws IOException {
+        user(r);
+        JsonObject u = byUserId(r.path.get("userId"));
+        r.ok(u == null ? Http.failure("hipspfm.user.notFound", "Unknown user") : userInfo(u));
+    }
+
+    /** The tenant records of the employee asked for, or of the signed-in user; the 0 form only tenant 0. */
+    synchronized void tenantUserInfos(Http.Request r, boolean tenantZeroOnly) throws IOException {
+        JsonObject owner = user(r);
+        String employeeId = r.query("employeeId");
+        if (employeeId != null) {
+            owner = null;
+            String plain = Codec.de(employeeId, "hipspfm");
+            for (JsonObject u : users) {
+                for (JsonElement e : u.getAsJsonArray("employees")) {
+                    String id = s(e.getAsJsonObject(), "employeeId");
+                    if (id.equals(plain) || id.equals(employeeId)) owner = u;
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        if (owner != null) {
+            for (JsonElement e : owner.getAsJsonArray("employees")) {
+                JsonObject emp = e.getAsJsonObject();
+                String tenantId = s(emp, "tenantId");
+                if (tenantZeroOnly && !"0".equals(tenantId)) continue;
+                if (r.query("organizationId") != null && !r.query("organizationId").equals(tenantId)) continue;
+                JsonObject o = emp.deepCopy();
+                o.addProperty("tenantName", s(organizations.get(tenantId), "tenantName"));
+                o.addProperty("userId", en(s(owner, "userId"), "iam"));
+                out.add(o);
+            }
+        }
+        r.ok(out);
+    }
+
+    synchronized void userSurvey(Http.Request r) throws IOException {
+        surveyed.add(s(user(r), "account"));
+        r.send(204, null, null);
+    }
+
+    /**
+     * Hotfix survey of an offline app download. Without an id it starts a survey (menuId,
+     * menuVersionId, deviceId, successFlag "0") and answers its new id; with an id it records the
+     * result (successFlag, errorMessage) on that survey. An unknown or missing result id fails.
+     */
+    synchronized void hotfixSurvey(Http.Request r) throws IOException {
+        JsonObject p = r.json();
+        String id = s(p, "id");
+        JsonObject survey;
+        if (id == null && s(p, "menuId") != null) {
+            id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+            survey = new JsonObject();
+            survey.addProperty("id", id);
+            for (String name : new String[]{"menuId", "menuVersionId", "deviceId"}) {
+                if (p.has(name)) survey.add(name, p.get(name));
+            }
+            hotfixSurveys.put(id, survey);
+        } else {
+            survey = id == null ? null : hotfixSurveys.get(id);
+            if (survey == null) {
+                r.ok(Http.failure("hipsam.hotfix.notFound", "Unknown hotfix survey"));
+                return;
+            }
+        }
+        survey.addProperty("successFlag", s(p, "successFlag"));
+        survey.addProperty("errorMessage", s(p, "errorMessage"));
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("id", id);
+        r.ok(o);
+    }
+
+    synchronized void theme(Http.Request r) throws IOException {
+        user(r);
+        for (JsonObject t : themes) {
+            if (s(t, "organizationId").equals(r.query("organizationId"))) {
+                r.ok(t);
+                return;
+            }
+        }
+        r.send(204, null, null);
+    }
+
+    // ---- ads and files
+
+    /** Ads of the organization shown now; splashType "video" takes image and video ads, "image" images only. */
+    synchronized void bannerOrSplash(Http.Request r) throws IOException {
+        String today = now();
+        JsonArray out = new JsonArray();
+        for (JsonObject ad : ads) {
+            if (!s(ad, "showType").equals(r.query("showType"))) continue;
+            if (r.query("organizationId") != null && !r.query("organizationId").equals(s(ad, "organizationId"))) continue;
+            if ("image".equals(r.query("splashType")) && !"image".equals(s(ad, "materialType"))) continue;
+            if (s(ad, "validDateFrom") != null && s(ad, "validDateFrom").compareTo(today) > 0) continue;
+            if (s(ad, "validDateTo") != null && s(ad, "validDateTo").compareTo(today) < 0) continue;
+            JsonObject o = ad.deepCopy();
+            o.addProperty("id", en(s(ad, "id"), "hipsam"));
+            if (s(ad, "subMenuId") != null) o.addProperty("subMenuId", en(s(ad, "subMenuId"), "hipsam"));
+            out.add(o);
+        }
+        r.ok(out);
+    }
+
+    private static final Pattern FILE = Pattern.compile("/hfle/files/([\\w-]+)/([\\w.-]+)$");
+    private static final Pattern SIZE = Pattern.compile("-(\\d+)x(\\d+)\\.png$");
+
+    /** Whether a file URL is one the state names (ads, themes). */
+    private boolean known(String url) {
+        for (List<JsonObject> owners : List.of(ads, themes)) {
+            for (JsonObject o : owners) {
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().endsWith(url)) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void sendFile(Http.Request r, String bucket, String name) throws IOException {
+        Matcher size = SIZE.matcher(name);
+        if (!known("/hfle/files/" + bucket + "/" + name) || !size.find()) {
+            throw new Http.Failure(404, "hfle.file.notFound", "No such file: " + name);
+        }
+        // a quarter of the named size keeps the picture light while keeping its ratio
+        r.send(200, "image/png", Codec.picturePng(name, Integer.parseInt(size.group(1)) / 4, Integer.parseInt(size.group(2)) / 4));
+    }
+
+    synchronized void file(Http.Request r) throws IOException {
+        sendFile(r, r.path.get("bucket"), r.path.get("name"));
+    }
+
+    /** The file a stored URL names, for a signed-in user (token in the query). */
+    synchronized void redirectUrl(Http.Request r) throws IOException {
+        user(r);
+        Matcher m = r.query("url") == null ? null : FILE.matcher(r.query("url"));
+        if (m == null || !m.find()) throw new Http.Failure(404, "hfle.file.notFound", "No such file: " + r.query("url"));
+        sendFile(r, m.group(1), m.group(2));
+    }
+
+    // ---- messages
+
+    private JsonObject message(String id) {
+        for (String candidate : new String[]{Codec.de(id, "hipsmsg"), id}) {
+            for (JsonObject m : messages) if (s(m, "messageId").equals(candidate)) return m;
+        }
+        return null;
+    }
+
+    private static boolean recipient(JsonObject m, JsonObject user) {
+        for (JsonElement e : m.getAsJsonArray("recipients")) if (e.getAsString().equals(s(user, "account"))) return true;
+        return false;
+    }
+
+    synchronized void readFlag(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject m = message(r.path.get("messageId"));
+        if (m == null || !recipient(m, user)) throw new Http.Failure(404, "hipsmsg.message.notFound", "No such message");
+        readMessages.computeIfAbsent(s(user, "account"), k -> new HashSet<>()).add(s(m, "messageId"));
+        r.send(204, null, null);
+    }
+
+    synchronized void customMessage(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject m = r.query("messageId") == null ? null : message(r.query("messageId"));
+        if (m == null || !recipient(m, user) || !s(m, "messageType").equals(r.query("messageType"))) {
+            r.ok(Http.failure("hipsmsg.message.notFound", "No such message"));
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        for (String name : new String[]{"title", "content", "creationDate", "shareTo"}) o.add(name, m.get(name));
+        r.ok(o);
+    }
+
+    // ---- scan-to-login
+
+    /** A web login QR code: "scan" marks it scanned by the user, then "login" confirms or "cancel" cancels it. */
+    synchronized void scanCode(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String id = r.query("qrCodeId");
+        String type = r.query("type");
+        String[] state = id == null ? null : qrCodes.get(id);
+        if (id == null || id.isEmpty()) {
+            r.ok(Http.failure("oauth.qrCode.notFound", "Unknown QR code"));
+            return;
+        }
+        if (state != null && !state[0].equals(s(user, "account"))) {
+            r.ok(Http.failure("oauth.qrCode.otherUser", "The QR code was scanned by another user"));
+            return;
+        }
+        String next;
+        if ("scan".equals(type)) {
+            if (state != null && !"scanned".equals(state[1])) {
+                r.ok(Http.failure("oauth.qrCode.expired", "The QR code has already been used"));
+                return;
+            }
+            next = "scanned";
+        } else if ("login".equals(type) || "cancel".equals(type)) {
+            if (state == null || !"scanned".equals(state[1])) {
+                r.ok(Http.failure("oauth.qrCode.notScanned", "The QR code has not been scanned or was already used"));
+                return;
+            }
+            next = "login".equals(type) ? "confirmed" : "cancelled";
+        } else {
+            r.ok(Http.failure("oauth.qrCode.typeInvalid", "Unknown type: " + type));
+            return;
+        }
+        qrCodes.put(id, new String[]{s(user, "account"), next});
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("message", next);
+        r.ok(o);
+    }
+}

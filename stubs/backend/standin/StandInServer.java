@@ -1,0 +1,156 @@
+// Stand-in for the app's backend: one HTTPS server on 127.0.0.1:9443 answering for every host of
+// the deployment (app, server, files, portal .example), with its state in memory, seeded from
+// stubs/backend/seed.json. Only the endpoints the app's jobs call, at the paths its Retrofit
+// interfaces declare.
+package standin;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+
+    public static final int PORT = 9443;
+
+    // Robolectric gives every sandbox its own copy of this class, so the running server and the
+    // ways into its state are kept in the system properties, which all copies share.
+    private static final String SERVER = "standin.server";
+    private static final String RESET = "standin.reset";
+    private static final String CAPTCHA = "standin.captchaCode";
+    private static final String SMS = "standin.lastSmsCode";
+
+    public static void main(String[] args) throws Exception {
+        ensureStarted();
+        System.out.println("stand-in backend on https://127.0.0.1:" + PORT + "/");
+        new CountDownLatch(1).await();
+    }
+
+    public static void ensureStarted() {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(SERVER) != null) return;
+            try {
+                Path dir = projectDir();
+                Backend backend = new Backend(dir.resolve("stubs/backend/seed.json"));
+                HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(tls(dir.resolve("target/tls/standin.p12"))));
+                server.createContext("/", routes(backend));
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "standin");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+                System.getProperties().put(SERVER, server);
+                System.getProperties().put(RESET, (Runnable) backend::reset);
+                System.getProperties().put(CAPTCHA, (Function<String, String>) backend::captchaCode);
+                System.getProperties().put(SMS, (Function<String, String>) backend::lastSmsCode);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in backend did not start", e);
+            }
+        }
+    }
+
+    /** Back to the seed: data as shipped, no sessions, codes or failure counts. */
+    public static void reset() {
+        ensureStarted();
+        ((Runnable) System.getProperties().get(RESET)).run();
+    }
+
+    /** The digits of the image captcha issued under key (tests read it instead of the picture). */
+    @SuppressWarnings("unchecked")
+    public static String captchaCode(String key) {
+        ensureStarted();
+        return ((Function<String, String>) System.getProperties().get(CAPTCHA)).apply(key);
+    }
+
+    /** The last SMS code sent to phone ("13800000001" or "+86-13800000001"). */
+    @SuppressWarnings("unchecked")
+    public static String lastSmsCode(String phone) {
+        ensureStarted();
+        return ((Function<String, String>) System.getProperties().get(SMS)).apply(phone);
+    }
+
+    private static Http.Router routes(Backend b) {
+        Http.Router r = new Http.Router();
+        // start
+        r.add("GET", "/hipsam/hippius/v1/apps/public/checkUpdate", b::checkUpdatePublic);
+        r.add("POST", "/hipsdv/hippius/v1/device/collectDevice", b::collectDevice);
+        r.add("GET", "/hipsam/hippius/v1/banner/getBannerOrSplash", b::bannerOrSplash);
+        r.add("GET", "/hfle/v1/{tenantId}/files/redirect-url", b::redirectUrl);
+        r.add("GET", "/hfle/files/{bucket}/{name}", b::file);
+        r.add("POST", "/hipsam/hippius/v1/hotfix/collectHotfixSurvey", b::hotfixSurvey);
+        // tokens
+        r.add("POST", "/oauth/oauth/token", b::clientToken);
+        r.add("GET", "/hpfm/v1/tool/pass/public-key", b::publicKey);
+        r.add("POST", "/hippius-oauth/oauth/token", b::passwordToken);
+        r.add("GET", "/oauth/public/send-phone-captcha", b::loginSms);
+        r.add("POST", "/oauth/token/mobile", b::mobileToken);
+        r.add("POST", "/oauth/token/open", b::openToken);
+        r.add("POST", "/oauth/open-bind", b::openBind);
+        // image captcha
+        r.add("GET", "/oauth/public/captcha/key", b::captchaKey);
+        r.add("GET", "/oauth/public/captcha/reset-key", b::captchaKey);
+        r.add("GET", "/oauth/public/captcha/{key}", b::captchaImage);
+        r.add("GET", "/hipspfm/hippius/v1/users/public/captcha/{key}", b::captchaImage);
+        // after the token
+        r.add("GET", "/hipsam/hippius/v1/apps/checkUpdate", b::checkUpdate);
+        r.add("GET", "/hipsam/hippius/v1/0/apps/checkUpdate", b::checkUpdate);
+        r.add("GET", "/hipsdv/hippius/v1/deviceOperation/getFlagByUserAndDevice", b::deviceFlag);
+        r.add("GET", "/hipspfm/hippius/v1/users/userSelfInfo", b::userSelfInfo);
+        r.add("GET", "/hipspfm/hippius/v1/users/{userId}/userInfo", b::userInfoById);
+        r.add("GET", "/hipspfm/hippius/v1/contact/detailV2", q -> b.tenantUserInfos(q, false));
+        r.add("GET", "/hipspfm/hippius/v1/contact/0/detail", q -> b.tenantUserInfos(q, true));
+        // second check
+        r.add("GET", "/hipspfm/hippius/v1/users/register-phone/send-captcha-user", b::userSms);
+        r.add("GET", "/hipspfm/hippius/v1/users/register-phone/send-captcha", b::phoneSms);
+        r.add("POST", "/hipspfm/hippius/v1/users/oauth/token/new", b::tokenBySms);
+        r.add("GET", "/hipspfm/hippius/v1/users/secondCheck/update", b::bindPhone);
+        // home
+        r.add("GET", "/hipsst/hippius/v1/userSurvey/collectUserSurvey", b::userSurvey);
+        r.add("GET", "/hipsam/hippius/v1/themes/checkStatus", b::theme);
+        r.add("PATCH", "/hipsmsg/v1/appMessages/user/read-flag/{messageId}", b::readFlag);
+        r.add("GET", "/hipsmsg/v1/custom", b::customMessage);
+        r.add("POST", "/oauth/api/user/scanCode", b::scanCode);
+        return r;
+    }
+
+    private static SSLContext tls(Path keyStore) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            store.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** The project directory: standin.dir if set, else the working directory or one above the classes. */
+    private static Path projectDir() throws Exception {
+        String set = System.getProperty("standin.dir");
+        if (set != null) return Paths.get(set);
+        Path dir = Paths.get("").toAbsolutePath();
+        if (Files.exists(dir.resolve("stubs/backend/seed.json"))) return dir;
+        Path classes = Paths.get(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        for (Path p = classes; p != null; p = p.getParent()) {
+            if (Files.exists(p.resolve("stubs/backend/seed.json"))) return p;
+        }
+        throw new IllegalStateException("stubs/backend/seed.json not found from " + dir);
+    }
+
+    private StandInServer() {
+    }
+}
