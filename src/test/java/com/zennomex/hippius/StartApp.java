@@ -1,6 +1,12 @@
 package com.zennomex.hippius;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zennomex.baselibrary.R;
+import com.zennomex.mainlibrary.activity.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +16,8 @@ import standin.StandInServer;
 
 /**
  * The start command (see README): runs the app as a phone does, against the backend stand-in,
- * and prints the screen it reaches.
+ * and prints each screen it reaches. On the guide it does what a new user does: pages to the end
+ * and taps to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -20,6 +27,17 @@ public class StartApp {
         StandInServer.ensureStarted();
         Phone phone = new Phone();
         Activity screen = phone.follow(phone.launch());
+        print(screen);
+        if (screen instanceof GuideActivity) {
+            ViewPager pager = screen.findViewById(R.id.vp_guide);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            Phone.idle();
+            pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.v_click).performClick();
+            print(phone.follow(screen));
+        }
+    }
+
+    private static void print(Activity screen) {
         System.out.println("== screen: " + screen.getClass().getName());
         for (String text : Phone.texts(screen)) {
             System.out.println("   " + text);
