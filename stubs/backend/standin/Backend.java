@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
@@ -45,6 +46,8 @@ final class Backend {
     private List<JsonObject> ads;
     private List<JsonObject> themes;
     private List<JsonObject> messages;
+    private List<JsonObject> schedules;
+    private List<JsonObject> thirdPartyApps;
 
     private final Map<String, String> tokens = new HashMap<>();          // token -> account, "" for a client token
     private final Map<String, Integer> failures = new HashMap<>();       // account -> wrong passwords in a row
@@ -55,6 +58,7 @@ final class Backend {
     private final Set<String> surveyed = new HashSet<>();
     private final Map<String, String[]> qrCodes = new HashMap<>();      // qrCodeId -> {account, scanned|confirmed|cancelled}
     private final Map<String, JsonObject> hotfixSurveys = new LinkedHashMap<>(); // id -> survey
+    private final Map<String, String[]> thirdPartyCodes = new HashMap<>();  // code -> {clientId, account}
     private int deviceCount;
 
     Backend(Path seedFile) {
@@ -79,6 +83,8 @@ final class Backend {
         ads = list(seed, "ads");
         themes = list(seed, "themes");
         messages = list(seed, "messages");
+        schedules = list(seed, "schedules");
+        thirdPartyApps = list(seed, "thirdPartyApps");
         tokens.clear();
         failures.clear();
         imageCaptchas.clear();
@@ -87,6 +93,7 @@ final class Backend {
         readMessages.clear();
         surveyed.clear();
         hotfixSurveys.clear();
+        thirdPartyCodes.clear();
         deviceCount = 0;
     }
 
@@ -104,8 +111,10 @@ final class Backend {
 
     // ---- test hooks
 
+    private String lastCaptchaKey;
+
     synchronized String captchaCode(String key) {
-        return imageCaptchas.get(key);
+        return imageCaptchas.get(key == null ? lastCaptchaKey : key);
     }
 
     synchronized String lastSmsCode(String phone) {
@@ -390,6 +399,7 @@ final class Backend {
     synchronized void captchaKey(Http.Request r) throws IOException {
         String key = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         imageCaptchas.put(key, String.format("%04d", random.nextInt(10000)));
+        lastCaptchaKey = key;
         JsonObject o = new JsonObject();
         o.addProperty("failed", false);
         o.addProperty("captchaKey", key);
@@ -626,9 +636,9 @@ final class Backend {
     private static final Pattern FILE = Pattern.compile("/hfle/files/([\\w-]+)/([\\w.-]+)$");
     private static final Pattern SIZE = Pattern.compile("-(\\d+)x(\\d+)\\.png$");
 
-    /** Whether a file URL is one the state names (ads, themes). */
+    /** Whether a file URL is one the state names (ads, themes, third-party apps). */
     private boolean known(String url) {
-        for (List<JsonObject> owners : List.of(ads, themes)) {
+        for (List<JsonObject> owners : List.of(ads, themes, thirdPartyApps)) {
             for (JsonObject o : owners) {
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().endsWith(url)) return true;
@@ -691,6 +701,99 @@ final class Backend {
         JsonObject o = new JsonObject();
         o.addProperty("failed", false);
         for (String name : new String[]{"title", "content", "creationDate", "shareTo"}) o.add(name, m.get(name));
+        r.ok(o);
+    }
+
+    // ---- calendar (memorandums synced to the phone's calendar)
+
+    private static final String[] SCHEDULE_FIELDS = {"memorandumId", "topic", "startDate", "endDate", "locate",
+            "enabledFlag", "synFlag", "localEvent", "remindOrNot", "reminderMinutes"};
+
+    /**
+     * The signed-in user's memorandums with their sync state: synFlag "1" once the phone reported
+     * the current version written, localEvent the phone's event id ("" when none).
+     */
+    synchronized void schedulesForMobile(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonArray out = new JsonArray();
+        for (JsonObject m : schedules) {
+            if (!s(m, "account").equals(s(user, "account"))) continue;
+            JsonObject o = new JsonObject();
+            for (String name : SCHEDULE_FIELDS) o.add(name, m.get(name));
+            if (s(m, "synFlag") == null) o.addProperty("synFlag", "0");
+            if (s(m, "localEvent") == null) o.addProperty("localEvent", "");
+            out.add(o);
+        }
+        r.ok(out);
+    }
+
+    /** What the phone wrote: per memorandum its event id and sync flag. Unknown ids change nothing. */
+    synchronized void schedulesSynced(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonArray items = Http.GSON.fromJson(new String(r.body(), StandardCharsets.UTF_8), JsonArray.class);
+        List<JsonObject[]> updates = new ArrayList<>();
+        if (items != null) {
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject memo = null;
+                for (JsonObject m : schedules) {
+                    if (s(m, "account").equals(s(user, "account")) && s(m, "memorandumId").equals(s(item, "memorandumId"))) memo = m;
+                }
+                if (memo == null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("status", 1);
+                    o.addProperty("message", "No memorandum " + s(item, "memorandumId"));
+                    r.ok(o);
+                    return;
+                }
+                updates.add(new JsonObject[]{memo, item});
+            }
+        }
+        for (JsonObject[] u : updates) {
+            u[0].addProperty("synFlag", s(u[1], "synFlag"));
+            u[0].addProperty("localEvent", s(u[1], "localEvent") == null ? "" : s(u[1], "localEvent"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        r.ok(o);
+    }
+
+    // ---- third-party apps that log in with this app's account
+
+    private JsonObject thirdPartyApp(String clientId) {
+        for (JsonObject a : thirdPartyApps) if (s(a, "clientId").equals(clientId)) return a;
+        return null;
+    }
+
+    synchronized void thirdPartyAppInfo(Http.Request r) throws IOException {
+        JsonObject a = thirdPartyApp(r.path.get("clientId"));
+        if (a == null) {
+            r.ok(Http.failure("oauth.client.notFound", "Unknown app: " + r.path.get("clientId")));
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        for (String name : new String[]{"applicationName", "applicationIcon", "redirectUri"}) o.add(name, a.get(name));
+        r.ok(o);
+    }
+
+    /** A one-time code for the signed-in user, only for the app's registered redirect uri. */
+    synchronized void thirdPartyCode(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonObject a = thirdPartyApp(r.query("clientId"));
+        if (a == null) {
+            r.ok(Http.failure("oauth.client.notFound", "Unknown app: " + r.query("clientId")));
+            return;
+        }
+        if (!s(a, "redirectUri").equals(r.query("redirectUri"))) {
+            r.ok(Http.failure("oauth.client.redirectUriMismatch", "The redirect uri is not the one registered for the app"));
+            return;
+        }
+        String code = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        thirdPartyCodes.put(code, new String[]{s(a, "clientId"), s(user, "account")});
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("thirdPartyCode", code);
         r.ok(o);
     }
 

@@ -68,7 +68,7 @@ public final class StandInServer {
         ((Runnable) System.getProperties().get(RESET)).run();
     }
 
-    /** The digits of the image captcha issued under key (tests read it instead of the picture). */
+    /** The digits of the image captcha issued under key, or the last one issued for a null key (tests read it instead of the picture). */
     @SuppressWarnings("unchecked")
     public static String captchaCode(String key) {
         ensureStarted();
@@ -123,6 +123,11 @@ public final class StandInServer {
         r.add("PATCH", "/hipsmsg/v1/appMessages/user/read-flag/{messageId}", b::readFlag);
         r.add("GET", "/hipsmsg/v1/custom", b::customMessage);
         r.add("POST", "/oauth/api/user/scanCode", b::scanCode);
+        r.add("GET", "/hptl/v1/1/scheduleNew/getScheduleForSynMobile", b::schedulesForMobile);
+        r.add("PUT", "/hptl/v1/1/scheduleNew/updateScheduleForSynMobile", b::schedulesSynced);
+        // third-party authorization
+        r.add("GET", "/oauth/v1/third-party/apps/{clientId}", b::thirdPartyAppInfo);
+        r.add("GET", "/oauth/v1/third-party/code", b::thirdPartyCode);
         return r;
     }
 

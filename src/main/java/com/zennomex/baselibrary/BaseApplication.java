@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.utils.LogUtils;
+import com.zennomex.baselibrary.utils.TimerRecord;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -33,6 +34,8 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // ended when the home screen first gets the window focus
+        TimerRecord.startRecord("_HOME");
         Hippius.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         Hippius.putConfig("hippius_config", loadHippiusConfig());

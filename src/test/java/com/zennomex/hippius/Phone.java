@@ -28,6 +28,27 @@ import java.util.function.BooleanSupplier;
 public class Phone {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> startIntents = new java.util.HashMap<>();
+    private Activity starter;
+
+    /**
+     * A new start of the app's process: what the app keeps in memory is gone (Robolectric keeps
+     * static state from test to test), what it keeps on the device stays.
+     */
+    public Phone() {
+        try {
+            java.lang.reflect.Field field = com.zennomex.baselibrary.config.Configurator.class.getDeclaredField("configs");
+            field.setAccessible(true);
+            java.util.Map<?, ?> configs = (java.util.Map<?, ?>) field.get(com.zennomex.baselibrary.config.Configurator.getInstance());
+            configs.keySet().removeIf(key -> !"hippius_config".equals(key));
+            while (shadowOf(app()).getNextStartedActivity() != null) {
+                // what the last process started is gone with it
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -37,6 +58,7 @@ public class Phone {
      * The launcher's tap on the app icon.
      */
     public Activity launch() {
+        starter = null;
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
@@ -44,13 +66,17 @@ public class Phone {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
-            String name = intent.getComponent().getClassName();
-            android.content.pm.ActivityInfo info = app().getPackageManager()
-                    .getActivityInfo(intent.getComponent(), 0);
+            android.content.ComponentName component = intent.resolveActivity(app().getPackageManager());
+            String name = component.getClassName();
+            android.content.pm.ActivityInfo info = app().getPackageManager().getActivityInfo(component, 0);
             if (info.targetActivity != null) name = info.targetActivity;
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             running.add(controller);
+            if (starter != null) {
+                starters.put(controller.get(), starter);
+                startIntents.put(controller.get(), intent);
+            }
             idle();
             return controller.get();
         } catch (Exception e) {
@@ -65,15 +91,34 @@ public class Phone {
     public Activity next(long millis) {
         Intent[] started = new Intent[1];
         waitFor(millis, () -> {
-            for (ActivityController<? extends Activity> c : running) {
-                Intent i = shadowOf(c.get()).getNextStartedActivity();
-                if (i != null) { started[0] = i; return true; }
-            }
+            // the system keeps one list of started activities; the starter is the one on top
             Intent i = shadowOf(app()).getNextStartedActivity();
-            if (i != null) { started[0] = i; return true; }
+            // one for another app (a browser, a dialer) is not brought up here
+            while (i != null && i.resolveActivity(app().getPackageManager()) == null) {
+                i = shadowOf(app()).getNextStartedActivity();
+            }
+            if (i != null) { started[0] = i; starter = top(); return true; }
             return false;
         });
         return started[0] == null ? null : start(started[0]);
+    }
+
+    private Activity top() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            Activity a = running.get(i).get();
+            if (!a.isFinishing()) return a;
+        }
+        return null;
+    }
+
+    /**
+     * What the system does when an activity started for a result finishes: hands the result back.
+     */
+    public void returnResult(Activity finished) {
+        Activity to = starters.get(finished);
+        shadowOf(to).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     /**

@@ -8,6 +8,7 @@ import com.zennomex.baselibrary.BaseApplication;
 @SuppressWarnings(value = {"unused", "unchecked"})
 public final class Hippius {
 
+    public static final String PROVIDER_APPS = "/catlapps/catlappprovider";
     private static Context mContext = null;
 
 

@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.ISplashActivity;
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.dto.AppVersionResponse;
 import com.zennomex.baselibrary.greendao.bean.TAdsInfo;
 import com.zennomex.baselibrary.utils.DeviceUtil;
+import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.hippius.presenter.SplashPresenter;
 import com.zennomex.mainlibrary.activity.GuideActivity;
@@ -152,8 +155,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ISplashActivit
     }
 
     /**
-     * Leaves once both the device report and the ad are done: the guide on the first start,
-     * else the login page.
+     * Leaves once both the device report and the ad are done: the guide on the first start, the
+     * login page without a stored token, the unlock page when a lock is set, else home.
      */
     private void goNext() {
         if (!deviceCollected || !adDone || leaving || isFinishing()) return;
@@ -161,10 +164,20 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ISplashActivit
         if (!SPConfig.getBoolean("sp_guide_shown", false)) {
             SPConfig.putBoolean("sp_guide_shown", true);
             startActivity(new Intent(this, GuideActivity.class));
-        } else {
+        } else if (StringUtils.isEmpty(Hippius.getAccessToken())) {
             Utils.login(this);
+        } else if (SPConfig.getBoolean("sp_fingerprint_lock_enable" + SPConfig.getString("sp_userid", ""), false)) {
+            unlock(Constants.LoginPage.TYPE_UNLOCK_FINGERPRINT);
+        } else if (SPConfig.getBoolean("sp_pattern_lock_enable" + SPConfig.getString("sp_userid", ""), false)) {
+            unlock(Constants.LoginPage.TYPE_UNLOCK_PATTERN);
+        } else {
+            Utils.openHomePage(this);
         }
         finish();
+    }
+
+    private void unlock(int type) {
+        ARouter.getInstance().build(Constants.LOGIN_ROUTE).withInt(Constants.LoginPage.TYPE, type).navigation(this);
     }
 
     @Override

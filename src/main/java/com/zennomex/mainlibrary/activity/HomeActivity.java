@@ -79,6 +79,7 @@ import org.json.JSONObject;
  * function list. It also handles one-shot "open this" requests left in Hippius config, update
  * prompts, tab theming and badges, and the launcher icon switch.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/home/homeactivity")
 public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeActivity> implements IHomeActivity {
 
     private static final String TAG = "HomeActivity";
