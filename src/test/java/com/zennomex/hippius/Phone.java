@@ -42,6 +42,9 @@ public class Phone {
             field.setAccessible(true);
             java.util.Map<?, ?> configs = (java.util.Map<?, ?>) field.get(com.zennomex.baselibrary.config.Configurator.getInstance());
             configs.keySet().removeIf(key -> !"hippius_config".equals(key));
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
             while (shadowOf(app()).getNextStartedActivity() != null) {
                 // what the last process started is gone with it
             }
