@@ -34,27 +34,37 @@ final class Backend {
     private static final int FREE_TRIES = 3;
 
     final Codec codec = new Codec();
+    final Contacts contacts = new Contacts(this);
+    final Messages msgs = new Messages(this);
     private final Path seedFile;
     private final SecureRandom random = new SecureRandom();
 
     private JsonObject app;
     private List<JsonObject> clients;
-    private Map<String, JsonObject> organizations;
-    private List<JsonObject> users;
+    Map<String, JsonObject> organizations;
+    List<JsonObject> users;
     private List<JsonObject> devices;
-    private List<JsonObject> bindings;
+    List<JsonObject> bindings;
     private List<JsonObject> ads;
     private List<JsonObject> themes;
-    private List<JsonObject> messages;
+    List<JsonObject> messages;
     private List<JsonObject> schedules;
     private List<JsonObject> thirdPartyApps;
+    private List<JsonObject> menuCategories;
+    private List<JsonObject> menus;
+    private List<JsonObject> menuDefaults;
+    private List<JsonObject> menuMaintenance;
+    private List<JsonObject> subAppMessages;
+    private List<JsonObject> appAds;
+    private List<JsonObject> questionnaires;
+    private final Map<String, List<String>> userMenus = new HashMap<>();  // account|org|common or main -> menu ids in order
 
     private final Map<String, String> tokens = new HashMap<>();          // token -> account, "" for a client token
     private final Map<String, Integer> failures = new HashMap<>();       // account -> wrong passwords in a row
     private final Map<String, String> imageCaptchas = new HashMap<>();   // key -> digits
-    private final Map<String, String[]> smsCaptchas = new HashMap<>();   // key -> {phone, code}
+    final Map<String, String[]> smsCaptchas = new HashMap<>();   // key -> {phone, code}
     private final Map<String, String> lastSms = new HashMap<>();         // phone -> last code sent
-    private final Map<String, Set<String>> readMessages = new HashMap<>();
+    final Map<String, Set<String>> readMessages = new HashMap<>();
     private final Set<String> surveyed = new HashSet<>();
     private final Map<String, String[]> qrCodes = new HashMap<>();      // qrCodeId -> {account, scanned|confirmed|cancelled}
     private final Map<String, JsonObject> hotfixSurveys = new LinkedHashMap<>(); // id -> survey
@@ -85,6 +95,16 @@ final class Backend {
         messages = list(seed, "messages");
         schedules = list(seed, "schedules");
         thirdPartyApps = list(seed, "thirdPartyApps");
+        contacts.reset(seed);
+        msgs.reset(seed);
+        menuCategories = list(seed, "menuCategories");
+        menus = list(seed, "menus");
+        menuDefaults = list(seed, "menuDefaults");
+        menuMaintenance = list(seed, "menuMaintenance");
+        subAppMessages = list(seed, "subAppMessages");
+        appAds = list(seed, "appAds");
+        questionnaires = list(seed, "questionnaires");
+        userMenus.clear();
         tokens.clear();
         failures.clear();
         imageCaptchas.clear();
@@ -104,7 +124,7 @@ final class Backend {
         return out;
     }
 
-    private static String s(JsonObject o, String name) {
+    static String s(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -139,7 +159,7 @@ final class Backend {
     }
 
     /** The signed-in user of the request, or a 401 answer. */
-    private JsonObject user(Http.Request r) {
+    JsonObject user(Http.Request r) {
         String account = r.token() == null ? null : tokens.get(r.token());
         if (account == null || account.isEmpty()) {
             throw new Http.Failure(401, "error.permission.accessTokenInvalid", "Not signed in or the session has ended");
@@ -158,24 +178,51 @@ final class Backend {
         return "Y".equals(s(app, "keyEncrypt"));
     }
 
-    private String en(String id, String service) {
+    String en(String id, String service) {
         return encodeIds() ? Codec.en(id, service) : id;
     }
 
-    private JsonObject byAccount(String account) {
+    boolean knownDevice(String deviceId) {
+        for (JsonObject d : devices) if (deviceId.equals(s(d, "deviceId"))) return true;
+        return false;
+    }
+
+    JsonObject byAccount(String account) {
         for (JsonObject u : users) if (s(u, "account").equalsIgnoreCase(account)) return u;
         return null;
     }
 
-    private JsonObject byPhone(String phone) {
+    JsonObject byPhone(String phone) {
         String n = number(phone);
         for (JsonObject u : users) if (n != null && n.equals(s(u, "phone"))) return u;
         return null;
     }
 
-    private JsonObject byUserId(String id) {
-        for (String candidate : new String[]{Codec.de(id, "iam"), Codec.de(id, "hipspfm"), id}) {
-            for (JsonObject u : users) if (s(u, "userId").equals(candidate)) return u;
+    JsonObject byUserId(String id) {
+        String plain = peel(id, candidate -> {
+            for (JsonObject u : users) if (s(u, "userId").equals(candidate)) return true;
+            return false;
+        });
+        for (JsonObject u : users) if (s(u, "userId").equals(plain)) return u;
+        return null;
+    }
+
+    /**
+     * The known id inside an id encoded for "iam" or "hipspfm" none, one or more times (some
+     * screens encode an id they got encoded); null when none is found.
+     */
+    static String peel(String id, java.util.function.Predicate<String> known) {
+        List<String> level = id == null ? List.of() : List.of(id);
+        for (int depth = 0; depth < 4 && !level.isEmpty(); depth++) {
+            List<String> next = new ArrayList<>();
+            for (String v : level) {
+                if (known.test(v)) return v;
+                for (String key : new String[]{"hipspfm", "iam"}) {
+                    String d = Codec.de(v, key);
+                    if (!d.equals(v)) next.add(d);
+                }
+            }
+            level = next;
         }
         return null;
     }
@@ -413,7 +460,7 @@ final class Backend {
     }
 
     /** Sends an SMS code to phone: remembered under a new key, and as the phone's last code. */
-    private JsonObject sendSms(String phone) {
+    JsonObject sendSms(String phone) {
         String key = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         String code = String.format("%06d", random.nextInt(1000000));
         smsCaptchas.put(key, new String[]{number(phone), code});
@@ -426,7 +473,7 @@ final class Backend {
         return o;
     }
 
-    private boolean takeSms(String key, String code, String phone) {
+    boolean takeSms(String key, String code, String phone) {
         String[] sent = key == null ? null : smsCaptchas.get(key);
         if (sent == null || !sent[1].equals(code) || (phone != null && !sent[0].equals(number(phone)))) return false;
         smsCaptchas.remove(key);
@@ -538,16 +585,10 @@ final class Backend {
     /** The tenant records of the employee asked for, or of the signed-in user; the 0 form only tenant 0. */
     synchronized void tenantUserInfos(Http.Request r, boolean tenantZeroOnly) throws IOException {
         JsonObject owner = user(r);
-        String employeeId = r.query("employeeId");
-        if (employeeId != null) {
-            owner = null;
-            String plain = Codec.de(employeeId, "hipspfm");
-            for (JsonObject u : users) {
-                for (JsonElement e : u.getAsJsonArray("employees")) {
-                    String id = s(e.getAsJsonObject(), "employeeId");
-                    if (id.equals(plain) || id.equals(employeeId)) owner = u;
-                }
-            }
+        if (r.query("employeeId") != null || r.query("employeeNum") != null) {
+            owner = contacts.employeeOwner(r.query("employeeId"), r.query("employeeNum"), r.query("organizationId"));
+        } else if (r.query("userId") != null) {
+            owner = byUserId(r.query("userId"));
         }
         JsonArray out = new JsonArray();
         if (owner != null) {
@@ -556,10 +597,7 @@ final class Backend {
                 String tenantId = s(emp, "tenantId");
                 if (tenantZeroOnly && !"0".equals(tenantId)) continue;
                 if (r.query("organizationId") != null && !r.query("organizationId").equals(tenantId)) continue;
-                JsonObject o = emp.deepCopy();
-                o.addProperty("tenantName", s(organizations.get(tenantId), "tenantName"));
-                o.addProperty("userId", en(s(owner, "userId"), "iam"));
-                out.add(o);
+                out.add(contacts.record(owner, emp));
             }
         }
         r.ok(out);
@@ -636,9 +674,9 @@ final class Backend {
     private static final Pattern FILE = Pattern.compile("/hfle/files/([\\w-]+)/([\\w.-]+)$");
     private static final Pattern SIZE = Pattern.compile("-(\\d+)x(\\d+)\\.png$");
 
-    /** Whether a file URL is one the state names (ads, themes, third-party apps). */
+    /** Whether a file URL is one the state names (ads, themes, third-party apps, micro apps, card backgrounds). */
     private boolean known(String url) {
-        for (List<JsonObject> owners : List.of(ads, themes, thirdPartyApps)) {
+        for (List<JsonObject> owners : List.of(ads, themes, thirdPartyApps, menus, menuCategories, appAds, contacts.businessCards(), msgs.groups())) {
             for (JsonObject o : owners) {
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().endsWith(url)) return true;
@@ -649,6 +687,15 @@ final class Backend {
     }
 
     private void sendFile(Http.Request r, String bucket, String name) throws IOException {
+        byte[] uploaded = contacts.uploaded(bucket, name);
+        if (uploaded != null) {
+            r.send(200, "image/jpeg", uploaded);
+            return;
+        }
+        if (name.endsWith(".zip")) {
+            sendAppZip(r, bucket, name);
+            return;
+        }
         Matcher size = SIZE.matcher(name);
         if (!known("/hfle/files/" + bucket + "/" + name) || !size.find()) {
             throw new Http.Failure(404, "hfle.file.notFound", "No such file: " + name);
@@ -678,7 +725,8 @@ final class Backend {
         return null;
     }
 
-    private static boolean recipient(JsonObject m, JsonObject user) {
+    private boolean recipient(JsonObject m, JsonObject user) {
+        if (!m.has("recipients")) return msgs.visible(m, user);
         for (JsonElement e : m.getAsJsonArray("recipients")) if (e.getAsString().equals(s(user, "account"))) return true;
         return false;
     }
@@ -687,7 +735,7 @@ final class Backend {
         JsonObject user = user(r);
         JsonObject m = message(r.path.get("messageId"));
         if (m == null || !recipient(m, user)) throw new Http.Failure(404, "hipsmsg.message.notFound", "No such message");
-        readMessages.computeIfAbsent(s(user, "account"), k -> new HashSet<>()).add(s(m, "messageId"));
+        msgs.readUpTo(user, m);
         r.send(204, null, null);
     }
 
@@ -835,5 +883,298 @@ final class Backend {
         o.addProperty("failed", false);
         o.addProperty("message", next);
         r.ok(o);
+    }
+
+    // ---- micro apps: the menus of the user's organizations with their common and home page
+    // apps (each user's own order), unread counts, maintenance, ads, questionnaires and the
+    // offline apps' zips. Menu ids go out encoded for "hipssm".
+
+    private static final String[] APP_FIELDS = {"menuCode", "menuName", "menuType", "menuIcon", "menuDesc",
+            "menuResource", "mainMenuResource", "menuVersion", "versionId", "versionDesc", "versionDescUrl", "topFlag",
+            "areaMenuFlag", "hotMenuFlag", "messageShowFlag", "isMDM", "webViewHeight", "webViewRatio"};
+
+    /** The user's employee records, one per organization. */
+    private List<JsonObject> employments(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : user.getAsJsonArray("employees")) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject employment(JsonObject user, String organizationId) {
+        for (JsonObject emp : employments(user)) if (s(emp, "tenantId").equals(organizationId)) return emp;
+        return null;
+    }
+
+    private JsonObject menu(String organizationId, String menuId) {
+        for (JsonObject m : menus) {
+            if (s(m, "organizationId").equals(organizationId) && s(m, "menuId").equals(menuId)) return m;
+        }
+        return null;
+    }
+
+    private JsonObject menuDefaults(String organizationId) {
+        for (JsonObject d : menuDefaults) if (s(d, "organizationId").equals(organizationId)) return d;
+        return new JsonObject();
+    }
+
+    /** The user's common ("common") or home page ("main") apps of an organization, first from the seed's defaults. */
+    private List<String> userMenus(JsonObject user, String organizationId, String kind) {
+        return userMenus.computeIfAbsent(s(user, "account") + "|" + organizationId + "|" + kind, k -> {
+            List<String> ids = new ArrayList<>();
+            JsonArray defaults = menuDefaults(organizationId).getAsJsonArray(kind);
+            if (defaults != null) for (JsonElement e : defaults) ids.add(e.getAsString());
+            return ids;
+        });
+    }
+
+    private JsonObject appJson(JsonObject m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("menuId", en(s(m, "menuId"), "hipssm"));
+        for (String name : APP_FIELDS) if (m.has(name)) o.add(name, m.get(name));
+        return o;
+    }
+
+    private JsonArray appsJson(String organizationId, List<String> ids) {
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject m = menu(organizationId, id);
+            if (m != null) out.add(appJson(m));
+        }
+        return out;
+    }
+
+    private JsonArray appsInPlace(String organizationId, String place) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : menus) {
+            if (s(m, "organizationId").equals(organizationId) && place.equals(s(m, "place"))) out.add(appJson(m));
+        }
+        return out;
+    }
+
+    synchronized void menus(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonArray infos = new JsonArray();
+        for (JsonObject emp : employments(user)) {
+            String org = s(emp, "tenantId");
+            JsonObject info = new JsonObject();
+            info.addProperty("organizationId", org);
+            info.addProperty("accountNumber", s(emp, "employeeNum"));
+            info.addProperty("corpName", s(organizations.get(org), "tenantName"));
+            info.addProperty("corpLogoUrl", s(organizations.get(org), "logoUrl"));
+            info.addProperty("isMasterOrganization", emp.get("masterOrganization").getAsInt() == 1 ? "Y" : "N");
+            JsonElement multiPage = menuDefaults(org).get("multiPage");
+            info.addProperty("multiPage", multiPage != null && multiPage.getAsBoolean());
+            JsonArray categories = new JsonArray();
+            for (JsonObject c : menuCategories) {
+                if (!s(c, "organizationId").equals(org)) continue;
+                JsonObject category = new JsonObject();
+                category.addProperty("categoryId", s(c, "categoryId"));
+                category.addProperty("categoryName", s(c, "categoryName"));
+                category.addProperty("categoryIcon", s(c, "categoryIcon"));
+                category.addProperty("tenantId", org);
+                JsonArray apps = new JsonArray();
+                for (JsonObject m : menus) {
+                    if (s(m, "organizationId").equals(org) && s(c, "categoryId").equals(s(m, "categoryId"))) apps.add(appJson(m));
+                }
+                category.add("menuVersionDTOList", apps);
+                categories.add(category);
+            }
+            JsonObject lists = new JsonObject();
+            lists.add("categoryMenus", categories);
+            lists.add("commonsApplication", appsJson(org, userMenus(user, org, "common")));
+            lists.add("mainApplication", appsJson(org, userMenus(user, org, "main")));
+            lists.add("contactMenus", appsInPlace(org, "contact"));
+            lists.add("mineMenus", appsInPlace(org, "mine"));
+            info.add("menuCateories", lists);
+            infos.add(info);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.add("menuInfo", infos);
+        r.ok(o);
+    }
+
+    synchronized void sortCommonMenu(Http.Request r) throws IOException {
+        sortMenus(r, "common");
+    }
+
+    synchronized void sortMainMenu(Http.Request r) throws IOException {
+        sortMenus(r, "main");
+    }
+
+    /**
+     * The user's new common (or home page) apps in the order of their sequence numbers. Apps must
+     * be of the organization; home page apps must be marked for it (areaMenuFlag "1"); pinned
+     * common apps (topFlag "1") cannot be left out.
+     */
+    private void sortMenus(Http.Request r, String kind) throws IOException {
+        JsonObject user = user(r);
+        JsonObject p = r.json();
+        String org = s(p, "organizationId");
+        if (org == null || employment(user, org) == null) {
+            r.ok(Http.failure("hipssm.organization.notMember", "You are not a member of this organization"));
+            return;
+        }
+        List<JsonObject> items = new ArrayList<>();
+        JsonArray array = p.getAsJsonArray("items");
+        if (array != null) for (JsonElement e : array) items.add(e.getAsJsonObject());
+        items.sort((a, b) -> Integer.compare(a.get("sequence").getAsInt(), b.get("sequence").getAsInt()));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject item : items) {
+            String id = Codec.de(s(item, "menuId"), "hipssm");
+            JsonObject m = menu(org, id);
+            if (m == null) {
+                r.ok(Http.failure("hipssm.menu.notFound", "No app " + id + " in this organization"));
+                return;
+            }
+            if ("main".equals(kind) && !"1".equals(s(m, "areaMenuFlag"))) {
+                r.ok(Http.failure("hipssm.menu.notAreaMenu", s(m, "menuName") + " cannot be shown on the home page"));
+                return;
+            }
+            if (!ids.contains(id)) ids.add(id);
+        }
+        if ("common".equals(kind)) {
+            for (String id : userMenus(user, org, kind)) {
+                JsonObject m = menu(org, id);
+                if (m != null && "1".equals(s(m, "topFlag")) && !ids.contains(id)) {
+                    r.ok(Http.failure("hipssm.menu.pinned", s(m, "menuName") + " cannot be removed from the common apps"));
+                    return;
+                }
+            }
+        }
+        userMenus.put(s(user, "account") + "|" + org + "|" + kind, ids);
+        JsonObject o = new JsonObject();
+        o.addProperty("failed", false);
+        o.addProperty("message", "The order of your apps has been saved");
+        r.ok(o);
+    }
+
+    /** Unread messages of each asked app for the user (0 when none). */
+    synchronized void subAppUnread(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        JsonArray out = new JsonArray();
+        String ids = r.query("menuIds");
+        if (ids != null) {
+            for (String encoded : ids.split(",")) {
+                if (encoded.trim().isEmpty()) continue;
+                String id = Codec.de(encoded.trim(), "hipssm");
+                int count = 0;
+                for (JsonObject m : subAppMessages) {
+                    if (id.equals(s(m, "menuId")) && s(user, "account").equals(s(m, "account"))
+                            && !(m.has("read") && m.get("read").getAsBoolean())) count++;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("menuId", en(id, "hipssm"));
+                o.addProperty("messageCount", count);
+                out.add(o);
+            }
+        }
+        r.ok(out);
+    }
+
+    /** Per organization of the user, its apps under maintenance now. */
+    synchronized void menuMaintenance(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String today = now();
+        JsonArray out = new JsonArray();
+        for (JsonObject emp : employments(user)) {
+            JsonArray list = new JsonArray();
+            for (JsonObject mm : menuMaintenance) {
+                if (!s(mm, "organizationId").equals(s(emp, "tenantId"))) continue;
+                if (s(mm, "maintenanceFrom").compareTo(today) > 0 || s(mm, "maintenanceTo").compareTo(today) < 0) continue;
+                JsonObject o = mm.deepCopy();
+                o.addProperty("menuId", en(s(mm, "menuId"), "hipssm"));
+                list.add(o);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("organizationId", s(emp, "tenantId"));
+            group.add("maintenanceList", list);
+            out.add(group);
+        }
+        r.ok(out);
+    }
+
+    /** The organization's app ads shown now; the apps an ad is shown in go out encoded. */
+    synchronized void appAdsStatus(Http.Request r) throws IOException {
+        user(r);
+        String today = now();
+        JsonArray out = new JsonArray();
+        for (JsonObject ad : appAds) {
+            if (!s(ad, "organizationId").equals(r.query("organizationId"))) continue;
+            if (s(ad, "validDateFrom").compareTo(today) > 0 || s(ad, "validDateTo").compareTo(today) < 0) continue;
+            JsonObject o = ad.deepCopy();
+            JsonArray subList = new JsonArray();
+            if (ad.has("subList")) for (JsonElement e : ad.getAsJsonArray("subList")) subList.add(en(e.getAsString(), "hipssm"));
+            o.add("subList", subList);
+            out.add(o);
+        }
+        r.ok(out);
+    }
+
+    /** The electronic agreements of the organization that the user has still to fill in. */
+    synchronized void agreementsToFill(Http.Request r) throws IOException {
+        JsonObject user = user(r);
+        String org = r.path.get("organizationId");
+        JsonArray out = new JsonArray();
+        for (JsonObject q : questionnaires) {
+            if (!s(q, "organizationId").equals(org) || employment(user, org) == null) continue;
+            if (!contains(q.getAsJsonArray("required"), s(user, "account")) || contains(q.getAsJsonArray("filled"), s(user, "account"))) continue;
+            JsonObject o = new JsonObject();
+            for (String name : new String[]{"id", "materialTitle", "materialType", "redirectUrl"}) o.add(name, q.get(name));
+            o.addProperty("tenantId", org);
+            out.add(o);
+        }
+        r.ok(out);
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        if (array != null) for (JsonElement e : array) if (e.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    /**
+     * An offline app's zip, made from the app: its start page and a manifest with its version.
+     * A Range "bytes=N-" gets the rest from byte N.
+     */
+    private void sendAppZip(Http.Request r, String bucket, String name) throws IOException {
+        JsonObject app = null;
+        for (JsonObject m : menus) {
+            String resource = s(m, "menuResource");
+            if (resource != null && resource.endsWith("/hfle/files/" + bucket + "/" + name)) app = m;
+        }
+        if (app == null) throw new Http.Failure(404, "hfle.file.notFound", "No such file: " + name);
+        byte[] zip = appZip(app);
+        String range = r.header("Range");
+        long from = 0;
+        if (range != null && range.startsWith("bytes=") && range.indexOf('-') > 6) {
+            from = Long.parseLong(range.substring(6, range.indexOf('-')));
+        }
+        if (from > 0 && from < zip.length) {
+            r.exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
+            r.send(206, "application/zip", java.util.Arrays.copyOfRange(zip, (int) from, zip.length));
+        } else {
+            r.send(200, "application/zip", zip);
+        }
+    }
+
+    private static byte[] appZip(JsonObject app) throws IOException {
+        String entry = s(app, "mainMenuResource") == null || s(app, "mainMenuResource").contains("://")
+                ? "index.html" : s(app, "mainMenuResource");
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + s(app, "menuName") + "</title></head>"
+                + "<body><h1>" + s(app, "menuName") + "</h1><p>Version " + s(app, "menuVersion") + "</p></body></html>";
+        JsonObject manifest = new JsonObject();
+        manifest.addProperty("menuCode", s(app, "menuCode"));
+        manifest.addProperty("version", s(app, "menuVersion"));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String[] file : new String[][]{{entry, page}, {"manifest.json", Http.GSON.toJson(manifest)}}) {
+                java.util.zip.ZipEntry e = new java.util.zip.ZipEntry(file[0]);
+                e.setTime(0L);
+                zip.putNextEntry(e);
+                zip.write(file[1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 }

@@ -60,13 +60,13 @@ final class Codec {
         }
     }
 
-    /** Utils.en of the app: AES/ECB of the value under MD5(key), URL-safe Base64 without padding. */
+    /** Utils.en of the app: "=" and the AES/ECB of the value under MD5(key), URL-safe Base64 without padding. */
     static String en(String value, String key) {
         if (value == null) return null;
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, idKey(key));
-            return Base64.getUrlEncoder().withoutPadding()
+            return "=" + Base64.getUrlEncoder().withoutPadding()
                     .encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -75,11 +75,11 @@ final class Codec {
 
     /** Utils.de of the app; a value that is not an encoded id comes back as it is. */
     static String de(String value, String key) {
-        if (value == null) return null;
+        if (value == null || !value.startsWith("=")) return value;
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, idKey(key));
-            return new String(cipher.doFinal(Base64.getUrlDecoder().decode(value)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getUrlDecoder().decode(value.substring(1))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return value;
         }

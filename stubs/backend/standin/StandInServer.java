@@ -30,6 +30,8 @@ public final class StandInServer {
     private static final String RESET = "standin.reset";
     private static final String CAPTCHA = "standin.captchaCode";
     private static final String SMS = "standin.lastSmsCode";
+    private static final String RECALL = "standin.recall";
+    private static final String PUBLISH = "standin.publish";
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
@@ -56,6 +58,8 @@ public final class StandInServer {
                 System.getProperties().put(RESET, (Runnable) backend::reset);
                 System.getProperties().put(CAPTCHA, (Function<String, String>) backend::captchaCode);
                 System.getProperties().put(SMS, (Function<String, String>) backend::lastSmsCode);
+                System.getProperties().put(RECALL, (java.util.function.Consumer<String>) backend.msgs::recall);
+                System.getProperties().put(PUBLISH, (Function<String[], String>) a -> backend.msgs.publish(a[0], a[1], a[2]));
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in backend did not start", e);
             }
@@ -80,6 +84,20 @@ public final class StandInServer {
     public static String lastSmsCode(String phone) {
         ensureStarted();
         return ((Function<String, String>) System.getProperties().get(SMS)).apply(phone);
+    }
+
+    /** Recalls a channel message, as its publisher would. */
+    @SuppressWarnings("unchecked")
+    public static void recallMessage(String messageId) {
+        ensureStarted();
+        ((java.util.function.Consumer<String>) System.getProperties().get(RECALL)).accept(messageId);
+    }
+
+    /** Publishes a new message to a channel (e.g. "G100"); answers its id. */
+    @SuppressWarnings("unchecked")
+    public static String publishMessage(String groupId, String title, String content) {
+        ensureStarted();
+        return ((Function<String[], String>) System.getProperties().get(PUBLISH)).apply(new String[]{groupId, title, content});
     }
 
     private static Http.Router routes(Backend b) {
@@ -125,6 +143,68 @@ public final class StandInServer {
         r.add("POST", "/oauth/api/user/scanCode", b::scanCode);
         r.add("GET", "/hptl/v1/1/scheduleNew/getScheduleForSynMobile", b::schedulesForMobile);
         r.add("PUT", "/hptl/v1/1/scheduleNew/updateScheduleForSynMobile", b::schedulesSynced);
+        // micro apps
+        r.add("GET", "/hipssm/hippius/v1/submenu/appUpdateSceForOneToMany", b::menus);
+        r.add("GET", "/hipssm/hippius/v1/menuMaintenance/getMenuMaintenance", b::menuMaintenance);
+        r.add("GET", "/hipssm/hippius/v1/subapp-messages/list", b::subAppUnread);
+        r.add("POST", "/hipssm/hippius/v1/submenuAttach/sortCommonMenu", b::sortCommonMenu);
+        r.add("POST", "/hipssm/hippius/v1/submenuAttach/sortMainMenu", b::sortMainMenu);
+        r.add("GET", "/hipsam/hippius/v1/ads/checkStatusV2", b::appAdsStatus);
+        r.add("GET", "/hipsqn/v1/{organizationId}/user-questionnaire-body/get-electronicagreement-questionnaire-filled", b::agreementsToFill);
+        r.add("GET", "/hfle/v1/files/redirect-url", b::redirectUrl);
+        // contacts, me and settings
+        Contacts c = b.contacts;
+        r.add("GET", "/hipspfm/hippius/v1/contact/mailListV2", c::mailList);
+        r.add("GET", "/hipspfm/hippius/v1/contact/{organizationId}/permission/units", c::units);
+        r.add("GET", "/hipspfm/hippius/v1/contact/search", c::search);
+        r.add("GET", "/hipspfm/hippius/v1/contact/phone/identification", c::identification);
+        r.add("POST", "/hipspfm/hippius/v1/employee-users/shareCard", c::shareCard);
+        r.add("POST", "/hipspfm/hippius/v1/users/update", c::updateUser);
+        r.add("POST", "/hfle/v1/files/multipart", c::upload);
+        r.add("GET", "/hipspfm/hippius/v1/countries/all", c::countries);
+        r.add("GET", "/hipspfm/hippius/v1/countries/listRegions", c::listRegions);
+        r.add("GET", "/hipspfm/hippius/v1/countries/region", c::region);
+        r.add("PUT", "/hipspfm/hippius/v1/contact/{tenantId}/detail/{staffId}", c::updateStaff);
+        r.add("GET", "/hpfm/v1/lovs/value", c::lov);
+        r.add("PUT", "/hipspfm/hippius/v1/tenant/joinTenant", c::joinTenant);
+        r.add("PUT", "/hipspfm/hippius/v1/tenant/setMasterTenant/{userId}/{organizationId}", c::setMasterTenant);
+        r.add("GET", "/hipspfm/customize/v1/phone/send-captcha", c::sendPhoneCode);
+        r.add("PUT", "/hipspfm/customize/v1/phone/authenticate", c::authenticate);
+        r.add("GET", "/hipspfm/customize/v1/phone/phone-new/update", c::updatePhone);
+        r.add("POST", "/hipsintg/v1/oauth/queryUserType", c::userType);
+        r.add("POST", "/iiam/v1/{organizationId}/sys/user/changePhoneNumber", c::identityPhone);
+        r.add("GET", "/hipsam/hippius/v1/business_cards", c::cards);
+        r.add("GET", "/hipsam/hippius/v1/business_cards/self", c::savedCard);
+        r.add("POST", "/hipsam/hippius/v1/business_cards/self", c::saveCard);
+        r.add("DELETE", "/hipsam/hippius/v1/business_cards/self", c::deleteCard);
+        r.add("GET", "/hipspfm/hippius/v1/{tenantId}/qrCode/listForAPP", c::qrCodes);
+        r.add("POST", "/hipspfm/hippius/v1/qrCode/{kind}", c::qrPayload);
+        r.add("GET", "/iam/hzero/v1/user-open-account", c::openAccounts);
+        r.add("POST", "/iam/hzero/v1/user-open-account/unbind", c::unbind);
+        // messages: channels, their messages, collections, search
+        Messages m = b.msgs;
+        r.add("GET", "/hipsmsg/v1/appMessages/user/group", m::unreadGroups);
+        r.add("GET", "/hipsmsg/v1/appMessages/user/group/{groupId}", m::groupDetail);
+        r.add("GET", "/hipsmsg/v1/appMessages/user/lazyload", m::lazyload);
+        r.add("GET", "/hipsmsg/v1/appMessages/user/revertMessages", m::recalled);
+        r.add("PUT", "/hipsmsg/v1/appMessages/user/read-flag/all", m::readAll);
+        r.add("POST", "/hipsmsg/v1/appMessages/user/send", m::send);
+        r.add("DELETE", "/hipsmsg/v1/appMessages/user/{messageId}", m::delete);
+        r.add("GET", "/hipsmsg/v1/message/group/self/all", m::allChannels);
+        r.add("GET", "/hipsmsg/v1/message/group/self/me", m::myChannels);
+        r.add("GET", "/hipsmsg/v1/message/group/self/subscribe", m::toggleSubscription);
+        r.add("GET", "/hipsmsg/v1/message/group/self/viewUrl", m::viewUrl);
+        r.add("POST", "/hipsmsg/v1/message/group/self/queryHistoryMessage", m::history);
+        r.add("POST", "/hipsmsg/v1/push/setting/dnd", m::setDnd);
+        r.add("POST", "/hipsmsg/v1/push/devices", m::registerDevice);
+        r.add("GET", "/hipsmsg/v1/appGroupMenu/getGroupMenu", m::menus);
+        r.add("POST", "/hipsmsg/v1/appGroupMenu/sendGroupMenuMsg", m::menuMessage);
+        r.add("GET", "/hipsmsg/v1/im/message_collect", m::collectionList);
+        r.add("POST", "/hipsmsg/v1/im/message_collect", m::collect);
+        r.add("DELETE", "/hipsmsg/v1/im/message_collect", m::uncollect);
+        r.add("GET", "/hipsmsg/v1/im/groups/search", m::searchGroups);
+        r.add("POST", "/hipsmsg/v1/im/histories/main", m::searchChats);
+        r.add("POST", "/hipsmsg/v1/im/histories/detail", m::conversationHistory);
         // third-party authorization
         r.add("GET", "/oauth/v1/third-party/apps/{clientId}", b::thirdPartyAppInfo);
         r.add("GET", "/oauth/v1/third-party/code", b::thirdPartyCode);

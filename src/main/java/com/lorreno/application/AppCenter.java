@@ -319,14 +319,14 @@ public class AppCenter {
                                 return;
                             }
                             // filterMDM removes MDM-flagged apps from the category lists of this
-                            // same object in place, on its own thread, while the steps below cache
+                            // same object in place, before the steps below cache
                             // and dispatch it.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     filterMDM(value);
                                 }
-                            }).start();
+                            }).run();
                             // Stored before decoding; the cache-hit branch runs decryptMenuIds on
                             // what it reads, so this entry is expected to hold ids as received.
                             HttpCache.getInstance().put("GET_MENUS", value);

@@ -10,6 +10,7 @@ import com.zennomex.baselibrary.fragment.BaseFragment;
 /**
  * init does nothing. The two fragments come from each class's newInstance.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/contact/contactprovider")
 public class ContactProvider implements IContactProvider {
 
     @Override

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.zennomex.baselibrary.bean.HippiusConfig;
 import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.modules.BaseAppLogic;
 import com.zennomex.baselibrary.utils.LogUtils;
 import com.zennomex.baselibrary.utils.TimerRecord;
 
@@ -48,6 +49,7 @@ public class BaseApplication extends Application {
     protected void onPostCreated() {
         registerRoutes();
         ARouter.init(this);
+        startModuleLogics();
     }
 
     public Activity getCurrentActivity() {
@@ -118,6 +120,23 @@ public class BaseApplication extends Application {
         public void onActivityDestroyed(Activity activity) {
             if (currentActivity == activity) {
                 currentActivity = null;
+            }
+        }
+    }
+
+    /**
+     * The start hooks of the modules, run once the router is up.
+     */
+    private static final String[] MODULE_LOGICS = {"com.lorreno.contact.ContactsAppLogic"};
+
+    private void startModuleLogics() {
+        for (String name : MODULE_LOGICS) {
+            try {
+                BaseAppLogic logic = (BaseAppLogic) Class.forName(name).newInstance();
+                logic.setApplication(this);
+                logic.onCreate();
+            } catch (Exception e) {
+                LogUtils.e(TAG, "module " + name + ": " + e);
             }
         }
     }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
  * Tabbed screen that shows one page of applications per tab. Pages arrive through
  * onPageApplications, and the list is reloaded on some download events.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/catlapps/catldownloadactivity")
 public class DownloadActivity extends BaseActivity<DownloadActPresenter, IDownloadActivity> implements IDownloadActivity {
 
     private static final String TAG = "DownloadActivity";

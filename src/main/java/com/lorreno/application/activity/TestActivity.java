@@ -13,6 +13,7 @@ import com.zennomex.baselibrary.communication.IAppsProvider;
 /**
  * appsProvider stays null until the ARouter inject call in onCreate fills it.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/test/activity")
 public class TestActivity extends AppCompatActivity {
 
     IAppsProvider appsProvider;

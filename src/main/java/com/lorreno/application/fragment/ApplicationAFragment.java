@@ -90,6 +90,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/application/appafragment")
 public class ApplicationAFragment extends BaseApplicationFragment implements IBaseApplicationFragment, IShortCutAppFragment {
     private static final String TAG = "ApplicationAFragment";
     private static final int LINE_NUM = 4;
@@ -844,8 +845,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         Hippius.putConfig("sp_organization_id", organization.getOrganizationId());
         tvOrgName.setText(organization.getCorpName());
         getPresenter().getBannerOrSplash(organization.getOrganizationId());
-        getPresenter().getAppAdsInfo(organization.getOrganizationId());
         mAppAdsInfo = null;
+        getPresenter().getAppAdsInfo(organization.getOrganizationId());
 
         if (getActivity() instanceof IBaseHomeActivity) {
             ((IBaseHomeActivity) getActivity()).updateAppTheme(organization.getOrganizationId());
@@ -1236,12 +1237,12 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         NetworkManager.getInstance().unRegisterObserver(this);
         smartRefreshLayout.finishRefresh(0);
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
+        super.onDestroyView();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class DownloadFragment extends BaseAppFragment implements IDownloadFragme
     void onUpdateAll(){
         ArrayList<Application> updateAbleAppList = mAdapter.getUpdateAbleAppList();
         if (updateAbleAppList != null && updateAbleAppList.size() > 0){
-            Intent downIntent = getDownIntent();
+            Intent downIntent = new Intent(getActivity(), AppDownloadService.class);
             downIntent.putExtra("extra_app_list", updateAbleAppList);
             getActivity().startService(downIntent);
 

@@ -58,6 +58,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * properties in a fixed order, offers call, SMS, email and copy actions, and keeps a local "often
  * contact" flag.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/catlcontact/catlemployeedetail")
 public class CatlEmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmployeeActivity> implements IEmployeeActivity {
     private static final String TAG ="CatlEmployeeActivity" ;
     public static final String EXTRA_TENANT_ID = "tenantId";

@@ -50,6 +50,7 @@ import java.util.ArrayList;
  * Profile screen for one employee. The identity comes from intent extras, the details are loaded
  * through the presenter, and onUserInfo rebuilds the list rows.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/contact/employeedetail")
 public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmployeeActivity> implements IEmployeeActivity {
 
     public static final String EXTRA_FROM_IM = "extra_from_im";

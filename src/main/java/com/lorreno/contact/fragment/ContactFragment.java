@@ -48,6 +48,7 @@ import java.util.List;
  * Type 0 is a tappable entry (my group or other tenants), 1 is the company tree, 2 is frequent
  * contacts, and 3 is a separator bean that carries no data.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/contact/contactfragment")
 public class ContactFragment extends BaseFragment<ContactFragPresenter, IContactFragment> implements IContactFragment {
 
     private static final String TAG = "ContactFragment";

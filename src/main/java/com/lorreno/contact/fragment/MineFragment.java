@@ -59,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/contact/minefragment")
 public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFragment> implements IMineFragment {
 
     /**

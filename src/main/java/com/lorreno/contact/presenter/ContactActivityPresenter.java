@@ -50,7 +50,7 @@ public class ContactActivityPresenter extends BasePresenter<IContactActivity> {
             disposable.dispose();
         }
         Contact c = null;
-        List<Contact> data = new ArrayList<>();
+        List<Contact> data = contactDao.queryBuilder().where(ContactDao.Properties.UserId.eq(userId), ContactDao.Properties.OrgId.eq(orgId), ContactDao.Properties.DeptId.eq(unitId == null ? "" : unitId)).list();
 
         if (data.size() > 0) {
             c = data.get(data.size() - 1);

@@ -224,8 +224,8 @@ public class ContactFragPresenter extends BasePresenter<IContactFragment> {
 
         if (oftenContacts != null) {
             for (OftenContact oftenContact : oftenContacts) {
-                oftenContact.setUserId(Utils.en(oftenContact.getUserId(),"SECRET_KEY_PLACEHOLDER"));
-                oftenContact.setEmployeeId(Utils.en(oftenContact.getEmployeeId(),"SECRET_KEY_PLACEHOLDER"));
+                oftenContact.setUserId(Utils.en(oftenContact.getUserId(),"hipspfm"));
+                oftenContact.setEmployeeId(Utils.en(oftenContact.getEmployeeId(),"hipspfm"));
             }
         }
 

@@ -22,6 +22,7 @@ import com.zennomex.baselibrary.adpter.BaseFragmentPagerAdapter;
 /**
  * Hosts the collection pages in a ViewPager; the tab strip is still built but kept hidden.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/catlmsg/catlcollection")
 public class CollectionListActivity extends BaseActivity {
     @BindView(R2.id.catl_tab_menu)
     TabLayout tabMenu;

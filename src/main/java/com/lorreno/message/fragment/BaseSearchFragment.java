@@ -21,7 +21,7 @@ import com.zennomex.im.activity.MsgRecordActivity;
 /**
  * Shared click dispatch and a debounced progress bar for search tabs hosted in MsgSearchActivity.
  */
-public abstract class BaseSearchFragment<P extends BasePresenter<V>, V extends IBaseFragment> extends BaseFragment implements ISearchFragment, OnItemClickListener {
+public abstract class BaseSearchFragment<P extends BasePresenter<V>, V extends IBaseFragment> extends BaseFragment<P, V> implements ISearchFragment, OnItemClickListener {
     private static final String TAG = "BaseSearchFragment";
     private String userId;
     protected boolean isLoading;
@@ -64,7 +64,7 @@ public abstract class BaseSearchFragment<P extends BasePresenter<V>, V extends I
     @Override
     public void onItemClick(int position) {
         SearchModel searchModel = getItem(position);
-        if (searchModel.getType() != 0 || searchModel.getType() != 1) {
+        if (searchModel.getType() != 0 && searchModel.getType() != 1) {
             FragmentActivity activity = getActivity();
             if (activity instanceof MsgSearchActivity) {
                 ((MsgSearchActivity) activity).putCurrentHistory();

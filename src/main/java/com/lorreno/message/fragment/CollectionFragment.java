@@ -197,7 +197,7 @@ public class CollectionFragment extends BaseFragment<CollectionFragPresenter, IC
                 hImageMessage.setMessageId(message.getId());
                 ArrayList<HImageMessage> messages = new ArrayList<>();
                 messages.add(hImageMessage);
-                PicturePagerActivity.startActivity(getContext(), position, messages,true);
+                PicturePagerActivity.startActivity(getContext(), 0, messages,true);
             } else if (mAdapter.getItemViewType(position) == 4) {
                 CollectionMessage.VoiceContent voiceContent = message.getVoiceContent();
                 startVoice(voiceContent);

@@ -35,6 +35,7 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     private int page = 0;
     private ApiService apiService;
     private PageSearch pageSearch;
+    private String plainGroupId;
 
     public ChannelMsgSearchActPresenter() {
         this.apiService = RetrofitClient.getInstance().getService(ApiService.class);
@@ -49,6 +50,7 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     public void init(String enterDate, String groupId) {
         pageSearch.setEnterDate(enterDate);
         pageSearch.setGroupId(groupId);
+        plainGroupId = groupId;
     }
 
     public void search(String key) {
@@ -75,7 +77,7 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     }
 
     private void queryMessages(int type){
-        String encGroup = Utils.en(pageSearch.getGroupId(),"hipsmsg");
+        String encGroup = Utils.en(plainGroupId,"hipsmsg");
         pageSearch.setGroupId(encGroup);
         // The keyword handed to both callbacks is read from pageSearch when the response arrives.
         apiService.queryHistoryMessage(pageSearch)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,7 +29,13 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IBaseActiv
 
     protected abstract P createPresenter();
 
-    protected abstract V createView();
+    /**
+     * The view the presenter reports to: this screen when it is one.
+     */
+    @SuppressWarnings("unchecked")
+    protected V createView() {
+        return this instanceof IBaseActivity ? (V) this : null;
+    }
 
     /**
      * A layout id, a View, or null for a screen without content.
@@ -133,5 +140,12 @@ public abstract class BaseActivity<P extends BasePresenter, V extends IBaseActiv
      * Screens with a bottom tab bar show or hide it; others have none.
      */
     public void showTabLayout(boolean show) {
+    }
+
+    /**
+     * Asks for permissions; the answer comes to onRequestPermissionsResult under requestCode.
+     */
+    public void requestPermissions(int requestCode, String[] permissions) {
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 }

@@ -1,5 +1,8 @@
 package com.zennomex.baselibrary.communication;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.zennomex.baselibrary.ResultCallback;
 
@@ -14,4 +17,15 @@ public interface IMessageProvider extends IProvider {
     void registerDevice(String deviceId);
 
     void connectIM(String userId, String imToken, ResultCallback callback);
+
+    /**
+     * Reloads the chat profile of a user id, or of "tenantId-employeeId" for an employee without
+     * an account.
+     */
+    void refreshUserInfo(String id);
+
+    /**
+     * Opens the conversation with a user (type 1) or a group (type 2).
+     */
+    void startConversation(Context context, String id, String name, int type, Bundle extras);
 }

@@ -1,5 +1,7 @@
 package com.zennomex.baselibrary.fragment;
 
+import com.zennomex.baselibrary.bean.Organization;
+
 /**
  * A page holding app cards (ShortcutAppView); a card's page asks it to grow or shrink.
  */
@@ -14,4 +16,6 @@ public interface IShortCutAppFragment {
     boolean onBackPressedSupport();
 
     String getTenantId();
+
+    Organization getOrganization();
 }

@@ -45,4 +45,13 @@ public interface ApiService {
     // a code for that app, for the signed-in user
     @GET("oauth/v1/third-party/code")
     Observable<ThirdAuthCode> getThirdAuthCode(@Query("clientId") String clientId, @Query("redirectUri") String redirectUri);
+
+    // colleagues whose name or number contains key, page from 0; tenantId null for all tenants
+    @GET("hipspfm/hippius/v1/contact/search")
+    Observable<com.zennomex.baselibrary.bean.ContactSearch<com.zennomex.baselibrary.bean.ContactSearch.Employee>> searchContact(
+            @Query("key") String key, @Query("page") int page, @Query("size") int size, @Query("tenantId") String tenantId);
+
+    // this device, by the id the server gave it, for push messages to the signed-in user
+    @POST("hipsmsg/v1/push/devices")
+    Observable<retrofit2.Response<okhttp3.ResponseBody>> registerDevice(@Body com.zennomex.baselibrary.dto.RegisterPush registerPush);
 }

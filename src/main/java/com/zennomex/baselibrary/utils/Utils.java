@@ -135,7 +135,7 @@ public class Utils {
 
     /**
      * Encodes an id for the service named by key, when the server asked for encoded ids
-     * ("encrypt_primary_key"); otherwise the id goes as it is.
+     * ("encrypt_primary_key"); otherwise the id goes as it is. An encoded id starts with "=".
      */
     public static String en(String value, String key) {
         if (value == null || !Boolean.TRUE.equals(Hippius.getConfig("encrypt_primary_key"))) {
@@ -144,7 +144,7 @@ public class Utils {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, idKey(key));
-            return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)),
+            return "=" + Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)),
                     Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtils.e("Utils", "en: " + e);
@@ -153,13 +153,14 @@ public class Utils {
     }
 
     public static String de(String value, String key) {
-        if (value == null || !Boolean.TRUE.equals(Hippius.getConfig("encrypt_primary_key"))) {
+        if (value == null || !value.startsWith("=")
+                || !Boolean.TRUE.equals(Hippius.getConfig("encrypt_primary_key"))) {
             return value;
         }
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, idKey(key));
-            return new String(cipher.doFinal(Base64.decode(value, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP)),
+            return new String(cipher.doFinal(Base64.decode(value.substring(1), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP)),
                     StandardCharsets.UTF_8);
         } catch (Exception e) {
             LogUtils.e("Utils", "de: " + e);
@@ -389,5 +390,176 @@ public class Utils {
             LogUtils.e("Utils", "getPath: " + e);
         }
         return null;
+    }
+
+    /**
+     * text as HTML with every case-insensitive occurrence of key in the colour hexColor.
+     */
+    public static String highlightedText(String text, String key, String hexColor) {
+        if (text == null) {
+            return "";
+        }
+        if (StringUtils.isEmpty(key)) {
+            return android.text.TextUtils.htmlEncode(text);
+        }
+        StringBuilder html = new StringBuilder();
+        String lower = text.toLowerCase(Locale.ROOT);
+        String lowerKey = key.toLowerCase(Locale.ROOT);
+        int from = 0;
+        int at;
+        while ((at = lower.indexOf(lowerKey, from)) >= 0) {
+            html.append(android.text.TextUtils.htmlEncode(text.substring(from, at)))
+                    .append("<font color='").append(hexColor).append("'>")
+                    .append(android.text.TextUtils.htmlEncode(text.substring(at, at + key.length())))
+                    .append("</font>");
+            from = at + key.length();
+        }
+        return html.append(android.text.TextUtils.htmlEncode(text.substring(from))).toString();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return isConnected(context, android.net.ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        return isConnected(context, android.net.ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static boolean isConnected(Context context, int type) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
+
+    public static boolean isScreenOriatationPortrait(Context context) {
+        return context != null
+                && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * Whether the text is a date of the form yyyy-MM-dd.
+     */
+    public static boolean matchDate(String text) {
+        return text != null && text.matches("\\d{4}-\\d{1,2}-\\d{1,2}");
+    }
+
+    public static boolean isInteger(String text) {
+        return text != null && text.matches("-?\\d+");
+    }
+
+    /**
+     * text with every case-insensitive occurrence of key in the colour color (a colour value).
+     */
+    public static android.text.Spannable highlightedSpanned(String text, String key, int color) {
+        android.text.SpannableString spannable = new android.text.SpannableString(text == null ? "" : text);
+        if (text == null || StringUtils.isEmpty(key)) {
+            return spannable;
+        }
+        String lower = text.toLowerCase(Locale.ROOT);
+        String lowerKey = key.toLowerCase(Locale.ROOT);
+        int at = lower.indexOf(lowerKey);
+        while (at >= 0) {
+            spannable.setSpan(new android.text.style.ForegroundColorSpan(color), at, at + key.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            at = lower.indexOf(lowerKey, at + key.length());
+        }
+        return spannable;
+    }
+
+    /**
+     * The icon of a file by the extension of its name.
+     */
+    public static int getFileIconByFileName(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(Locale.ROOT);
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+        switch (ext) {
+            case "jpg":
+            case "jpeg":
+            case "png":
+            case "gif":
+            case "bmp":
+            case "webp":
+                return R.drawable.base_file_image;
+            case "pdf":
+                return R.drawable.base_file_pdf;
+            case "doc":
+            case "docx":
+                return R.drawable.base_file_doc;
+            case "xls":
+            case "xlsx":
+                return R.drawable.base_file_xls;
+            case "ppt":
+            case "pptx":
+                return R.drawable.base_file_ppt;
+            case "zip":
+            case "rar":
+            case "7z":
+                return R.drawable.base_file_zip;
+            case "txt":
+                return R.drawable.base_file_txt;
+            default:
+                return R.drawable.base_file_other;
+        }
+    }
+
+    /**
+     * A byte count as B, KB, MB or GB with one decimal, e.g. 1536 gives "1.5 KB".
+     */
+    public static String convertFileSize(long size) {
+        if (size < 1024) {
+            return size + " B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size;
+        int unit = -1;
+        do {
+            value /= 1024;
+            unit++;
+        } while (value >= 1024 && unit < units.length - 1);
+        return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /**
+     * A time as a list shows it: "Just now" within a minute, the time of day for today,
+     * "Yesterday" and the time, month and day this year, the full date before.
+     */
+    public static String getTimeRecentDescribe(long millis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        long ago = now.getTimeInMillis() - millis;
+        if (ago >= 0 && ago < 60 * 1000L) {
+            return getString(R.string.base_just_now);
+        }
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm", Locale.getDefault());
+        if (now.get(java.util.Calendar.YEAR) == then.get(java.util.Calendar.YEAR)) {
+            int days = now.get(java.util.Calendar.DAY_OF_YEAR) - then.get(java.util.Calendar.DAY_OF_YEAR);
+            if (days == 0) {
+                return time.format(then.getTime());
+            }
+            if (days == 1) {
+                return getString(R.string.base_yesterday) + " " + time.format(then.getTime());
+            }
+            return new java.text.SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(then.getTime());
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(then.getTime());
+    }
+
+    /**
+     * The same for a date written in pattern; a date that does not parse is shown as it is.
+     */
+    public static String getTimeRecentDescribe(String date, String pattern) {
+        if (StringUtils.isEmpty(date)) {
+            return "";
+        }
+        try {
+            return getTimeRecentDescribe(new java.text.SimpleDateFormat(pattern, Locale.getDefault()).parse(date).getTime());
+        } catch (java.text.ParseException e) {
+            return date;
+        }
     }
 }

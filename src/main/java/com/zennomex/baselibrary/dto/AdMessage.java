@@ -1,0 +1,7 @@
+package com.zennomex.baselibrary.dto;
+
+/**
+ * Body of a deprecated message endpoint; nothing reads or fills its fields.
+ */
+public class AdMessage {
+}
