@@ -242,7 +242,8 @@ final class Messages {
             else if (read(user).contains(s(m, "messageId"))) lastRead = s(m, "messageId");
         }
         o.addProperty("unreadMessageCount", unread);
-        o.addProperty("lastReadMessageId", lastRead == null ? null : b.en(lastRead, KEY));
+        // "" when none is read: the app compares it with message ids and pages from it
+        o.addProperty("lastReadMessageId", lastRead == null ? "" : b.en(lastRead, KEY));
         o.add("latestMessage", list.isEmpty() ? null : latestJson(list.get(list.size() - 1)));
         return o;
     }

@@ -21,6 +21,7 @@ import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.im.message.HRichTextMessage;
+import com.zennomex.pushlibrary.PassThroughMessage;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,7 +61,8 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
     }
 
     /**
-     * Also brings the stored copy up to date with the messages recalled since.
+     * Also brings the stored copy, and the list shown, up to date with the messages recalled
+     * since.
      */
     public void setMsgGroupInfo(MsgGroupInfo msgGroupInfo) {
         this.msgGroupInfo = msgGroupInfo;
@@ -68,7 +70,10 @@ public class MsgListActPresenter extends BasePresenter<IMsgListActivity> {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ids -> {
                     for (String id : ids) {
-                        setMessageRevert(Utils.de(id, "hipsmsg"));
+                        String messageId = Utils.de(id, "hipsmsg");
+                        setMessageRevert(messageId);
+                        // the screen marks the recalled message in the list it shows
+                        RxBus.get().post(PassThroughMessage.createRecallPassThroughMessage(messageId));
                     }
                 }, Throwable::printStackTrace);
     }

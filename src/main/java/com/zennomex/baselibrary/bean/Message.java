@@ -123,8 +123,11 @@ public class Message implements Parcelable {
         return flag;
     }
 
+    /**
+     * A recalled message shows as the gray notice (5), whatever it was before.
+     */
     public int getUIType() {
-        return UIType;
+        return MessageType.REVERT.equals(messageTypeCode) ? 5 : UIType;
     }
 
     public void setUIType(int UIType) {
