@@ -286,14 +286,14 @@ public class MineActivity extends BaseActivity<MineActivityPresenter, IMineActiv
                                     }
                                 } else {
                                     // A master tenant without properties ends handling here, and
-                                    // updateKeyValue below is skipped.
+                                    // the profile below is not redrawn.
                                     return;
                                 }
                                 break;
                             }
                         }
                     }
-                    updateKeyValue(key, newValue);
+                    setUserInfo();
                 }
             }
         }else if (requestCode == TAKE_PHOTO_REQUEST_CODE){
