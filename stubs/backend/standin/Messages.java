@@ -2,8 +2,9 @@
 // (everyone of the channel's tenant for a compelled channel, else its subscribers), their messages
 // (Backend's "messages"; a message with "recipients" goes only to them), read marks, recalls,
 // per-user deletes, collections, do-not-disturb, bottom menus with their preset replies, the user's
-// texts to a channel, history search, device registration, and the chat data the message search
-// reads (chat groups and chat messages). State lives with Backend's, seeded from the same file.
+// texts to a channel, history search, device registration for push (channel and token) and the
+// ids a recall push takes back, and the chat data the message search reads (chat groups and chat
+// messages). State lives with Backend's, seeded from the same file.
 //
 // Ids: message, group and collection ids go out encoded for "hipsmsg" and are taken encoded or
 // plain; user ids in chat search results go out plain, as the app compares them with its own.
@@ -43,7 +44,10 @@ final class Messages {
     private final Map<String, Set<String>> dnd = new HashMap<>();          // account -> group ids on do-not-disturb
     private final Map<String, Integer> urlClicks = new HashMap<>();        // urlMsgId -> opens
     private final List<JsonObject> pushDevices = new ArrayList<>();
+    private final Map<String, Set<String>> savedGroups = new HashMap<>(); // account -> chat group ids saved to contacts
     private int collectionCount;
+    private int imGroupCount;
+    private final List<JsonObject> bulletins = new ArrayList<>();          // {id, groupId, content, by, time, readers}
 
     Messages(Backend b) {
         this.b = b;
@@ -58,6 +62,9 @@ final class Messages {
         dnd.clear();
         urlClicks.clear();
         pushDevices.clear();
+        savedGroups.clear();
+        bulletins.clear();
+        imGroupCount = imGroups.size();
         collectionCount = collections.size();
         completeSeededCollections();
     }
@@ -695,7 +702,10 @@ final class Messages {
 
     // ---- devices
 
-    /** Registers the user's device (by the id device collection gave it) for push messages. */
+    /**
+     * Registers the user's device (by the id device collection gave it) for push messages: the
+     * channel (pushName) and its token, which the pushes to the user go to.
+     */
     void registerDevice(Http.Request r) throws IOException {
         synchronized (b) {
             JsonObject user = b.user(r);
@@ -703,6 +713,10 @@ final class Messages {
             String deviceId = s(body, "deviceId");
             if (deviceId == null || !b.knownDevice(deviceId)) {
                 r.ok(Http.failure("hipsmsg.push.deviceUnknown", "Unknown device: " + deviceId));
+                return;
+            }
+            if (isEmpty(s(body, "token")) || isEmpty(s(body, "pushName"))) {
+                r.ok(Http.failure("hipsmsg.push.tokenMissing", "A push channel and token are needed"));
                 return;
             }
             pushDevices.removeIf(d -> deviceId.equals(s(d, "deviceId")));
@@ -716,6 +730,37 @@ final class Messages {
             o.addProperty("failed", false);
             o.addProperty("deviceId", deviceId);
             r.ok(o);
+        }
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /** The push channel and token registered last for the account, or null. */
+    String[] pushRegistration(String account) {
+        synchronized (b) {
+            for (int i = pushDevices.size() - 1; i >= 0; i--) {
+                JsonObject d = pushDevices.get(i);
+                if (account.equalsIgnoreCase(s(d, "account"))) return new String[]{s(d, "pushName"), s(d, "token")};
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The ids a recall push for a message takes back: that message, if it is the user's and was
+     * recalled. Plain ids, as the push client hands them to the screens unchanged.
+     */
+    void recallIds(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            String id = de(r.path.get("messageId"));
+            JsonArray out = new JsonArray();
+            for (JsonObject m : b.messages) {
+                if (s(m, "messageId").equals(id) && bool(m, "recalled") && visible(m, user)) out.add(id);
+            }
+            r.ok(out);
         }
     }
 
@@ -840,6 +885,151 @@ final class Messages {
                 return o;
             });
             r.ok(out);
+        }
+    }
+
+    // ---- chat groups: the user's lists, create, invite
+
+    private static String tenantOf(JsonObject g) {
+        return g.has("tenantId") ? s(g, "tenantId") : "0";
+    }
+
+    /** A chat group by id, encoded for "hipsmsg" or plain, of which the user is a member. */
+    private JsonObject myImGroup(JsonObject user, String id) {
+        for (String candidate : new String[]{de(id), id}) {
+            JsonObject g = imGroup(candidate);
+            if (g != null && contains(g, "members", account(user))) return g;
+        }
+        throw new Http.Failure(404, "hipsmsg.im.groupNotFound", "No such group");
+    }
+
+    private JsonObject chatGroupJson(JsonObject user, JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(g, "id"));
+        o.addProperty("name", s(g, "name"));
+        o.addProperty("avatar", s(g, "imageUrl"));
+        o.addProperty("count", g.getAsJsonArray("members").size());
+        o.addProperty("organizationId", tenantOf(g));
+        JsonObject owner = b.byAccount(g.has("owner") ? s(g, "owner") : g.getAsJsonArray("members").get(0).getAsString());
+        o.addProperty("createdBy", s(owner, "userId"));
+        o.addProperty("openInvite", bool(g, "openInvite"));
+        o.addProperty("collected", savedGroups.getOrDefault(account(user), Set.of()).contains(s(g, "id")));
+        return o;
+    }
+
+    private void groupList(Http.Request r, boolean savedOnly) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            String tenantId = r.query("tenantId");
+            Set<String> saved = savedGroups.getOrDefault(account(user), Set.of());
+            JsonArray out = new JsonArray();
+            for (JsonObject g : imGroups) {
+                if (!contains(g, "members", account(user)) || (tenantId != null && !tenantId.equals(tenantOf(g)))) continue;
+                if (savedOnly && !saved.contains(s(g, "id"))) continue;
+                out.add(chatGroupJson(user, g));
+            }
+            r.ok(out);
+        }
+    }
+
+    /** The chat groups the user saved to contacts. */
+    void savedGroupList(Http.Request r) throws IOException {
+        groupList(r, true);
+    }
+
+    /** Every chat group the user is a member of. */
+    void allGroupList(Http.Request r) throws IOException {
+        groupList(r, false);
+    }
+
+    /** The accounts of the body's userIds and employeeIds (members of the tenant when given). */
+    private List<String> accounts(JsonObject body, String tenantId) {
+        List<String> out = new ArrayList<>();
+        if (body.has("userIds")) for (JsonElement e : body.getAsJsonArray("userIds")) {
+            JsonObject u = b.byUserId(e.getAsString());
+            if (u == null) throw new Http.Failure(400, "hipsmsg.im.userUnknown", "Unknown user: " + e.getAsString());
+            if (!out.contains(account(u))) out.add(account(u));
+        }
+        if (body.has("employeeIds")) for (JsonElement e : body.getAsJsonArray("employeeIds")) {
+            JsonObject u = b.contacts.employeeOwner(e.getAsString(), null, tenantId);
+            if (u == null) throw new Http.Failure(400, "hipsmsg.im.employeeUnknown", "Unknown employee: " + e.getAsString());
+            if (!out.contains(account(u))) out.add(account(u));
+        }
+        return out;
+    }
+
+    /** A new chat group of the caller (or ownerUserId) and the chosen members; at least three people in all. */
+    void createImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject body = r.json();
+            String tenantId = body.has("tenantId") && !s(body, "tenantId").isEmpty() ? s(body, "tenantId") : "0";
+            JsonObject owner = body.has("ownerUserId") ? b.byUserId(s(body, "ownerUserId")) : user;
+            if (owner == null) throw new Http.Failure(400, "hipsmsg.im.userUnknown", "Unknown owner");
+            List<String> members = new ArrayList<>();
+            members.add(account(owner));
+            for (String a : accounts(body, tenantId)) if (!members.contains(a)) members.add(a);
+            if (members.size() < 3) throw new Http.Failure(400, "hipsmsg.im.groupTooSmall", "A group needs at least three members");
+            String name = s(body, "name");
+            if (name.isBlank()) throw new Http.Failure(400, "hipsmsg.im.groupNameEmpty", "The group needs a name");
+            JsonObject g = new JsonObject();
+            g.addProperty("id", "IG" + (++imGroupCount));
+            g.addProperty("name", name.length() > 50 ? name.substring(0, 50) : name);
+            g.addProperty("tenantId", tenantId);
+            g.addProperty("owner", account(owner));
+            g.addProperty("imageUrl", "");
+            JsonArray list = new JsonArray();
+            members.forEach(list::add);
+            g.add("members", list);
+            imGroups.add(g);
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    /** Adds the chosen people to a group the caller is in (the owner's, or any with open invite). */
+    void inviteToImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            boolean owner = account(user).equals(g.has("owner") ? s(g, "owner") : g.getAsJsonArray("members").get(0).getAsString());
+            if (!owner && !bool(g, "openInvite")) throw new Http.Failure(403, "hipsmsg.im.inviteClosed", "Only the owner can invite to this group");
+            List<String> added = accounts(r.json(), tenantOf(g));
+            if (added.isEmpty()) throw new Http.Failure(400, "hipsmsg.im.nobodyInvited", "Nobody to invite");
+            for (String a : added) if (!contains(g, "members", a)) g.getAsJsonArray("members").add(a);
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    /** A new bulletin of a group the caller is in, written by the caller (who has read it); at most 500 characters. */
+    void createBulletin(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            String content = s(r.json(), "content");
+            if (content.isBlank()) throw new Http.Failure(400, "hipsmsg.im.bulletinEmpty", "The bulletin is empty");
+            if (content.length() > 500) throw new Http.Failure(400, "hipsmsg.im.bulletinTooLong", "A bulletin holds at most 500 characters");
+            JsonObject bulletin = new JsonObject();
+            bulletin.addProperty("id", "IB" + (bulletins.size() + 1));
+            bulletin.addProperty("groupId", s(g, "id"));
+            bulletin.addProperty("content", content);
+            bulletin.addProperty("by", account(user));
+            bulletin.addProperty("time", now());
+            JsonArray readers = new JsonArray();
+            readers.add(account(user));
+            bulletin.add("readers", readers);
+            bulletins.add(bulletin);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(bulletin, "id"));
+            o.addProperty("content", content);
+            o.addProperty("creationDate", s(bulletin, "time").substring(0, 16));
+            o.addProperty("realName", s(user, "nickName"));
+            o.addProperty("imageUrl", s(user, "imageUrl"));
+            JsonArray readUsers = new JsonArray();
+            JsonObject reader = new JsonObject();
+            reader.addProperty("id", s(user, "userId"));
+            readUsers.add(reader);
+            o.add("readUsers", readUsers);
+            r.ok(o);
         }
     }
 

@@ -32,6 +32,7 @@ public final class StandInServer {
     private static final String SMS = "standin.lastSmsCode";
     private static final String RECALL = "standin.recall";
     private static final String PUBLISH = "standin.publish";
+    private static final String PUSH = "standin.pushRegistration";
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
@@ -59,6 +60,7 @@ public final class StandInServer {
                 System.getProperties().put(CAPTCHA, (Function<String, String>) backend::captchaCode);
                 System.getProperties().put(SMS, (Function<String, String>) backend::lastSmsCode);
                 System.getProperties().put(RECALL, (java.util.function.Consumer<String>) backend.msgs::recall);
+                System.getProperties().put(PUSH, (Function<String, String[]>) backend.msgs::pushRegistration);
                 System.getProperties().put(PUBLISH, (Function<String[], String>) a -> backend.msgs.publish(a[0], a[1], a[2]));
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in backend did not start", e);
@@ -98,6 +100,13 @@ public final class StandInServer {
     public static String publishMessage(String groupId, String title, String content) {
         ensureStarted();
         return ((Function<String[], String>) System.getProperties().get(PUBLISH)).apply(new String[]{groupId, title, content});
+    }
+
+    /** The push channel and token the account's device registered last: {pushName, token}, or null. */
+    @SuppressWarnings("unchecked")
+    public static String[] pushRegistration(String account) {
+        ensureStarted();
+        return ((Function<String, String[]>) System.getProperties().get(PUSH)).apply(account);
     }
 
     private static Http.Router routes(Backend b) {
@@ -187,6 +196,7 @@ public final class StandInServer {
         r.add("GET", "/hipsmsg/v1/appMessages/user/group/{groupId}", m::groupDetail);
         r.add("GET", "/hipsmsg/v1/appMessages/user/lazyload", m::lazyload);
         r.add("GET", "/hipsmsg/v1/appMessages/user/revertMessages", m::recalled);
+        r.add("GET", "/hipsmsg/v1/appMessages/user/revertMessages/{messageId}", m::recallIds);
         r.add("PUT", "/hipsmsg/v1/appMessages/user/read-flag/all", m::readAll);
         r.add("POST", "/hipsmsg/v1/appMessages/user/send", m::send);
         r.add("DELETE", "/hipsmsg/v1/appMessages/user/{messageId}", m::delete);
@@ -205,6 +215,11 @@ public final class StandInServer {
         r.add("GET", "/hipsmsg/v1/im/groups/search", m::searchGroups);
         r.add("POST", "/hipsmsg/v1/im/histories/main", m::searchChats);
         r.add("POST", "/hipsmsg/v1/im/histories/detail", m::conversationHistory);
+        r.add("GET", "/hipsmsg/v1/im/groups/self", m::savedGroupList);
+        r.add("GET", "/hipsmsg/v1/im/groups/all", m::allGroupList);
+        r.add("POST", "/hipsmsg/v1/im/groups", m::createImGroup);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/members", m::inviteToImGroup);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::createBulletin);
         // third-party authorization
         r.add("GET", "/oauth/v1/third-party/apps/{clientId}", b::thirdPartyAppInfo);
         r.add("GET", "/oauth/v1/third-party/code", b::thirdPartyCode);

@@ -12,6 +12,7 @@ import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.modules.BaseAppLogic;
 import com.zennomex.baselibrary.utils.LogUtils;
 import com.zennomex.baselibrary.utils.TimerRecord;
+import com.zennomex.pushlibrary.HPushClient;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -43,13 +44,14 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Runs once the application class has done its own start: registers the route tables and
-     * starts the router.
+     * Runs once the application class has done its own start: registers the route tables, starts
+     * the router, the modules and the push client.
      */
     protected void onPostCreated() {
         registerRoutes();
         ARouter.init(this);
         startModuleLogics();
+        HPushClient.getInstance().init(this);
     }
 
     public Activity getCurrentActivity() {

@@ -229,7 +229,7 @@ public class HPushClient {
      */
     public void notification(int id, String title, String content) {
         Intent intent = new Intent(Hippius.getApplicationContext(), NotificationActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager mNotificationManager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(Hippius.getApplicationContext());
 

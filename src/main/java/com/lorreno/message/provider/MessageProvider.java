@@ -6,23 +6,16 @@ import android.os.Bundle;
 import com.zennomex.baselibrary.ResultCallback;
 import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.baselibrary.config.Constants;
-import com.zennomex.baselibrary.dto.RegisterPush;
-import com.zennomex.baselibrary.net.ApiService;
-import com.zennomex.baselibrary.net.RetrofitClient;
-import com.zennomex.baselibrary.utils.LogUtils;
-import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.im.HandIM;
-
-import io.reactivex.schedulers.Schedulers;
+import com.zennomex.pushlibrary.HPushClient;
 
 /**
- * The message module's services for the other modules. Devices are registered with the message
- * service directly: the push channels (and their tokens) are not part of this build, so the
- * device goes without a push token. Chat is off in this build (see HandIM).
+ * The message module's services for the other modules. Devices are registered for push through
+ * the push client, with the token of the channel this phone uses. Chat is off in this build (see
+ * HandIM).
  */
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/catlmsg/catlmsgprovider")
 public class MessageProvider implements IMessageProvider {
-    private static final String TAG = "MessageProvider";
 
     @Override
     public void init(Context context) {
@@ -30,14 +23,7 @@ public class MessageProvider implements IMessageProvider {
 
     @Override
     public void registerDevice(String deviceId) {
-        if (StringUtils.isEmpty(deviceId)) {
-            return;
-        }
-        RetrofitClient.getInstance().getService(ApiService.class)
-                .registerDevice(new RegisterPush(deviceId, null, null))
-                .subscribeOn(Schedulers.io())
-                .subscribe(response -> LogUtils.e(TAG, "device registered: " + response.code()),
-                        Throwable::printStackTrace);
+        HPushClient.getInstance().registerDevice(deviceId);
     }
 
     @Override

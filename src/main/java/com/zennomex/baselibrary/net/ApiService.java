@@ -50,8 +50,4 @@ public interface ApiService {
     @GET("hipspfm/hippius/v1/contact/search")
     Observable<com.zennomex.baselibrary.bean.ContactSearch<com.zennomex.baselibrary.bean.ContactSearch.Employee>> searchContact(
             @Query("key") String key, @Query("page") int page, @Query("size") int size, @Query("tenantId") String tenantId);
-
-    // this device, by the id the server gave it, for push messages to the signed-in user
-    @POST("hipsmsg/v1/push/devices")
-    Observable<retrofit2.Response<okhttp3.ResponseBody>> registerDevice(@Body com.zennomex.baselibrary.dto.RegisterPush registerPush);
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dynatrace.android.callback.Callback;
 import com.gyf.barlibrary.ImmersionBar;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
  * Hosts the contact-select fragment. When users are chosen, it either creates a group or invites
  * users to an existing one, depending on action.
  */
+@Route(path = "/him/group_create_act")
 public class GroupCreateActivity extends BaseActivity<GroupCreateActPresenter, IGroupCreateActivity> implements IContactSelectActivity, IGroupCreateActivity {
     private ArrayList<UnitInfo.Employee> defaultEmployeeList;
     private ArrayList<UnitInfo.Employee> unSelectAbleList;

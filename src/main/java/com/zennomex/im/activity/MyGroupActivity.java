@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.bean.IMGroupInfo;
 import com.zennomex.baselibrary.widget.EmptyView;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
  * Lists either the saved groups (TYPE_SAVE) or all groups (TYPE_ALL) of a tenant. A click opens
  * the group conversation (ACTION_CONVERSATION) or returns the group to the caller (ACTION_SELECT).
  */
+@Route(path = "/him/mygroup")
 public class MyGroupActivity extends BaseActivity<MyGroupActPresenter, IMyGroupAct> implements IMyGroupAct {
     private static final String EXTRA_TYPE = "extra_type";
     private static final String EXTRA_TENANT_ID = "extra_tenant_id";

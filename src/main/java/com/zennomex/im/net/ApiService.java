@@ -1,11 +1,17 @@
 package com.zennomex.im.net;
 
+import com.zennomex.baselibrary.bean.IMGroupInfo;
+import com.zennomex.im.model.Bullet;
 import com.zennomex.im.model.SearchMessage;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -21,4 +27,35 @@ public interface ApiService {
     Observable<ArrayList<SearchMessage>> searchHistory(@Query("targetId") String targetId, @Query("type") int type,
                                                        @Query("param") String param, @Query("page") int page,
                                                        @Query("size") int size);
+
+    /**
+     * The groups the user saved to contacts, of one tenant (all tenants for a null tenantId).
+     */
+    @GET("hipsmsg/v1/im/groups/self?platform=Jpush")
+    Observable<ArrayList<IMGroupInfo>> getSavedGroups(@Query("tenantId") String tenantId);
+
+    /**
+     * Every group the user is a member of, of one tenant (all tenants for a null tenantId).
+     */
+    @GET("hipsmsg/v1/im/groups/all?platform=Jpush")
+    Observable<ArrayList<IMGroupInfo>> getAllGroups(@Query("tenantId") String tenantId);
+
+    /**
+     * A new group: name, tenantId, ownerUserId (the caller when absent), userIds and employeeIds
+     * (members without an account).
+     */
+    @POST("hipsmsg/v1/im/groups?platform=Jpush")
+    Observable<IMGroupInfo> createGroup(@Body Map<String, Object> group);
+
+    /**
+     * Adds userIds and employeeIds to the group; the group as it is then.
+     */
+    @POST("hipsmsg/v1/im/groups/{groupId}/members?platform=Jpush")
+    Observable<IMGroupInfo> inviteToGroup(@Path("groupId") String groupId, @Body Map<String, Object> members);
+
+    /**
+     * A new bulletin of the group with the given content; the bulletin saved.
+     */
+    @POST("hipsmsg/v1/im/groups/{groupId}/bulletins?platform=Jpush")
+    Observable<Bullet> createBullet(@Path("groupId") String groupId, @Body Map<String, Object> bullet);
 }
