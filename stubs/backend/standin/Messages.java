@@ -1033,6 +1033,18 @@ final class Messages {
         }
     }
 
+    /** Renames a group the caller is in; 1 to 50 characters. */
+    void renameImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            String name = s(r.json(), "name").trim();
+            if (name.isEmpty() || name.length() > 50) throw new Http.Failure(400, "hipsmsg.im.groupNameInvalid", "A group name has 1 to 50 characters");
+            g.addProperty("name", name);
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
     // ---- test hooks
 
     /** Recalls a message (the sender's side of a recall). */

@@ -220,6 +220,7 @@ public final class StandInServer {
         r.add("POST", "/hipsmsg/v1/im/groups", m::createImGroup);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/members", m::inviteToImGroup);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::createBulletin);
+        r.add("PUT", "/hipsmsg/v1/im/groups/{groupId}", m::renameImGroup);
         // third-party authorization
         r.add("GET", "/oauth/v1/third-party/apps/{clientId}", b::thirdPartyAppInfo);
         r.add("GET", "/oauth/v1/third-party/code", b::thirdPartyCode);

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.zennomex.baselibrary.bean.IMGroupInfo;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The entry to the chat engine. This build has chat switched off (Constants.IM_ENABLE), so there
@@ -15,6 +19,8 @@ import com.zennomex.baselibrary.utils.Utils;
 public class HandIM {
 
     private static final HandIM INSTANCE = new HandIM();
+
+    private final Map<String, IMGroupInfo> groups = new HashMap<>();
 
     private HandIM() {
     }
@@ -38,5 +44,21 @@ public class HandIM {
             Toast.makeText(context, Utils.getString(R.string.him_chat_disabled), Toast.LENGTH_SHORT).show();
         }
         return Constants.IM_ENABLE;
+    }
+
+    /**
+     * The group as last known here, or null.
+     */
+    public IMGroupInfo getGroupInfo(String id) {
+        return id == null ? null : groups.get(id);
+    }
+
+    /**
+     * Keeps the group's new state for getGroupInfo.
+     */
+    public void updateGroupInfo(IMGroupInfo info) {
+        if (info != null && info.getId() != null) {
+            groups.put(info.getId(), info);
+        }
     }
 }

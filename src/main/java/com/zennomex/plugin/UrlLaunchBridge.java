@@ -84,7 +84,6 @@ public class UrlLaunchBridge extends HippiusPlugin {
      */
     private void jumpOtherApp(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, REQUEST_JUMP_APP);
     }
 

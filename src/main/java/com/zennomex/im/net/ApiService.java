@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -58,4 +59,10 @@ public interface ApiService {
      */
     @POST("hipsmsg/v1/im/groups/{groupId}/bulletins?platform=Jpush")
     Observable<Bullet> createBullet(@Path("groupId") String groupId, @Body Map<String, Object> bullet);
+
+    /**
+     * Changes the group's name; the group as it is then.
+     */
+    @PUT("hipsmsg/v1/im/groups/{groupId}?platform=Jpush")
+    Observable<IMGroupInfo> updateGroup(@Path("groupId") String groupId, @Body Map<String, Object> group);
 }

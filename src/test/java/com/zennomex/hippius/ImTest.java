@@ -1,0 +1,260 @@
+package com.zennomex.hippius;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennomex.baselibrary.activity.ProtocolActivity;
+import com.zennomex.baselibrary.bean.IMGroupInfo;
+import com.zennomex.baselibrary.bean.UnitInfo;
+import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.im.model.Bullet;
+import com.zennomex.catllogin.LoginActivity;
+import com.zennomex.im.R;
+import com.lorreno.message.activity.MsgSearchActivity;
+import com.lorreno.message.fragment.MessageFragment;
+import com.zennomex.im.activity.BulletCreateActivity;
+import com.zennomex.im.activity.ConversationHistoryActivity;
+import com.zennomex.im.activity.MsgRecordActivity;
+import com.zennomex.im.activity.GroupCreateActivity;
+import com.zennomex.im.activity.GroupQrCodeActivity;
+import com.zennomex.im.activity.MyGroupActivity;
+import com.zennomex.im.activity.ValueUpdateActivity;
+import com.zennomex.mainlibrary.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import standin.StandInServer;
+
+/**
+ * The chat jobs I1-I6, from the home screen after a password login of zhangsan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void standIn() {
+        StandInServer.ensureStarted();
+        StandInServer.reset();
+        SPConfig.putBoolean("sp_guide_shown", true);
+    }
+
+    private HomeActivity home() {
+        phone.launch();
+        LoginActivity page = (LoginActivity) phone.next(8000);
+        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText("zhangsan");
+        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText("Hippius@2024");
+        page.findViewById(com.zennomex.baselibrary.R.id.btn_login).performClick();
+        Activity protocol = phone.next(8000);
+        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
+        protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree).performClick();
+        phone.returnResult(protocol);
+        assertTrue(Phone.waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null));
+        page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip).performClick();
+        Activity home = phone.next(8000);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        return (HomeActivity) home;
+    }
+
+    private static UnitInfo.Employee employee(String userId, String employeeId, String name) {
+        UnitInfo.Employee e = new UnitInfo.Employee();
+        e.setUserId(userId);
+        e.setEmployeeId(employeeId);
+        e.setName(name);
+        return e;
+    }
+
+    private static int rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcv_list);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private MyGroupActivity allGroups(Activity from) {
+        ARouter.getInstance().build("/him/mygroup").navigation(from);
+        MyGroupActivity saved = (MyGroupActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> saved.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
+                || rows(saved) > 0));
+        saved.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        MyGroupActivity all = (MyGroupActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(all) > 0));
+        return all;
+    }
+
+    private GroupCreateActivity createScreen(Activity from, ArrayList<UnitInfo.Employee> chosen) {
+        ARouter.getInstance().build("/him/group_create_act")
+                .withParcelableArrayList("default_select_list", chosen)
+                .withInt("action", GroupCreateActivity.ACTION_CREATE)
+                .navigation(from, 0x4BFB);
+        GroupCreateActivity create = (GroupCreateActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> create.findViewById(com.zennomex.baselibrary.R.id.base_tv_select_ok) != null));
+        return create;
+    }
+
+    @Test
+    public void I1_myGroupsAndCreateGroup() {
+        HomeActivity home = home();
+        MyGroupActivity all = allGroups(home);
+        assertEquals(2, rows(all));
+        assertTrue(Phone.texts(all).contains("Mobile Team"));
+
+        ArrayList<UnitInfo.Employee> alone = new ArrayList<>();
+        alone.add(employee("10001", "20001", "Zhang San"));
+        GroupCreateActivity tooFew = createScreen(home, alone);
+        tooFew.findViewById(com.zennomex.baselibrary.R.id.base_tv_select_ok).performClick();
+        Phone.idle();
+        assertEquals("Choose at least two colleagues to create a group", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<UnitInfo.Employee> chosen = new ArrayList<>(alone);
+        chosen.add(employee("10002", "20002", "Li Si"));
+        chosen.add(employee(null, "20004", "Zhao Liu"));
+        GroupCreateActivity create = createScreen(home, chosen);
+        create.findViewById(com.zennomex.baselibrary.R.id.base_tv_select_ok).performClick();
+        assertTrue(Phone.waitFor(8000, create::isFinishing));
+        assertEquals(239, shadowOf(create).getResultCode());
+        IMGroupInfo made = shadowOf(create).getResultIntent().getParcelableExtra("GROUP_INFO");
+        assertEquals("Zhang San、Li Si、Zhao Liu", made.getName());
+        assertEquals(3, made.getCount());
+
+        MyGroupActivity again = allGroups(home);
+        assertTrue(Phone.waitFor(8000, () -> rows(again) == 3));
+        assertTrue(Phone.texts(again).contains("Zhang San、Li Si、Zhao Liu"));
+    }
+
+    @Test
+    public void I2_renameGroup() {
+        HomeActivity home = home();
+        ValueUpdateActivity.startActivityForResult(home, "IG1", "Mobile Team", 6);
+        ValueUpdateActivity rename = (ValueUpdateActivity) phone.next(8000);
+        EditText name = rename.findViewById(R.id.edt_update_value);
+        assertEquals("Mobile Team", name.getText().toString());
+        // the same name sends nothing
+        rename.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        Phone.idle();
+        assertTrue(!rename.isFinishing());
+        name.setText("Mobile Squad");
+        rename.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, rename::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+        MyGroupActivity all = allGroups(home);
+        assertTrue(Phone.texts(all).contains("Mobile Squad"));
+
+        // the QR card of a group picked from the list, saved to the phone
+        IMGroupInfo group = new IMGroupInfo();
+        group.setId("IG1");
+        group.setName("Mobile Squad");
+        group.setCount(3);
+        GroupQrCodeActivity.startActivity(all, group, 8);
+        GroupQrCodeActivity card = (GroupQrCodeActivity) phone.next(8000);
+        shadowOf(card).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.widget.ImageView qr = card.findViewById(R.id.iv_qr_code);
+        assertTrue(Phone.waitFor(8000, () -> qr.getDrawable() != null));
+        assertTrue(Phone.texts(card).contains("3 members in all"));
+        card.findViewById(R.id.tv_save_to_local).performClick();
+        assertTrue(Phone.waitFor(8000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Picture saved to ")));
+    }
+
+    @Test
+    public void I4_publishBulletin() {
+        HomeActivity home = home();
+        BulletCreateActivity.startActivity(home, "IG1", 1);
+        BulletCreateActivity create = (BulletCreateActivity) phone.next(8000);
+        EditText text = create.findViewById(R.id.edt_bullet);
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 52; i++) tooLong.append("0123456789");
+        text.setText(tooLong);
+        assertEquals("500/500", ((TextView) create.findViewById(R.id.tv_num)).getText().toString());
+        text.setText("Release on Friday at 18:00");
+        create.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, create::isFinishing));
+        Intent result = shadowOf(create).getResultIntent();
+        Bullet bullet = result.getParcelableExtra(Intent.EXTRA_RETURN_RESULT);
+        assertEquals("Release on Friday at 18:00", bullet.getContent());
+        assertEquals("Zhang San", bullet.getRealName());
+        assertEquals(1, bullet.getReadUsers().size());
+
+        // not a member of a group: the server's error shows and the screen stays
+        BulletCreateActivity.startActivity(home, "IG9", 1);
+        BulletCreateActivity other = (BulletCreateActivity) phone.next(8000);
+        ((EditText) other.findViewById(R.id.edt_bullet)).setText("Hello");
+        other.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, () -> "No such group".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!other.isFinishing());
+    }
+
+    /** Taps every list row that shows text; true when there was one. */
+    private static boolean tapRows(View view, String text) {
+        boolean tapped = false;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                java.util.List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    list.getChildAt(i).performClick();
+                    tapped = true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapped |= tapRows(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return tapped;
+    }
+
+    private static void collect(View view, java.util.List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void I6_historyOfAGroupFromTheMessageSearch() {
+        HomeActivity home = home();
+        MessageFragment[] tab = new MessageFragment[1];
+        assertTrue(Phone.waitFor(8000, () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MessageFragment && f.getView() != null) tab[0] = (MessageFragment) f;
+            }
+            return tab[0] != null;
+        }));
+        tab[0].getView().findViewById(com.lorreno.message.R.id.catl_rlt_search).performClick();
+        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        ((EditText) search.findViewById(com.lorreno.message.R.id.catl_edt_search)).setText("release");
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(search).contains("Mobile Team")));
+        // the group hit and the chat hit; two chat messages hold the word, so the history opens
+        assertTrue(tapRows(search.getWindow().getDecorView(), "Mobile Team"));
+        ConversationHistoryActivity history = (ConversationHistoryActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(history) == 2));
+        assertEquals("release", ((EditText) history.findViewById(R.id.edt_search)).getText().toString());
+        // another key searches again after the pause
+        ((EditText) history.findViewById(R.id.edt_search)).setText("today");
+        assertTrue(Phone.waitFor(8000, () -> rows(history) == 1));
+        assertTrue(tapRows(history.findViewById(R.id.rcv_list), "Zhang San"));
+        assertTrue(phone.next(8000) instanceof MsgRecordActivity);
+    }
+}
