@@ -141,6 +141,19 @@ final class Backend {
         return lastSms.get(number(phone));
     }
 
+    synchronized boolean messageRead(String account, String messageId) {
+        return readMessages.getOrDefault(account, Set.of()).contains(messageId);
+    }
+
+    synchronized boolean surveyed(String account) {
+        return surveyed.contains(account);
+    }
+
+    /** One setting of the app's record changed (a new edition, a flag); value in JSON. */
+    synchronized void changeApp(String name, String json) {
+        app.add(name, Http.GSON.fromJson(json, JsonElement.class));
+    }
+
     // ---- sessions and ids
 
     private String issueToken(String account) {

@@ -33,6 +33,9 @@ public final class StandInServer {
     private static final String RECALL = "standin.recall";
     private static final String PUBLISH = "standin.publish";
     private static final String PUSH = "standin.pushRegistration";
+    private static final String APP = "standin.app";
+    private static final String READ = "standin.read";
+    private static final String SURVEYED = "standin.surveyed";
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
@@ -62,6 +65,9 @@ public final class StandInServer {
                 System.getProperties().put(RECALL, (java.util.function.Consumer<String>) backend.msgs::recall);
                 System.getProperties().put(PUSH, (Function<String, String[]>) backend.msgs::pushRegistration);
                 System.getProperties().put(PUBLISH, (Function<String[], String>) a -> backend.msgs.publish(a[0], a[1], a[2]));
+                System.getProperties().put(APP, (java.util.function.BiConsumer<String, String>) backend::changeApp);
+                System.getProperties().put(READ, (java.util.function.BiPredicate<String, String>) backend::messageRead);
+                System.getProperties().put(SURVEYED, (java.util.function.Predicate<String>) backend::surveyed);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in backend did not start", e);
             }
@@ -107,6 +113,34 @@ public final class StandInServer {
     public static String[] pushRegistration(String account) {
         ensureStarted();
         return ((Function<String, String[]>) System.getProperties().get(PUSH)).apply(account);
+    }
+
+    /** Publishes a new version of the app, as its administrator would; forced or not. */
+    public static void publishAppVersion(String edition, boolean force) {
+        changeApp("edition", "\"" + edition + "\"");
+        changeApp("force", force ? "\"Y\"" : "\"N\"");
+        changeApp("url", "\"https://files.example:9443/hfle/files/hipsam/workapp-" + edition + ".apk\"");
+    }
+
+    /** Changes one setting of the app as its administrator would, e.g. ("forbidScreenShot", "true"); value in JSON. */
+    @SuppressWarnings("unchecked")
+    public static void changeApp(String name, String json) {
+        ensureStarted();
+        ((java.util.function.BiConsumer<String, String>) System.getProperties().get(APP)).accept(name, json);
+    }
+
+    /** Whether the account has read the message (as the read flags sent so far say). */
+    @SuppressWarnings("unchecked")
+    public static boolean messageRead(String account, String messageId) {
+        ensureStarted();
+        return ((java.util.function.BiPredicate<String, String>) System.getProperties().get(READ)).test(account, messageId);
+    }
+
+    /** Whether the account's app has asked for the user survey. */
+    @SuppressWarnings("unchecked")
+    public static boolean surveyed(String account) {
+        ensureStarted();
+        return ((java.util.function.Predicate<String>) System.getProperties().get(SURVEYED)).test(account);
     }
 
     private static Http.Router routes(Backend b) {

@@ -74,6 +74,20 @@ public class Phone {
             android.content.pm.ActivityInfo info = app().getPackageManager().getActivityInfo(component, 0);
             if (info.targetActivity != null) name = info.targetActivity;
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            if (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = 0; i < running.size(); i++) {
+                    ActivityController<? extends Activity> task = running.get(i);
+                    if (task.get().getClass() != type || task.get().isFinishing()) continue;
+                    // a singleTask activity already running comes forward: what is above it
+                    // closes, and it gets the new intent
+                    for (ActivityController<? extends Activity> above : running.subList(i + 1, running.size())) {
+                        above.get().finish();
+                    }
+                    task.pause().newIntent(intent).resume();
+                    idle();
+                    return task.get();
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             running.add(controller);
             if (starter != null) {
@@ -122,6 +136,25 @@ public class Phone {
         shadowOf(to).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /**
+     * Brings up the services the app asked to start, the way the system does; answers them.
+     */
+    @SuppressWarnings("unchecked")
+    public List<android.app.Service> startServices() {
+        List<android.app.Service> started = new ArrayList<>();
+        for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) {
+            try {
+                Class<? extends android.app.Service> type =
+                        (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
+                started.add(Robolectric.buildService(type, i).create().startCommand(0, started.size() + 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        return started;
     }
 
     /**

@@ -122,7 +122,8 @@ public class ThirdAuthorizationActivity extends BaseActivity<ThirdAuthorizationP
     }
 
     private void onUserInfoComplete(UserInfoEvent userInfo) {
-        if(userInfo != null) {
+        // the first event of a new login carries no user yet (nothing cached): wait for the next
+        if(userInfo != null && userInfo.getUserInfo() != null) {
             LogUtils.e(TAG, userInfo.toString()+"===");
             updateUserInfo(userInfo.getUserInfo());
             return;
