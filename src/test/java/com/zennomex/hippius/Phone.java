@@ -48,6 +48,12 @@ public class Phone {
             while (shadowOf(app()).getNextStartedActivity() != null) {
                 // what the last process started is gone with it
             }
+            shadowOf(app()).clearStartedServices();
+            // the router starts once per process with its Application, which routes without a
+            // caller's context start from
+            java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, app());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -74,7 +80,14 @@ public class Phone {
             android.content.pm.ActivityInfo info = app().getPackageManager().getActivityInfo(component, 0);
             if (info.targetActivity != null) name = info.targetActivity;
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            if (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            Intent asked = intent;
+            intent = delivered(intent, type.getClassLoader());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // the task is cleared first: what runs in it closes, the activity starts anew
+                for (ActivityController<? extends Activity> old : running) {
+                    if (!old.get().isFinishing()) old.get().finish();
+                }
+            } else if (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < running.size(); i++) {
                     ActivityController<? extends Activity> task = running.get(i);
                     if (task.get().getClass() != type || task.get().isFinishing()) continue;
@@ -92,12 +105,30 @@ public class Phone {
             running.add(controller);
             if (starter != null) {
                 starters.put(controller.get(), starter);
-                startIntents.put(controller.get(), intent);
+                startIntents.put(controller.get(), asked);
             }
             idle();
             return controller.get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * An intent as the system hands it over: a copy through a parcel, so the started activity
+     * shares no objects with its starter.
+     */
+    private static Intent delivered(Intent intent, ClassLoader loader) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -134,21 +165,34 @@ public class Phone {
     public void returnResult(Activity finished) {
         Activity to = starters.get(finished);
         shadowOf(to).receiveResult(startIntents.get(finished), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
+                delivered(shadowOf(finished).getResultIntent(), to.getClassLoader()));
         idle();
     }
 
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
+
     /**
-     * Brings up the services the app asked to start, the way the system does; answers them.
+     * Brings up the services the app asked to start, the way the system does: one instance per
+     * service, created on its first start, whose onStartCommand gets a parcelled copy of each
+     * Intent. Answers the service of each Intent delivered.
      */
     @SuppressWarnings("unchecked")
     public List<android.app.Service> startServices() {
         List<android.app.Service> started = new ArrayList<>();
         for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) {
             try {
-                Class<? extends android.app.Service> type =
-                        (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
-                started.add(Robolectric.buildService(type, i).create().startCommand(0, started.size() + 1).get());
+                String name = i.getComponent().getClassName();
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name);
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                i.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+                copy.setExtrasClassLoader(type.getClassLoader());
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                        services.computeIfAbsent(name, n -> Robolectric.buildService(type, copy).create());
+                started.add(service.withIntent(copy).startCommand(0, ++startId).get());
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
@@ -172,12 +216,15 @@ public class Phone {
 
     public static boolean waitFor(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long last = System.currentTimeMillis(); System.currentTimeMillis() < end; ) {
             idle();
             if (condition.getAsBoolean()) return true;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
-            // the app's clock moves with the real one, so its delayed work comes due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the app's clock moves with the real one, so its delayed work comes due on a slow
+            // machine too
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
         idle();
         return condition.getAsBoolean();
@@ -204,5 +251,71 @@ public class Phone {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Whether the screen shows text. */
+    public static boolean shows(Activity activity, String text) {
+        return texts(activity).contains(text);
+    }
+
+    /** The fragment of a type among an activity's own. */
+    @SuppressWarnings("unchecked")
+    public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list row showing text. */
+    public static View row(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no " + text);
+        while (!(view.getParent() instanceof android.widget.AdapterView)
+                && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A tap on text: on its row when it sits in a list, else on the nearest clickable view. */
+    public static void tap(View root, String text) {
+        waitFor(40, () -> false); // what the screen shows is laid out by the next frame
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text);
+        while (!(v.getParent() instanceof android.widget.AdapterView) && !v.hasOnClickListeners()) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            idle();
+        } else {
+            click(v);
+        }
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on a view; a tapped view takes the next tap only after the main thread has run on. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Picks an option of the dialog on top. */
+    public static void choose(String option) {
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
     }
 }

@@ -196,17 +196,23 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
 
         // A remove is looked up in the common list and an add in the full list. A negative
         // position means the app is not in that list, so the event is ignored.
+        // As with taps on this page, apps with topFlag "1" cannot be removed or added on the menu
+        // page.
         if (event.operation == AppSearchAdapter.OPERATION_REMOVE) {
             int position = commonAppAdapter.getPositionByMenuId(event.menuId);
-            if (position >= 0) {
+            if (position >= 0 && !isPinned(mCommonApplications.get(position))) {
                 onCommonAppRemove(position);
             }
         } else if (event.operation == AppSearchAdapter.OPERATION_ADD) {
             int position = mAdapter.getPositionByMenuId(event.menuId);
-            if (position >= 0) {
+            if (position >= 0 && !isPinned(mApplications.get(position))) {
                 onCommonAppAdd(position);
             }
         }
+    }
+
+    private boolean isPinned(Application application) {
+        return PAGE_TYPE_MENU.equals(mPageType) && "1".equals(application.getTopFlag());
     }
 
     private void onSearchClick(View view) {

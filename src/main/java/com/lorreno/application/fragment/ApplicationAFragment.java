@@ -475,10 +475,13 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
             AppAdsInfo2 homeAdsInfo1 = getHomeAdsInfo("card");
             if (homeAdsInfo1 != null) {
                 onCardAdsInfo(homeAdsInfo1);
+            } else {
+                adsCardView.setVisibility(View.GONE);
             }
         } else {
             isBannerAds = false;
             cardBannerAds.setVisibility(View.GONE);
+            adsCardView.setVisibility(View.GONE);
             mAppAdsInfo = new ArrayList<>();
         }
         if (appThemeWaitAds && appTheme != null) {

@@ -163,6 +163,11 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter,IChec
 
     @OnClick(R2.id.catl_tv_bind_now)
     void onBindPhone() {
+        // a code typed before one was asked for has nothing to be checked against
+        if (captcha == null) {
+            Toast(getString(R.string.get_sms_code_again));
+            return;
+        }
         showLoading();
         phone = edtNewPhone.getText().toString();
         String code = tvCountryCode.getText().toString();

@@ -82,6 +82,8 @@ public class CheckCodeFragPresenter extends BasePresenter<ICheckCodeFragment> {
             // Only a 200 or 204 status goes on to the update request.
             if(response.code()==200||response.code()==204){
                 updateCatlPhone(code,deviceId,countryCode);
+            } else {
+                getView().onUpdatePhone(false, Utils.getError(response.errorBody())[1]);
             }
         }else {
             getView().onUpdatePhone(false, Utils.getString(R.string.base_error_service));

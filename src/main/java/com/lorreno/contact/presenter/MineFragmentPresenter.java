@@ -8,6 +8,7 @@ import com.zennomex.baselibrary.bean.TenantUserInfo;
 import com.zennomex.baselibrary.bean.UserInfo;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.BasePresenter;
+import com.zennomex.baselibrary.net.HttpCache;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.rxbus.UserInfoEvent;
 
@@ -52,10 +53,21 @@ public class MineFragmentPresenter extends BasePresenter<IMineFragment> {
 
     public void setTenantUserInfos(ArrayList<TenantUserInfo> tenantUserInfos) {
         this.tenantUserInfos = tenantUserInfos;
+        forgetCached();
     }
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        forgetCached();
+    }
+
+    /**
+     * Edited on another screen (a phone change shows in the company records too): the next start
+     * reads them from the server instead of the copy cached at login.
+     */
+    private void forgetCached() {
+        HttpCache.getInstance().remove("USER_SELF_INFO");
+        HttpCache.getInstance().remove("TENANT_USER_INFO");
     }
 
     @Override

@@ -97,6 +97,8 @@ public class UpdateValueActPresenter extends BasePresenter<IValueUpdateActivity>
         if (objectCatlApi != null) {
             if (objectCatlApi.code() == 200|| objectCatlApi.code()==204) {
                 getView().onCheckCode(true, "");
+            } else {
+                getView().onCheckCode(false, Utils.getError(objectCatlApi.errorBody())[1]);
             }
 
         } else {
