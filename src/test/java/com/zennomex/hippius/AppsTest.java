@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.CaptureActivity;
 import com.lorreno.application.AppProvider;
 import com.lorreno.application.R;
 import com.lorreno.application.activity.AppDownloadSetActivity;
@@ -27,6 +32,7 @@ import com.lorreno.application.activity.AppSearchActivity;
 import com.lorreno.application.activity.ApplicationActivity2;
 import com.lorreno.application.activity.DownloadActivity;
 import com.lorreno.application.widget.ShortcutAppView;
+import com.lorreno.message.activity.ScanToLoginActivity;
 import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.bean.Organization;
 import com.zennomex.baselibrary.communication.IAppsProvider;
@@ -41,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,8 +58,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * The application jobs A1-A6, from the home screen after a password login of zhangsan. A7 (scan a
- * QR code) waits for the app's /zxing/capture screen, which it does not hold yet.
+ * The application jobs A1-A7, from the home screen after a password login of zhangsan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
@@ -419,5 +426,47 @@ public class AppsTest {
         // the me tab lists the apps it serves for that page
         showTab(home, 3);
         assertTrue(wait(() -> Phone.texts(home).contains("My equipment")));
+    }
+
+    @Test
+    public void A7_scannedLoginCodeIsConfirmedOnItsScreen() {
+        HomeActivity home = home();
+        View tab = appsTab(home);
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(tab.findViewById(R.id.catl_iv_scan));
+        CaptureActivity capture = (CaptureActivity) phone.next(8000);
+        // the preview comes up and the camera's frame shows a web login's code
+        SurfaceView preview = (SurfaceView) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertFalse(capture.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame("hippius://login?qrCodeId=web-7", size));
+        assertTrue(capture.isFinishing());
+        phone.returnResult(capture);
+        ScanToLoginActivity confirm = (ScanToLoginActivity) phone.next(8000);
+        assertTrue(wait(() -> !confirm.isLoading()));
+        click(confirm.findViewById(R.id.catl_btn_msg_scan_login));
+        assertTrue(wait(confirm::isFinishing));
+    }
+
+    /** A camera frame (YUV 4:2:0, luminance first) of a QR code of text on white. */
+    private static byte[] frame(String text, Camera.Size size) {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xff);
+        try {
+            int side = Math.min(size.width, size.height);
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) if (code.get(x, y)) frame[y * size.width + x] = 0;
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new AssertionError(e);
+        }
+        return frame;
     }
 }
