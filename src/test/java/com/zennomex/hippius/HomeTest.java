@@ -270,12 +270,12 @@ public class HomeTest {
         List<TAdsInfo> kept = new ArrayList<>();
         assertTrue(Phone.waitFor(8000, () -> {
             phone.startServices();
+            kept.clear();
             kept.addAll(GreenDaoManager.getInstance().getDaoSession().getTAdsInfoDao().loadAll());
-            return !kept.isEmpty();
+            return !kept.isEmpty() && new File(kept.get(0).getFileName()).length() > 0;
         }));
         assertEquals(1, kept.size());
         assertEquals("501", kept.get(0).getId());
-        assertTrue(new File(kept.get(0).getFileName()).length() > 0);
 
         Phone later = new Phone();
         Activity splash = later.launch();

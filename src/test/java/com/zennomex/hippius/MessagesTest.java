@@ -168,6 +168,10 @@ public class MessagesTest {
 
         ((EditText) list.findViewById(R.id.catl_edt_input)).setText("Thanks for the notes");
         list.findViewById(R.id.catl_tv_send).performClick();
+        // the sent text joins the end of the list
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                Phone.waitFor(8000, () -> messages.getAdapter().getItemCount() == 13));
+        messages.scrollToPosition(12);
         assertTrue(Phone.waitFor(8000, () -> shows(list, "Thanks for the notes")));
 
         // a recalled message shows as recalled next time the channel opens
