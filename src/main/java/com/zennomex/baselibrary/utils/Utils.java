@@ -285,6 +285,28 @@ public class Utils {
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : 0;
     }
 
+    /**
+     * Writes the picture to path as a JPEG (PNG when the name ends in .png), making its folder;
+     * false when it cannot be written.
+     */
+    public static boolean bitmapToFile(Context context, android.graphics.Bitmap bitmap, String path) {
+        if (bitmap == null || StringUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        android.graphics.Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
+                ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(format, 95, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     public static File getExternalCacheDir() {
         File dir = context().getExternalCacheDir();
         return dir != null ? dir : context().getCacheDir();
