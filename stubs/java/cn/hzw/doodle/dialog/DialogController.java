@@ -17,6 +17,7 @@ public class DialogController {
     public static Dialog showInputTextDialog(Activity activity, String text, View.OnClickListener enterClick,
                                              View.OnClickListener cancelClick) {
         EditText input = new EditText(activity);
+        input.setId(android.R.id.edit);
         if (text != null) input.setText(text);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(input)
