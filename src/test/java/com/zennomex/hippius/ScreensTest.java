@@ -108,6 +108,7 @@ public class ScreensTest {
         assertTrue(String.valueOf(doodle), doodle instanceof DoodleActivity);
         DoodleView board = (DoodleView) ((ViewGroup) doodle.findViewById(R.id.frame_layout)).getChildAt(0);
         Phone.waitFor(40, () -> false);
+        assertTrue(board.getWidth() > 0);
         float cx = board.getWidth() / 2f, cy = board.getHeight() / 2f;
 
         click(doodle.findViewById(R.id.cv_blue));
