@@ -241,7 +241,12 @@ public class VideoRecorderUtil {
             e.printStackTrace();
             return false;
         } finally {
-            metadata.release();
+            // release() declares IOException from API 29 on.
+            try {
+                metadata.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
