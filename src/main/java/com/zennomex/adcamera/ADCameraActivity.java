@@ -285,7 +285,8 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
         // Example: count 42 gives "<appDir>/<timeStr>-00042.jpg".
         String fileName = "%s" + File.separator + "%s-%05d.jpg";
         if (!StringUtils.isEmpty(preFileName)) {
-            fileName = "%s" + File.separator + fileName + "@%s-%05d.jpg";
+            // The prefix leads the name, e.g. "IMG_<timeStr>-00042.jpg".
+            fileName = "%s" + File.separator + preFileName.replace("%", "%%") + "%s-%05d.jpg";
         }
         fileName = String.format(fileName, appDir.getAbsolutePath(), timeStr, count);
         // 将下一个序号存入SP中

@@ -247,8 +247,8 @@ public class ADCameraBridge extends HippiusPlugin {
         } else {
             intent.putExtra("fileNamePre", fileNamePre + "_");
         }
-        // Request code 13 must match the check in onActivityResult.
-        startActivityForResult(intent, 13);
+        // Request code 133 must match the check in onActivityResult (13 is ContactBridge's).
+        startActivityForResult(intent, 133);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ADCameraBridge extends HippiusPlugin {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 133 && resultCode == Activity.RESULT_OK) {
             ArrayList<String> paths = data.getStringArrayListExtra("extra_paths");
             JSONArray array = new JSONArray();
             for (String path : paths) {
@@ -270,7 +270,7 @@ public class ADCameraBridge extends HippiusPlugin {
                 Log.i("TAG", "onActivityResult: ADCamera  hippiusFile:// " + path);
             }
             mCallbackContext.onSuccess(array.toString());
-        } else if (requestCode == 13) {
+        } else if (requestCode == 133) {
             mCallbackContext.onError("user Cancel");
         }
     }

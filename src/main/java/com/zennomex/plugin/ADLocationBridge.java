@@ -70,8 +70,9 @@ public class ADLocationBridge extends HippiusPlugin {
             if (hasPermissions(permissions)) {
                 getLocation();
             } else {
-                // Request code 34 must match the check in onRequestPermissionsResult.
-                requestPermissions(permissions, 34);
+                // Request code 35 must match the check in onRequestPermissionsResult (34 is
+                // LocationBridge's).
+                requestPermissions(permissions, 35);
             }
         } else if (ACTION_STOP_LOCATION.equals(action)) {
             if (locationClient != null) {
@@ -84,9 +85,9 @@ public class ADLocationBridge extends HippiusPlugin {
     @Override
     protected void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 34 && hasPermissions(permissions)) {
+        if (requestCode == 35 && hasPermissions(permissions)) {
             getLocation();
-        } else {
+        } else if (requestCode == 35) {
             Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.base_permission_location), Toast.LENGTH_SHORT).show();
         }
     }
@@ -117,9 +118,9 @@ public class ADLocationBridge extends HippiusPlugin {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        // Returning from settings with request code 101 re-runs getLocation. If
-                        // location is still off, the dialog shows again.
-                        startActivityForResult(intent, 101);
+                        // Returning from settings with request code 102 re-runs getLocation. If
+                        // location is still off, the dialog shows again (101 is LocationBridge's).
+                        startActivityForResult(intent, 102);
                     }
                 })
                 .build(getActivity())
@@ -129,7 +130,7 @@ public class ADLocationBridge extends HippiusPlugin {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == 102) {
             getLocation();
         }
     }

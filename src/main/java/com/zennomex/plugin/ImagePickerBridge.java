@@ -86,8 +86,8 @@ public class ImagePickerBridge extends HippiusPlugin {
         intent.putExtra("WIDTH", width);
         intent.putExtra("HEIGHT", height);
         intent.putExtra("QUALITY", quality);
-        // Request code 0 is not checked in onActivityResult. Any result delivered to this plugin
-        // is read as a picker result.
+        // Request code 0 must match the check in onActivityResult; the page's other plugins get
+        // their own results there too.
         startActivityForResult(intent, 0);
 
     }
@@ -121,7 +121,7 @@ public class ImagePickerBridge extends HippiusPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtils.e(TAG, "onActivityResult");
-        if (resultCode == Activity.RESULT_OK && intent != null) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && intent != null) {
 
             ArrayList<String> filePathList = intent.getStringArrayListExtra("MULTIPLEFILENAMES");
             if (filePathList != null && filePathList.size() != 0) {

@@ -66,11 +66,10 @@ public class LocationBridge extends HippiusPlugin {
     @Override
     protected void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The toast branch runs for every result that is not a granted request 34, including other
-        // request codes.
+        // Request 34 is this plugin's own; the page's other plugins use other codes.
         if (requestCode == 34 && hasPermissions(permissions)) {
             getLocation();
-        } else {
+        } else if (requestCode == 34) {
             Toast.makeText(Hippius.getApplicationContext(),
                     Utils.getString(com.zennomex.baselibrary.R.string.base_permission_location), Toast.LENGTH_SHORT).show();
         }

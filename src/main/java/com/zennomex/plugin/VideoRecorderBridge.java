@@ -50,9 +50,9 @@ public class VideoRecorderBridge extends HippiusPlugin {
 
     /**
      * Kept distinct from REQUEST_CODE_CAPTURE so the permission result and the recorder result are
-     * told apart.
+     * told apart, and from the location plugins' 34 and 35.
      */
-    private static final int REQUEST_PERMISSION_CODE = 34;
+    private static final int REQUEST_PERMISSION_CODE = 36;
 
     private CallbackContext mCallbackContext;
     private static final int REQUEST_CODE_CAPTURE = 1;
@@ -171,9 +171,10 @@ public class VideoRecorderBridge extends HippiusPlugin {
                     // This is sent only after aesDecryptFile returns; any exception goes to
                     // onError instead.
                     callbackContext.onSuccess(res.toString());
-                } catch (Exception e) {
+                } catch (Exception | LinkageError e) {
+                    // LinkageError: NativeLib's native library is missing.
                     e.printStackTrace();
-                    callbackContext.onError("加密失败："+e);
+                    callbackContext.onError("解密失败："+e);
                 }
 
             }

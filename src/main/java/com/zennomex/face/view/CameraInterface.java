@@ -1,16 +1,11 @@
 package com.zennomex.face.view;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * The one camera of the face screen: the front camera when there is one, previewing into the
@@ -103,18 +98,39 @@ public class CameraInterface {
             return null;
         }
         Camera.Size size = params.getPreviewSize();
-        YuvImage image = new YuvImage(frame, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (!image.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out)) {
-            return null;
-        }
-        byte[] jpeg = out.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap bitmap = nv21ToBitmap(frame, size.width, size.height);
         if (bitmap == null) {
             return null;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(cameraId == 0 ? 90 : 270);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * An NV21 preview frame (full-size Y plane, then interleaved V/U at half size) as a bitmap.
+     */
+    private static Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
+        if (nv21.length < width * height * 3 / 2) {
+            return null;
+        }
+        int[] argb = new int[width * height];
+        for (int j = 0; j < height; j++) {
+            int uv = width * height + (j >> 1) * width;
+            for (int i = 0; i < width; i++) {
+                int y = Math.max(0, (nv21[j * width + i] & 0xff) - 16);
+                int v = (nv21[uv + (i & ~1)] & 0xff) - 128;
+                int u = (nv21[uv + (i & ~1) + 1] & 0xff) - 128;
+                int r = clamp((1192 * y + 1634 * v) >> 10);
+                int g = clamp((1192 * y - 833 * v - 400 * u) >> 10);
+                int b = clamp((1192 * y + 2066 * u) >> 10);
+                argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int c) {
+        return c < 0 ? 0 : Math.min(c, 255);
     }
 }

@@ -77,7 +77,7 @@ public class GaodeLocation implements ILocation {
             NotificationManager mManager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder = new Notification.Builder(Hippius.getApplicationContext());
             Intent nfIntent = new Intent(Hippius.getApplicationContext(), PendingActivity.class);
-            builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, 0)) // 设置PendingIntent
+            builder.setContentIntent(PendingIntent.getActivity(Hippius.getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
                     .setContentTitle(Utils.getString(R.string.base_background_location_title))
                     .setSmallIcon(Utils.getDrawableResId("ic_launcher", Hippius.getApplicationContext()))
                     .setContentText(Utils.getString(R.string.base_background_location_text))
