@@ -286,4 +286,24 @@ public class DeviceBridgeTest {
         Bitmap square = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
         assertEquals(square.getWidth(), square.getHeight());
     }
+
+    @Test
+    public void permissionResultsReachTheirOwnBridge() throws Exception {
+        IWebViewFragment page = openPage();
+        LocationManager manager = (LocationManager) Phone.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 22.5431, 114.0579));
+        // the recorder plugin is on the page before location asks for its permission
+        assertTrue(call(page, "VideoRecorderBridge", "listFiles", "{}").startsWith("ok('"));
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(Phone.app()).denyPermissions(location);
+        handBridge(page).exec("LocationBridge", "location", "{\"platform\":\"gaode\"}", "okLoc", "failLoc");
+        Phone.idle();
+        shadowOf(Phone.app()).grantPermissions(location);
+        ((Fragment) page).onRequestPermissionsResult(34, location, new int[]{0, 0});
+        String answer = answer(page, "okLoc", "failLoc", 3000);
+        assertTrue(answer, answer.startsWith("ok(") && answer.contains("114.0579"));
+        // the recorder did not take the location grant for its own
+        assertFalse(phone.next(500) instanceof VideoRecorderRootActivity);
+    }
 }
