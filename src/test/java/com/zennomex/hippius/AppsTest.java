@@ -33,12 +33,10 @@ import com.lorreno.application.activity.ApplicationActivity2;
 import com.lorreno.application.activity.DownloadActivity;
 import com.lorreno.application.widget.ShortcutAppView;
 import com.lorreno.message.activity.ScanToLoginActivity;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.bean.Organization;
 import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.widget.SwitchView;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.webview.WebActivity2;
 
@@ -74,19 +72,7 @@ public class AppsTest {
 
     private HomeActivity home() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(R.id.et_password)).setText("Hippius@2024");
-        click(page.findViewById(R.id.btn_login));
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        click(protocol.findViewById(R.id.tv_agree));
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(R.id.tv_lock_skip) != null));
-        click(page.findViewById(R.id.tv_lock_skip));
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        return (HomeActivity) home;
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     private static void showTab(HomeActivity home, int index) {

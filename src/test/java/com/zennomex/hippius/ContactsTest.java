@@ -36,12 +36,10 @@ import com.lorreno.contact.activity.OtherTenantEmpInfoActivity;
 import com.lorreno.contact.fragment.ContactFragment;
 import com.lorreno.contact.fragment.MeFragment;
 import com.lorreno.contact.service.PhoneStateListenService;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.communication.IContactProvider;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.IWebViewFragment;
 import com.zennomex.baselibrary.jsbridge.HippiusBridge;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.webview.WebActivity;
 
@@ -76,17 +74,7 @@ public class ContactsTest {
     /** Logs in through the real screens (consent given, lock offer skipped) and opens a home tab. */
     private HomeActivity home(String account, String password, int tab) {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText(account);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText(password);
-        click(page.findViewById(com.zennomex.baselibrary.R.id.btn_login));
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        click(protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree));
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null));
-        click(page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip));
-        HomeActivity home = (HomeActivity) phone.next(8000);
+        HomeActivity home = phone.login(account, password);
         tab(home, tab);
         return home;
     }

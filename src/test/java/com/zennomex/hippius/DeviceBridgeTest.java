@@ -22,7 +22,6 @@ import android.location.LocationManager;
 import android.view.TextureView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,11 +29,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.zennomex.adcamera.ADCameraActivity;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.PendingActivity;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.IWebViewFragment;
 import com.zennomex.baselibrary.jsbridge.HippiusBridge;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.face.ui.FaceCompareActivity;
 import com.zennomex.face.view.CameraInterface;
 import com.zennomex.mainlibrary.activity.HomeActivity;
@@ -88,18 +85,7 @@ public class DeviceBridgeTest {
 
     private IWebViewFragment openPage() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(R.id.tv_lock_skip) != null));
-        page.findViewById(R.id.tv_lock_skip).performClick();
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        HomeActivity home = phone.login("zhangsan", "Hippius@2024");
         WebActivity.startActivity(home, PAGE);
         Activity web = phone.next(8000);
         IWebViewFragment[] found = new IWebViewFragment[1];

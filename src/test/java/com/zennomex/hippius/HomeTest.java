@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import com.lorreno.message.fragment.MessageFragment;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.NotificationActivity;
 import com.zennomex.baselibrary.activity.PendingActivity;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.activity.ThirdAuthorizationActivity;
 import com.zennomex.baselibrary.bean.Option;
 import com.zennomex.baselibrary.bean.UserInfo;
@@ -43,7 +41,6 @@ import com.zennomex.baselibrary.greendao.GreenDaoManager;
 import com.zennomex.baselibrary.greendao.bean.TAdsInfo;
 import com.zennomex.baselibrary.widget.BadgeView;
 import com.zennomex.baselibrary.widget.Image2Dialog;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.hippius.activity.SplashActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.mainlibrary.activity.TextMsgInfoActivity;
@@ -85,19 +82,7 @@ public class HomeTest {
      */
     private HomeActivity home(Intent entry) {
         if (entry == null) phone.launch(); else phone.start(entry);
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(R.id.tv_lock_skip) != null));
-        page.findViewById(R.id.tv_lock_skip).performClick();
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        return (HomeActivity) home;
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     /** Home once the message tab has counted the unread messages (18 in the seed). */

@@ -75,17 +75,7 @@ public class MeTest {
     /** Logs in through the real screens (consent given, lock offer skipped) and opens the me tab. */
     private MineFragment me(String account, String password, String name) {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText(account);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText(password);
-        click(page.findViewById(com.zennomex.baselibrary.R.id.btn_login));
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        click(protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree));
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null));
-        click(page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip));
-        home = (HomeActivity) phone.next(8000);
+        home = phone.login(account, password);
         return meTab(home, name);
     }
 

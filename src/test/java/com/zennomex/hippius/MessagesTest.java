@@ -25,11 +25,9 @@ import com.lorreno.message.activity.TenantMsgGroupActivity;
 import com.lorreno.message.fragment.MessageFragment;
 import com.lorreno.message.provider.MessageProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.widget.SwitchView;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Before;
@@ -58,19 +56,7 @@ public class MessagesTest {
 
     private HomeActivity home() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(com.zennomex.baselibrary.R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null));
-        page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip).performClick();
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        return (HomeActivity) home;
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     private static MessageFragment messageTab(FragmentActivity home) {

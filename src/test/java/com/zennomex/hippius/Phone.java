@@ -133,6 +133,27 @@ public class Phone {
     }
 
     /**
+     * From the login form the app shows next: a password login that agrees to the terms and skips
+     * the lock offer, up to the home screen.
+     */
+    public com.zennomex.mainlibrary.activity.HomeActivity login(String account, String password) {
+        Activity page = next(8000);
+        if (!(page instanceof com.zennomex.catllogin.LoginActivity)) throw new AssertionError(String.valueOf(page));
+        ((android.widget.EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText(account);
+        ((android.widget.EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText(password);
+        click(page.findViewById(com.zennomex.baselibrary.R.id.btn_login));
+        Activity protocol = next(8000);
+        if (!(protocol instanceof com.zennomex.baselibrary.activity.ProtocolActivity)) throw new AssertionError(String.valueOf(protocol));
+        click(protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree));
+        returnResult(protocol);
+        if (!waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null)) throw new AssertionError("no lock offer");
+        click(page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip));
+        Activity home = next(8000);
+        if (!(home instanceof com.zennomex.mainlibrary.activity.HomeActivity)) throw new AssertionError(String.valueOf(home));
+        return (com.zennomex.mainlibrary.activity.HomeActivity) home;
+    }
+
+    /**
      * Waits (network answers come from other threads) until the app starts another activity, then
      * brings it up; null if none comes within the time.
      */

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,7 +24,6 @@ import com.jpush.JPush;
 import com.xiaomi.MIPush;
 import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.NotificationActivity;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.rxbus.RxBus;
@@ -84,17 +82,7 @@ public class PushTest {
 
     private HomeActivity home() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(R.id.tv_lock_skip) != null));
-        page.findViewById(R.id.tv_lock_skip).performClick();
-        return (HomeActivity) phone.next(8000);
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     /** The token the backend registered for zhangsan's device, once login has sent it. */

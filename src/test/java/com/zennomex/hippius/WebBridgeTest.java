@@ -9,17 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.util.Base64;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennomex.baselibrary.R;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.IWebViewFragment;
 import com.zennomex.baselibrary.jsbridge.HippiusBridge;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.imagepicker.MultiImageChooserActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.webview.WebActivity;
@@ -62,19 +59,7 @@ public class WebBridgeTest {
 
     private HomeActivity home() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(R.id.tv_lock_skip) != null));
-        page.findViewById(R.id.tv_lock_skip).performClick();
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        return (HomeActivity) home;
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     /** The page shown in a web screen the app opened. */
