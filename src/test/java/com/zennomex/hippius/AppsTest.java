@@ -41,6 +41,7 @@ import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.webview.WebActivity2;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +62,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

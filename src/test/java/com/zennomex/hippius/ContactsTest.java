@@ -44,6 +44,7 @@ import com.zennomex.mainlibrary.activity.HomeActivity;
 import com.zennomex.webview.WebActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +63,8 @@ import standin.StandInServer;
 @Config(qualifiers = "w400dp-h1600dp")
 public class ContactsTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

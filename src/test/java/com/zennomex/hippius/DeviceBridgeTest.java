@@ -44,6 +44,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +64,8 @@ public class DeviceBridgeTest {
 
     private static final String PAGE = "https://portal.example:9443/sub-app/news/index.html";
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
     private int calls;
 
     @Before

@@ -49,6 +49,7 @@ import com.zennomex.webview.WebActivity2;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +68,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

@@ -22,6 +22,7 @@ import com.zennomex.loginbaselibrary.fragment.doublecheck.DoubleCheckActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +38,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

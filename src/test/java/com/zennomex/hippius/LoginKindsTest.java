@@ -17,6 +17,7 @@ import com.zennomex.catllogin.login.LoginA1Fragment;
 import com.zennomex.loginbaselibrary.FragmentProvider;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginKindsTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

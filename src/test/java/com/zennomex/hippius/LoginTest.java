@@ -22,6 +22,7 @@ import com.zennomex.webview.WebActivity;
 import com.zennomex.webview.WebActivity2;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

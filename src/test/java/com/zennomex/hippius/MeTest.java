@@ -44,6 +44,7 @@ import com.zennomex.catllogin.lock.PatternFragment;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +63,8 @@ import standin.StandInServer;
 @Config(qualifiers = "w400dp-h1600dp")
 public class MeTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
     private HomeActivity home;
 
     @Before

@@ -31,6 +31,7 @@ import com.zennomex.baselibrary.widget.SwitchView;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +46,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
  * Plays the phone for the tests and the start command: launches what the launcher would, and
  * brings up each activity the app starts, the way the system does.
  */
-public class Phone {
+public class Phone implements org.junit.rules.TestRule {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private final java.util.Map<Activity, Activity> starters = new java.util.HashMap<>();
@@ -57,6 +57,26 @@ public class Phone {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * As a test's rule: when the test is done, the answers the app still waits for arrive and what
+     * they post to the main thread runs while this test's app lives, so none of it lands in the
+     * next test's start.
+     */
+    @Override
+    public org.junit.runners.model.Statement apply(org.junit.runners.model.Statement base, org.junit.runner.Description description) {
+        return new org.junit.runners.model.Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                base.evaluate();
+                okhttp3.Dispatcher calls = com.zennomex.baselibrary.net.RetrofitClient.getInstance().getOkHttpClient().dispatcher();
+                for (int i = 0; i < 2; i++) {
+                    waitFor(5000, () -> calls.runningCallsCount() == 0);
+                    waitFor(100, () -> false);
+                }
+            }
+        };
     }
 
     public static Application app() {

@@ -39,6 +39,7 @@ import com.zennomex.pushlibrary.PushFactory;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +64,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

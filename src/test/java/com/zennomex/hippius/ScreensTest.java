@@ -34,6 +34,7 @@ import com.zennomex.baselibrary.filemanager.FileSelectFragment;
 import com.zennomex.baselibrary.request_monitor.MonitorViewProvider;
 import com.zennomex.baselibrary.request_monitor.RequestData;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +59,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 @Config(qualifiers = "w400dp-h800dp")
 public class ScreensTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     /** A screen of the app that starts the one under test, as its callers do. */
     public static class Host extends SupportActivity {

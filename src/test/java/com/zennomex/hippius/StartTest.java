@@ -20,6 +20,7 @@ import com.zennomex.catllogin.login.LoginA1Fragment;
 import com.zennomex.mainlibrary.activity.GuideActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +32,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {

@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennomex.baselibrary.R;
+import com.zennomex.baselibrary.communication.IAppsProvider;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.IWebViewFragment;
 import com.zennomex.baselibrary.jsbridge.HippiusBridge;
@@ -31,6 +33,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +50,8 @@ public class WebBridgeTest {
 
     private static final String PAGE = "https://portal.example:9443/sub-app/news/index.html";
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
     private int calls;
 
     @Before
@@ -124,6 +128,9 @@ public class WebBridgeTest {
     @Test
     public void W2_appOpenedForResultAnswersItsOpener() throws Exception {
         IWebViewFragment opener = openPage(PAGE);
+        // the home screen has loaded the user's apps
+        IAppsProvider apps = ARouter.getInstance().navigation(IAppsProvider.class);
+        assertTrue(Phone.waitFor(8000, () -> apps.getApplicationByCode("expenses") != null));
         handBridge(opener).openApplicationForResult("expenses", "{\"month\":\"2024-03\"}", "onExpenses");
         Activity second = phone.next(8000);
         IWebViewFragment callee = page(second);
