@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -98,8 +99,9 @@ public class LoginTest {
         page.findViewById(R.id.btn_login).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ImageCodeDialog);
-        assertTrue(Phone.waitFor(8000, () -> StandInServer.captchaCode(null) != null));
-        String code = StandInServer.captchaCode(null);
+        // the code of the picture the dialog shows
+        assertTrue(Phone.waitFor(8000, () -> ReflectionHelpers.getField(dialog, "captchaKey") != null));
+        String code = StandInServer.captchaCode(ReflectionHelpers.getField(dialog, "captchaKey"));
         int[] boxes = {R.id.edt_code0, R.id.edt_code1, R.id.edt_code2, R.id.edt_code3};
         for (int i = 0; i < 4; i++) {
             ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
