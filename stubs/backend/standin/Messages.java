@@ -1033,15 +1033,264 @@ final class Messages {
         }
     }
 
-    /** Renames a group the caller is in; 1 to 50 characters. */
-    void renameImGroup(Http.Request r) throws IOException {
+    // ---- one group: details, settings, members, bans, bulletins
+
+    private static String ownerOf(JsonObject g) {
+        return g.has("owner") ? s(g, "owner") : g.getAsJsonArray("members").get(0).getAsString();
+    }
+
+    private void ownerOnly(JsonObject user, JsonObject g) {
+        if (!account(user).equals(ownerOf(g))) throw new Http.Failure(403, "hipsmsg.im.ownerOnly", "Only the group owner can do this");
+    }
+
+    private JsonObject memberJson(String account) {
+        JsonObject u = b.byAccount(account);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", b.en(s(u, "userId"), "hipspfm"));
+        o.addProperty("name", s(u, "nickName"));
+        o.addProperty("realName", s(u, "nickName"));
+        o.addProperty("imageUrl", s(u, "imageUrl"));
+        o.addProperty("activeFlag", 1);
+        return o;
+    }
+
+    /** The group with its members by initial letter, and the caller's own switches. */
+    private JsonObject groupDetail(JsonObject user, JsonObject g) {
+        JsonObject o = chatGroupJson(user, g);
+        o.addProperty("canNewMemberFindHistory", bool(g, "historyForNew"));
+        TreeMap<String, JsonArray> byLetter = new TreeMap<>();
+        for (JsonElement e : g.getAsJsonArray("members")) {
+            JsonObject m = memberJson(e.getAsString());
+            String name = s(m, "name");
+            String letter = name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "#" : name.substring(0, 1).toUpperCase(Locale.ROOT);
+            m.addProperty("letter", letter);
+            byLetter.computeIfAbsent(letter, k -> new JsonArray()).add(m);
+        }
+        JsonObject users = new JsonObject();
+        byLetter.forEach(users::add);
+        o.add("users", users);
+        return o;
+    }
+
+    /** A group the caller is in, with its members. */
+    void imGroupDetail(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            r.ok(groupDetail(user, myImGroup(user, r.path.get("groupId"))));
+        }
+    }
+
+    /** Saves the group to (POST) or removes it from (DELETE) the caller's contacts. */
+    void collectImGroup(Http.Request r) throws IOException {
         synchronized (b) {
             JsonObject user = b.user(r);
             JsonObject g = myImGroup(user, r.path.get("groupId"));
-            String name = s(r.json(), "name").trim();
-            if (name.isEmpty() || name.length() > 50) throw new Http.Failure(400, "hipsmsg.im.groupNameInvalid", "A group name has 1 to 50 characters");
-            g.addProperty("name", name);
+            Set<String> saved = savedGroups.computeIfAbsent(account(user), k -> new java.util.LinkedHashSet<>());
+            if ("DELETE".equals(r.exchange.getRequestMethod())) saved.remove(s(g, "id"));
+            else saved.add(s(g, "id"));
             r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    /** Changes name or avatar (any member), openInvite or canNewMemberFindHistory (the owner). */
+    void updateImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            JsonObject body = r.json();
+            if (body.has("openInvite") || body.has("canNewMemberFindHistory")) ownerOnly(user, g);
+            if (body.has("name")) {
+                String name = s(body, "name").trim();
+                if (name.isEmpty() || name.length() > 50) throw new Http.Failure(400, "hipsmsg.im.groupNameInvalid", "A group name has 1 to 50 characters");
+                g.addProperty("name", name);
+            }
+            if (body.has("avatar")) g.addProperty("imageUrl", s(body, "avatar"));
+            if (body.has("openInvite")) g.addProperty("openInvite", bool(body, "openInvite"));
+            if (body.has("canNewMemberFindHistory")) g.addProperty("historyForNew", bool(body, "canNewMemberFindHistory"));
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    /** The owner dissolves the group. */
+    void dissolveImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            imGroups.remove(g);
+            r.ok(new JsonObject());
+        }
+    }
+
+    /** A member other than the owner leaves the group. */
+    void quitImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            if (account(user).equals(ownerOf(g))) throw new Http.Failure(400, "hipsmsg.im.ownerCannotQuit", "The owner dissolves the group or hands it over first");
+            g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(account(user)));
+            r.ok(new JsonObject());
+        }
+    }
+
+    /** The owner removes members (userIds / employeeIds), never himself. */
+    void removeImMembers(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            List<String> gone = accounts(r.json(), tenantOf(g));
+            if (gone.isEmpty()) throw new Http.Failure(400, "hipsmsg.im.nobodyRemoved", "Nobody to remove");
+            if (gone.contains(account(user))) throw new Http.Failure(400, "hipsmsg.im.ownerCannotQuit", "The owner cannot remove himself");
+            for (String a : gone) {
+                if (!contains(g, "members", a)) throw new Http.Failure(400, "hipsmsg.im.notMember", "Not a member: " + a);
+            }
+            for (String a : gone) g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(a));
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    /** The owner hands the group to another member with an account. */
+    void transferImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            JsonObject to = b.byUserId(r.query("userId"));
+            if (to == null || !contains(g, "members", account(to))) throw new Http.Failure(400, "hipsmsg.im.notMember", "The new owner must be a member");
+            if (account(to).equals(account(user))) throw new Http.Failure(400, "hipsmsg.im.alreadyOwner", "You own this group already");
+            g.addProperty("owner", account(to));
+            r.ok(chatGroupJson(user, g));
+        }
+    }
+
+    private JsonObject banInfo(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("banned", bool(g, "banned"));
+        JsonArray users = new JsonArray();
+        if (!bool(g, "banned") && g.has("bannedMembers")) {
+            for (JsonElement e : g.getAsJsonArray("bannedMembers")) users.add(memberJson(e.getAsString()));
+        }
+        o.add("users", users);
+        return o;
+    }
+
+    /** The owner's view of the bans: the whole group muted, or the muted members. */
+    void imBans(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            r.ok(banInfo(g));
+        }
+    }
+
+    /** The owner mutes (banned=true) or unmutes the whole group; a whole-group mute drops member mutes. */
+    void banImGroup(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            boolean banned = "true".equals(r.query("banned"));
+            g.addProperty("banned", banned);
+            if (banned) g.add("bannedMembers", new JsonArray());
+            r.ok(banInfo(g));
+        }
+    }
+
+    /** The owner mutes members (userIds), not himself. */
+    void banImMembers(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            List<String> muted = accounts(r.json(), tenantOf(g));
+            if (muted.isEmpty()) throw new Http.Failure(400, "hipsmsg.im.nobodyBanned", "Nobody to mute");
+            if (!g.has("bannedMembers")) g.add("bannedMembers", new JsonArray());
+            for (String a : muted) {
+                if (a.equals(account(user)) || !contains(g, "members", a)) throw new Http.Failure(400, "hipsmsg.im.cannotBan", "Cannot mute " + a);
+            }
+            for (String a : muted) if (!contains(g, "bannedMembers", a)) g.getAsJsonArray("bannedMembers").add(a);
+            r.ok(banInfo(g));
+        }
+    }
+
+    /** The owner unmutes one member. */
+    void unbanImMember(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            ownerOnly(user, g);
+            JsonObject u = b.byUserId(r.path.get("userId"));
+            if (u == null || !contains(g, "bannedMembers", account(u))) throw new Http.Failure(400, "hipsmsg.im.notBanned", "Not muted");
+            g.getAsJsonArray("bannedMembers").remove(new com.google.gson.JsonPrimitive(account(u)));
+            r.ok(banInfo(g));
+        }
+    }
+
+    /** Whether the user may send to the group now. */
+    boolean muted(JsonObject g, String account) {
+        return !account.equals(ownerOf(g)) && (bool(g, "banned") || contains(g, "bannedMembers", account));
+    }
+
+    private JsonObject bulletinJson(JsonObject user, JsonObject bulletin) {
+        JsonObject by = b.byAccount(s(bulletin, "by"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(bulletin, "id"));
+        o.addProperty("content", s(bulletin, "content"));
+        o.addProperty("creationDate", s(bulletin, "time").substring(0, 16));
+        o.addProperty("realName", s(by, "nickName"));
+        o.addProperty("imageUrl", s(by, "imageUrl"));
+        JsonArray readUsers = new JsonArray();
+        for (JsonElement e : bulletin.getAsJsonArray("readers")) {
+            JsonObject reader = new JsonObject();
+            reader.addProperty("id", s(b.byAccount(e.getAsString()), "userId"));
+            readUsers.add(reader);
+        }
+        o.add("readUsers", readUsers);
+        o.addProperty("read", contains(bulletin, "readers", account(user)));
+        return o;
+    }
+
+    private JsonObject bulletin(JsonObject g, String id) {
+        for (JsonObject x : bulletins) if (s(x, "id").equals(id) && s(x, "groupId").equals(s(g, "id"))) return x;
+        throw new Http.Failure(404, "hipsmsg.im.bulletinNotFound", "No such bulletin");
+    }
+
+    /** The group's bulletins, newest first. */
+    void bulletinList(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            JsonArray out = new JsonArray();
+            for (int i = bulletins.size() - 1; i >= 0; i--) {
+                if (s(bulletins.get(i), "groupId").equals(s(g, "id"))) out.add(bulletinJson(user, bulletins.get(i)));
+            }
+            r.ok(out);
+        }
+    }
+
+    /** The caller has read the bulletin. */
+    void readBulletin(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject x = bulletin(myImGroup(user, r.path.get("groupId")), r.path.get("bulletinId"));
+            if (!contains(x, "readers", account(user))) x.getAsJsonArray("readers").add(account(user));
+            r.ok(bulletinJson(user, x));
+        }
+    }
+
+    /** The group owner or the bulletin's writer deletes it. */
+    void deleteBulletin(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject g = myImGroup(user, r.path.get("groupId"));
+            JsonObject x = bulletin(g, r.path.get("bulletinId"));
+            if (!account(user).equals(ownerOf(g)) && !account(user).equals(s(x, "by"))) {
+                throw new Http.Failure(403, "hipsmsg.im.ownerOnly", "Only the group owner can do this");
+            }
+            bulletins.remove(x);
+            r.ok(new JsonObject());
         }
     }
 

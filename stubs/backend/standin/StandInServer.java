@@ -254,7 +254,21 @@ public final class StandInServer {
         r.add("POST", "/hipsmsg/v1/im/groups", m::createImGroup);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/members", m::inviteToImGroup);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::createBulletin);
-        r.add("PUT", "/hipsmsg/v1/im/groups/{groupId}", m::renameImGroup);
+        r.add("PUT", "/hipsmsg/v1/im/groups/{groupId}", m::updateImGroup);
+        r.add("GET", "/hipsmsg/v1/im/groups/{groupId}", m::imGroupDetail);
+        r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}", m::dissolveImGroup);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/collect", m::collectImGroup);
+        r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/collect", m::collectImGroup);
+        r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/members/self", m::quitImGroup);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/members/remove", m::removeImMembers);
+        r.add("PUT", "/hipsmsg/v1/im/groups/{groupId}/owner", m::transferImGroup);
+        r.add("GET", "/hipsmsg/v1/im/groups/{groupId}/bans", m::imBans);
+        r.add("PUT", "/hipsmsg/v1/im/groups/{groupId}/bans", m::banImGroup);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bans", m::banImMembers);
+        r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/bans/{userId}", m::unbanImMember);
+        r.add("GET", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::bulletinList);
+        r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}/read", m::readBulletin);
+        r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}", m::deleteBulletin);
         // third-party authorization
         r.add("GET", "/oauth/v1/third-party/apps/{clientId}", b::thirdPartyAppInfo);
         r.add("GET", "/oauth/v1/third-party/code", b::thirdPartyCode);

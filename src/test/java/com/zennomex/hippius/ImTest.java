@@ -28,6 +28,12 @@ import com.zennomex.im.activity.BulletCreateActivity;
 import com.zennomex.im.activity.ConversationHistoryActivity;
 import com.zennomex.im.activity.MsgRecordActivity;
 import com.zennomex.im.activity.GroupCreateActivity;
+import com.zennomex.im.activity.GroupInfoActivity;
+import com.zennomex.im.activity.GroupMemberListActivity;
+import com.zennomex.im.activity.GroupTransferActivity;
+import com.zennomex.im.activity.BannedActivity;
+import com.zennomex.im.activity.BannedMemberListActivity;
+import com.zennomex.im.HandIM;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -199,6 +205,61 @@ public class ImTest {
         other.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
         assertTrue(Phone.waitFor(8000, () -> "No such group".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!other.isFinishing());
+    }
+
+    private GroupInfoActivity groupInfo(Activity from, String id) {
+        GroupInfoActivity.startActivity(from, id);
+        GroupInfoActivity info = (GroupInfoActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(info).contains("3 members")));
+        return info;
+    }
+
+    @Test
+    public void I3_membersTransferAndMute() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        // the owner's rows, and mute set through the switch is what the engine reads back
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rlt_re_group).getVisibility());
+        Phone.click(info.findViewById(R.id.switch_no_disturb));
+        Boolean[] muted = new Boolean[1];
+        HandIM.getInstance().getNotificationStatus("IG1", 2, new com.zennomex.im.ResultCallback<Boolean>() {
+            public void onSuccess(int requestId, Boolean result) { muted[0] = result; }
+            public void onError(int requestId, String errorMessage) { }
+        });
+        assertEquals(Boolean.TRUE, muted[0]);
+
+        Phone.click(info.findViewById(R.id.rlt_group_members));
+        GroupMemberListActivity members = (GroupMemberListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(members).containsAll(java.util.Arrays.asList("Li Si", "Wang Wu", "Zhang San", "Owner"))));
+        members.finish();
+
+        // mute one member: the picker leaves out the owner himself
+        Phone.click(info.findViewById(R.id.rlt_banned));
+        BannedActivity banned = (BannedActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> info.findViewById(R.id.rlt_banned) != null && !banned.isLoading()));
+        Phone.click(banned.findViewById(R.id.rlt_add_member));
+        BannedMemberListActivity pick = (BannedMemberListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(pick).contains("Li Si")));
+        assertTrue(!Phone.texts(pick).contains("Zhang San"));
+        View liSi = Phone.row(pick.getWindow().getDecorView(), "Li Si");
+        Phone.click(liSi.findViewById(R.id.ckb));
+        Phone.click(pick.findViewById(R.id.tv_confirm));
+        assertTrue(Phone.waitFor(8000, pick::isFinishing));
+        phone.returnResult(pick);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(banned).contains("Li Si")));
+        banned.finish();
+
+        // hand the group over: tapping oneself does nothing, tapping Li Si transfers it
+        Phone.click(info.findViewById(R.id.rlt_re_group));
+        GroupTransferActivity transfer = (GroupTransferActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(transfer).contains("Li Si")));
+        Phone.click(Phone.row(transfer.getWindow().getDecorView(), "Zhang San"));
+        assertTrue(!transfer.isFinishing());
+        Phone.click(Phone.row(transfer.getWindow().getDecorView(), "Li Si"));
+        assertTrue(Phone.waitFor(8000, transfer::isFinishing));
+        phone.returnResult(transfer);
+        assertTrue(Phone.waitFor(8000, () -> info.findViewById(R.id.rlt_re_group).getVisibility() == View.GONE));
+        assertEquals("Quit group", ((TextView) info.findViewById(R.id.tv_quit_group)).getText().toString());
     }
 
     /** Taps every list row that shows text; true when there was one. */

@@ -175,6 +175,26 @@ public class IMGroupInfo implements Parcelable {
             return employeeId;
         }
 
+        public void setEmployeeId(String employeeId) {
+            this.employeeId = employeeId;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setLetter(String letter) {
+            this.letter = letter;
+        }
+
+        public void setIsLetter(boolean isLetter) {
+            this.isLetter = isLetter;
+        }
+
         public String getName() {
             return name;
         }

@@ -102,7 +102,7 @@ public class BannedActivity extends BaseActivity<BannedActPresenter, IBannedActi
         mUserId = SPConfig.getString("sp_userid", "");
 
         IMGroupInfo.User currentUser = new IMGroupInfo.User();
-        currentUser.setUserId(Utils.en(mUserId, "ENCODE_KEY_PLACEHOLDER"));
+        currentUser.setUserId(Utils.en(mUserId, "hipspfm"));
 
         ArrayList<IMGroupInfo.User>  forbidList = getPresenter().toGroupUser(mData);
         forbidList.add(currentUser);

@@ -79,7 +79,7 @@ public class GroupAtActivity extends BaseActivity implements IGroupSelectAct {
         // The signed-in user is wrapped in a User with only userId set and passed as the
         // fragment's filter list.
         IMGroupInfo.User owner = new IMGroupInfo.User();
-        owner.setUserId(mUserId);
+        owner.setUserId(Utils.en(mUserId, "hipspfm"));
         ArrayList<IMGroupInfo.User> filter = new ArrayList<>();
         filter.add(owner);
         fragment = GroupMembersListFragment.newInstance(targetId, false, false, false, true, true, filter);

@@ -65,10 +65,10 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
     SwitchView switchToContact;
     @BindView(R2.id.ll_group_member_container)
     LinearLayout llGroupMemberContainer;
-    @BindView(R2.id.rlt_group_transfer)
+    @BindView(R2.id.rlt_re_group)
     RelativeLayout rltReGroup;
 
-    @BindView(R2.id.tv_group_num)
+    @BindView(R2.id.tv_group_number)
     TextView tvGroupNum;
     @BindView(R2.id.tv_quit_group)
     TextView tvQuitGroup;
@@ -135,7 +135,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         init();
     }
 
-    @OnClick(R2.id.rlt_group_bulletin)
+    @OnClick(R2.id.ll_bullet)
     void onBulletClick(View view) {
         if (mIMGroupInfo != null) {
             BulletListActivity.startActivity(this, mIMGroupInfo.getId(), getPresenter().isGroupOwner());
@@ -157,7 +157,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         }
     }
 
-    @OnClick(R2.id.rlt_search)
+    @OnClick(R2.id.lyt_search)
     void onSearchClick() {
         MsgSearchActivity.startActivity(this, mIMGroupInfo.getId(), 2);
     }
@@ -196,15 +196,20 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
      * until the bus delivers a refresh with isFromLocal false.
      */
     private void onIMGroupInfo(IMGroupInfo groupInfo, boolean isFromLocal) {
+        // only this screen's group; the bus also carries other groups' refreshes
+        if (groupInfo == null || !Utils.de(mTargetId, "hipsmsg").equals(Utils.de(groupInfo.getId(), "hipsmsg"))) {
+            return;
+        }
         ImageLoadUtils.loadImage(ivImage, groupInfo.getAvatar(), "hipsmsg", R.drawable.base_default_icon);
         tvGroupName.setText(groupInfo.getName());
-        if (isFromLocal || groupInfo == null) {
+        if (isFromLocal) {
             return;
         }
 
-        // The stored id is the Utils.en result. switchTop passes Utils.de of it to
-        // updateToTopStatus, while every other call here passes the stored id as is.
-        groupInfo.setId(Utils.en(groupInfo.getId(), "hipsmsg"));
+        // The stored id is the Utils.en result (of the plain id, also when an encoded one comes
+        // back on the bus). switchTop passes Utils.de of it to updateToTopStatus, while every
+        // other call here passes the stored id as is.
+        groupInfo.setId(Utils.en(Utils.de(groupInfo.getId(), "hipsmsg"), "hipsmsg"));
         mIMGroupInfo = groupInfo;
         dismissLoading();
         getPresenter().setIMGroupInfo(mIMGroupInfo);
@@ -639,7 +644,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
         GroupMemberListActivity.startActivity(this, mTargetId);
     }
 
-    @OnClick(R2.id.rlt_quit_group)
+    @OnClick(R2.id.rlt_quit)
     public void onRltQuit(View view) {
         showTipDialog();
     }
@@ -679,7 +684,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfoActPresenter, IGrou
                 }).build(GroupInfoActivity.this).show();
     }
 
-    @OnClick(R2.id.rlt_group_transfer)
+    @OnClick(R2.id.rlt_re_group)
     public void onGroupTransferClick(View view) {
         GroupTransferActivity.startActivity(this, mIMGroupInfo.getId(), 7);
     }

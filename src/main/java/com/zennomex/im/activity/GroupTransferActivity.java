@@ -57,7 +57,7 @@ public class GroupTransferActivity extends BaseActivity<GroupTransferActPresente
         // the current user cannot be chosen as the new owner
         ArrayList<User> disableUserLists = new ArrayList<>();
         User currentUser = new User();
-        currentUser.setUserId(mUserId);
+        currentUser.setUserId(Utils.en(mUserId, "hipspfm"));
         disableUserLists.add(currentUser);
 
         fragment = GroupMembersListFragment.newInstance(mTargetId, false, false, false, false, false, disableUserLists);

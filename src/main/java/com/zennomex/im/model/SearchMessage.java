@@ -13,6 +13,10 @@ public class SearchMessage {
     private String content;
     private long imTimeStamp;
 
+    public String getFromId() {
+        return fromId;
+    }
+
     public String getRealName() {
         return realName;
     }

@@ -8,7 +8,13 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import com.zennomex.im.model.GroupBanInfo;
+
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -65,4 +71,80 @@ public interface ApiService {
      */
     @PUT("hipsmsg/v1/im/groups/{groupId}?platform=Jpush")
     Observable<IMGroupInfo> updateGroup(@Path("groupId") String groupId, @Body Map<String, Object> group);
+
+    /**
+     * The group with its members by initial letter.
+     */
+    @GET("hipsmsg/v1/im/groups/{groupId}?platform=Jpush")
+    Observable<IMGroupInfo> getGroup(@Path("groupId") String groupId);
+
+    /**
+     * Changes avatar, openInvite or canNewMemberFindHistory (the last two the owner's).
+     */
+    @PUT("hipsmsg/v1/im/groups/{groupId}?platform=Jpush")
+    Observable<IMGroupInfo> updateGroupSettings(@Path("groupId") String groupId, @Body Map<String, Object> settings);
+
+    @POST("hipsmsg/v1/im/groups/{groupId}/collect?platform=Jpush")
+    Observable<IMGroupInfo> saveToContact(@Path("groupId") String groupId);
+
+    @DELETE("hipsmsg/v1/im/groups/{groupId}/collect?platform=Jpush")
+    Observable<IMGroupInfo> deleteFromContact(@Path("groupId") String groupId);
+
+    /**
+     * The owner dissolves the group.
+     */
+    @DELETE("hipsmsg/v1/im/groups/{groupId}?platform=Jpush")
+    Observable<Object> dissolveGroup(@Path("groupId") String groupId);
+
+    /**
+     * The caller leaves the group.
+     */
+    @DELETE("hipsmsg/v1/im/groups/{groupId}/members/self?platform=Jpush")
+    Observable<Object> quitGroup(@Path("groupId") String groupId);
+
+    /**
+     * The owner removes userIds and employeeIds from the group.
+     */
+    @POST("hipsmsg/v1/im/groups/{groupId}/members/remove?platform=Jpush")
+    Observable<IMGroupInfo> removeMembers(@Path("groupId") String groupId, @Body Map<String, Object> members);
+
+    /**
+     * The owner hands the group to the member userId.
+     */
+    @PUT("hipsmsg/v1/im/groups/{groupId}/owner?platform=Jpush")
+    Observable<IMGroupInfo> transferGroup(@Path("groupId") String groupId, @Query("userId") String userId);
+
+    @GET("hipsmsg/v1/im/groups/{groupId}/bans?platform=Jpush")
+    Observable<GroupBanInfo> getBans(@Path("groupId") String groupId);
+
+    /**
+     * Mutes (true) or unmutes the whole group.
+     */
+    @PUT("hipsmsg/v1/im/groups/{groupId}/bans?platform=Jpush")
+    Observable<GroupBanInfo> banGroup(@Path("groupId") String groupId, @Query("banned") boolean banned);
+
+    /**
+     * Mutes the members userIds.
+     */
+    @POST("hipsmsg/v1/im/groups/{groupId}/bans?platform=Jpush")
+    Observable<GroupBanInfo> banMembers(@Path("groupId") String groupId, @Body Map<String, Object> members);
+
+    @DELETE("hipsmsg/v1/im/groups/{groupId}/bans/{userId}?platform=Jpush")
+    Observable<GroupBanInfo> unbanMember(@Path("groupId") String groupId, @Path("userId") String userId);
+
+    /**
+     * The group's bulletins, newest first.
+     */
+    @GET("hipsmsg/v1/im/groups/{groupId}/bulletins?platform=Jpush")
+    Observable<ArrayList<Bullet>> getBullets(@Path("groupId") String groupId);
+
+    @POST("hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}/read?platform=Jpush")
+    Observable<Bullet> readBullet(@Path("groupId") String groupId, @Path("bulletinId") String bulletinId);
+
+    @DELETE("hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}?platform=Jpush")
+    Observable<Object> deleteBullet(@Path("groupId") String groupId, @Path("bulletinId") String bulletinId);
+
+    @Multipart
+    @POST("hfle/v1/files/multipart?bucketName=hipsmsg")
+    Observable<String> uploadImage(@Part MultipartBody.Part file);
 }
