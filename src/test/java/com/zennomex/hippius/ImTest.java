@@ -34,6 +34,10 @@ import com.zennomex.im.activity.GroupTransferActivity;
 import com.zennomex.im.activity.BannedActivity;
 import com.zennomex.im.activity.BannedMemberListActivity;
 import com.zennomex.im.HandIM;
+import com.zennomex.im.activity.BulletDetailActivity;
+import com.zennomex.im.activity.BulletListActivity;
+import com.zennomex.im.activity.GroupAtActivity;
+import com.zennomex.im.activity.MemberRemoveActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -260,6 +264,53 @@ public class ImTest {
         phone.returnResult(transfer);
         assertTrue(Phone.waitFor(8000, () -> info.findViewById(R.id.rlt_re_group).getVisibility() == View.GONE));
         assertEquals("Quit group", ((TextView) info.findViewById(R.id.tv_quit_group)).getText().toString());
+    }
+
+    @Test
+    public void I3_removeAndMentionLeaveOutOneself() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        GroupAtActivity.startActivityForResult(info, "IG1", 3);
+        GroupAtActivity at = (GroupAtActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(at).contains("Li Si")));
+        assertTrue(!Phone.texts(at).contains("Zhang San"));
+        Phone.click(at.findViewById(R.id.tv_all));
+        assertTrue(shadowOf(at).getResultIntent().getBooleanExtra("EXTRA_AT_ALL", false));
+
+        Phone.tap(info, "Remove");
+        MemberRemoveActivity remove = (MemberRemoveActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(remove).contains("Wang Wu")));
+        // the owner has no delete icon; Wang Wu's removes him
+        assertEquals(View.GONE, Phone.row(remove.getWindow().getDecorView(), "Zhang San").findViewById(R.id.iv_delete).getVisibility());
+        Phone.click(Phone.row(remove.getWindow().getDecorView(), "Wang Wu").findViewById(R.id.iv_delete));
+        assertTrue(Phone.waitFor(8000, () -> !Phone.texts(remove).contains("Wang Wu") && Phone.texts(remove).contains("Li Si")));
+        remove.finish();
+        Phone.idle();
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(info).contains("2 members")));
+    }
+
+    @Test
+    public void I4_readAndDeleteBulletin() {
+        HomeActivity home = home();
+        BulletListActivity.startActivity(home, "IG1", true);
+        BulletListActivity list = (BulletListActivity) phone.next(8000);
+        Phone.click(list.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        BulletCreateActivity create = (BulletCreateActivity) phone.next(8000);
+        ((EditText) create.findViewById(R.id.edt_bullet)).setText("Code freeze on Thursday");
+        create.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, create::isFinishing));
+        phone.returnResult(create);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(list).contains("Code freeze on Thursday")));
+        assertTrue(Phone.texts(list).contains("1 read"));
+        Phone.tap(list, "Code freeze on Thursday");
+        BulletDetailActivity detail = (BulletDetailActivity) phone.next(8000);
+        assertTrue(Phone.texts(detail).contains("1 read"));
+        Phone.click(detail.findViewById(com.zennomex.baselibrary.R.id.iv_right));
+        Phone.choose("OK");
+        assertTrue(Phone.waitFor(8000, detail::isFinishing));
+        assertEquals(1, shadowOf(detail).getResultCode());
+        phone.returnResult(detail);
+        assertTrue(Phone.waitFor(8000, () -> rows(list) == 0));
     }
 
     /** Taps every list row that shows text; true when there was one. */
