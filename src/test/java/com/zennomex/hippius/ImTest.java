@@ -38,6 +38,7 @@ import com.zennomex.im.activity.BulletDetailActivity;
 import com.zennomex.im.activity.BulletListActivity;
 import com.zennomex.im.activity.GroupAtActivity;
 import com.zennomex.im.activity.MemberRemoveActivity;
+import com.zennomex.im.activity.TenantSelectActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -147,6 +148,19 @@ public class ImTest {
         MyGroupActivity again = allGroups(home);
         assertTrue(Phone.waitFor(8000, () -> rows(again) == 3));
         assertTrue(Phone.texts(again).contains("Zhang San、Li Si、Zhao Liu"));
+    }
+
+    @Test
+    public void I1_groupInAChosenCompany() {
+        HomeActivity home = home();
+        TenantSelectActivity.startActivity(home);
+        TenantSelectActivity tenants = (TenantSelectActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(tenants) > 0));
+        RecyclerView list = tenants.findViewById(R.id.rcv_list);
+        Phone.waitFor(40, () -> false);
+        Phone.click(list.getChildAt(0));
+        GroupCreateActivity create = (GroupCreateActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> create.findViewById(com.zennomex.baselibrary.R.id.base_tv_select_ok) != null));
     }
 
     @Test

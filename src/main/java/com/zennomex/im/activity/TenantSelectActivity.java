@@ -116,8 +116,8 @@ public class TenantSelectActivity extends BaseActivity {
             tempEmployee.setName(tempUserInfo.getNickName());
             tempEmployee.setAvatar(tempUserInfo.getImageUrl());
         }
-        // The user id is stored encoded with Utils.en, not as read from preferences.
-        tempEmployee.setUserId(Utils.en(getUserId(), "YOUR_USER_ID_KEY"));
+        // The user id is stored encoded with Utils.en for the user service, not as read from preferences.
+        tempEmployee.setUserId(Utils.en(getMyUserId(), "hipspfm"));
         employees.add(tempEmployee);
         GroupCreateActivity.startActivity(this, tenantId, null, employees, 0);
     }
@@ -156,7 +156,7 @@ public class TenantSelectActivity extends BaseActivity {
      * Read once per activity and cached. A missing key gives "", which is not null, so it is also
      * cached and never re-read.
      */
-    private String getUserId(){
+    private String getMyUserId(){
         if(mUserId == null){
             mUserId = SPConfig.getString("sp_userid","");
         }
