@@ -1294,12 +1294,136 @@ final class Messages {
         }
     }
 
+    // ---- chat: one conversation's messages, sending, read receipts
+
+    /** Whether chat message m belongs to the caller's conversation with target (type "2" a group). */
+    private boolean ofConversation(JsonObject user, JsonObject m, boolean group, JsonObject g, JsonObject other) {
+        if (group) return "GROUP".equals(s(m, "type")) && s(g, "id").equals(s(m, "to"));
+        return !"GROUP".equals(s(m, "type"))
+                && (account(user).equals(s(m, "from")) && account(other).equals(s(m, "to"))
+                || account(other).equals(s(m, "from")) && account(user).equals(s(m, "to")));
+    }
+
+    private JsonObject chatJson(JsonObject user, JsonObject m, String targetId) {
+        JsonObject sender = b.byAccount(s(m, "from"));
+        JsonObject o = new JsonObject();
+        o.addProperty("messageId", s(m, "id"));
+        boolean group = "GROUP".equals(s(m, "type"));
+        o.addProperty("conversationType", group ? 2 : 1);
+        o.addProperty("targetId", targetId);
+        o.addProperty("fromId", s(sender, "userId"));
+        o.addProperty("realName", s(sender, "nickName"));
+        o.addProperty("imageUrl", s(sender, "imageUrl"));
+        o.addProperty("objectName", s(m, "objectName"));
+        o.addProperty("content", s(m, "content"));
+        o.addProperty("sendTime", millis(s(m, "time")));
+        int readers = m.has("readers") ? m.getAsJsonArray("readers").size() : 0;
+        if (account(user).equals(s(m, "from"))) {
+            if (group) {
+                o.addProperty("needReceipt", true);
+                o.addProperty("readNum", readers);
+            } else {
+                o.addProperty("read", readers > 0);
+            }
+        }
+        return o;
+    }
+
+    private JsonObject target(JsonObject user, boolean group, String targetId) {
+        if (group) return myImGroup(user, targetId);
+        JsonObject other = b.byUserId(targetId);
+        if (other == null) throw new Http.Failure(404, "hipsmsg.im.conversationNotFound", "No such conversation");
+        return other;
+    }
+
+    /** The newest size messages before the time before (ms), oldest first; the caller has read them. */
+    void chatMessages(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            boolean group = "2".equals(r.query("type"));
+            JsonObject t = target(user, group, r.query("targetId"));
+            long before = r.query("before") == null ? Long.MAX_VALUE : Long.parseLong(r.query("before"));
+            int size = r.query("size") == null ? 20 : Integer.parseInt(r.query("size"));
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject m : imMessages) {
+                if (ofConversation(user, m, group, group ? t : null, group ? null : t) && millis(s(m, "time")) < before) hits.add(m);
+            }
+            hits.sort(Comparator.comparing((JsonObject m) -> s(m, "time")));
+            JsonArray out = new JsonArray();
+            for (JsonObject m : hits.subList(Math.max(0, hits.size() - size), hits.size())) {
+                if (!account(user).equals(s(m, "from"))) {
+                    if (!m.has("readers")) m.add("readers", new JsonArray());
+                    if (!contains(m, "readers", account(user))) m.getAsJsonArray("readers").add(account(user));
+                }
+                out.add(chatJson(user, m, r.query("targetId")));
+            }
+            r.ok(out);
+        }
+    }
+
+    /** The caller sends a message (objectName, content) to a user or a group he may speak in. */
+    void sendChat(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject body = r.json();
+            boolean group = "2".equals(s(body, "type"));
+            JsonObject t = target(user, group, s(body, "targetId"));
+            if (group && muted(t, account(user))) throw new Http.Failure(403, "hipsmsg.im.muted", "You are muted in this group");
+            String objectName = s(body, "objectName");
+            if (!HIM_KINDS.contains(objectName)) throw new Http.Failure(400, "hipsmsg.im.kindUnknown", "Unknown message kind");
+            if (s(body, "content").isEmpty()) throw new Http.Failure(400, "hipsmsg.im.messageEmpty", "The message is empty");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "IM" + (imMessages.size() + 1));
+            m.addProperty("type", group ? "GROUP" : "PRIVATE");
+            m.addProperty("to", group ? s(t, "id") : account(t));
+            m.addProperty("from", account(user));
+            m.addProperty("objectName", objectName);
+            m.addProperty("content", s(body, "content"));
+            m.addProperty("time", now());
+            imMessages.add(m);
+            r.ok(chatJson(user, m, s(body, "targetId")));
+        }
+    }
+
+    private static final Set<String> HIM_KINDS = Set.of("TxtMsg", "ImgMsg", "FileMsg", "MultiMsg", "ImgTextMsg", "VcMsg", "UrlMsg");
+
+    /** The userIds of the group members, but the sender, who have read the caller's group message. */
+    void chatReaders(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            JsonObject m = null;
+            for (JsonObject x : imMessages) if (s(x, "id").equals(r.path.get("messageId"))) m = x;
+            if (m == null || !"GROUP".equals(s(m, "type")) || !inConversation(user, m)) {
+                throw new Http.Failure(404, "hipsmsg.im.messageNotFound", "No such message");
+            }
+            JsonArray out = new JsonArray();
+            if (m.has("readers")) for (JsonElement e : m.getAsJsonArray("readers")) out.add(s(b.byAccount(e.getAsString()), "userId"));
+            r.ok(out);
+        }
+    }
+
     // ---- test hooks
 
     /** Recalls a message (the sender's side of a recall). */
     void recall(String messageId) {
         synchronized (b) {
             for (JsonObject m : b.messages) if (s(m, "messageId").equals(messageId)) m.addProperty("recalled", true);
+        }
+    }
+
+    /** The texts of a chat group's messages as the member account opens the chat (which reads them). */
+    List<String> readChat(String account, String groupId) {
+        synchronized (b) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject m : imMessages) {
+                if (!"GROUP".equals(s(m, "type")) || !groupId.equals(s(m, "to"))) continue;
+                if (!account.equals(s(m, "from"))) {
+                    if (!m.has("readers")) m.add("readers", new JsonArray());
+                    if (!contains(m, "readers", account)) m.getAsJsonArray("readers").add(account);
+                }
+                out.add(s(m, "content"));
+            }
+            return out;
         }
     }
 

@@ -36,6 +36,7 @@ public final class StandInServer {
     private static final String APP = "standin.app";
     private static final String READ = "standin.read";
     private static final String SURVEYED = "standin.surveyed";
+    private static final String CHAT = "standin.chat";
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
@@ -68,6 +69,7 @@ public final class StandInServer {
                 System.getProperties().put(APP, (java.util.function.BiConsumer<String, String>) backend::changeApp);
                 System.getProperties().put(READ, (java.util.function.BiPredicate<String, String>) backend::messageRead);
                 System.getProperties().put(SURVEYED, (java.util.function.Predicate<String>) backend::surveyed);
+                System.getProperties().put(CHAT, (java.util.function.BiFunction<String, String, java.util.List<String>>) backend.msgs::readChat);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in backend did not start", e);
             }
@@ -99,6 +101,13 @@ public final class StandInServer {
     public static void recallMessage(String messageId) {
         ensureStarted();
         ((java.util.function.Consumer<String>) System.getProperties().get(RECALL)).accept(messageId);
+    }
+
+    /** The texts of chat group groupId (e.g. "IG1") as member account opens it, which marks them read. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> openGroupChat(String account, String groupId) {
+        ensureStarted();
+        return ((java.util.function.BiFunction<String, String, java.util.List<String>>) System.getProperties().get(CHAT)).apply(account, groupId);
     }
 
     /** Publishes a new message to a channel (e.g. "G100"); answers its id. */
@@ -267,6 +276,9 @@ public final class StandInServer {
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bans", m::banImMembers);
         r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/bans/{userId}", m::unbanImMember);
         r.add("GET", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::bulletinList);
+        r.add("GET", "/hipsmsg/v1/im/messages", m::chatMessages);
+        r.add("POST", "/hipsmsg/v1/im/messages", m::sendChat);
+        r.add("GET", "/hipsmsg/v1/im/messages/{messageId}/readers", m::chatReaders);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}/read", m::readBulletin);
         r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}", m::deleteBulletin);
         // third-party authorization

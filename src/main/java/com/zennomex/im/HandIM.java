@@ -11,7 +11,16 @@ import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.baselibrary.rxbus.GroupErrorMessage;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
+import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.message.HTextMessage;
+import com.zennomex.im.model.ChatMessage;
+import com.zennomex.im.model.MessageType;
+import com.zennomex.im.model.SimpleUserInfo;
 import com.zennomex.im.net.ApiService;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -20,15 +29,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The entry to the chat engine. This build has chat switched off (Constants.IM_ENABLE), so there
- * is no conversation screen to open: the calls that would open one tell the user that chat is
- * off.
+ * The entry to the chat engine: conversations and their messages, groups, members' names, and
+ * the local pin and mute state. Messages and groups live on the message service; the screens
+ * reach them through here.
  */
 public class HandIM {
 
     private static final HandIM INSTANCE = new HandIM();
 
     private final Map<String, IMGroupInfo> groups = new HashMap<>();
+    private final Map<String, SimpleUserInfo> users = new HashMap<>();
 
     private HandIM() {
     }
@@ -41,7 +51,7 @@ public class HandIM {
      * Opens the chat with a user (type 1) or a group (type 2).
      */
     public void startConversation(Context context, String id, String name, int type, Bundle extras) {
-        reportDisabled(context);
+        ConversationActivity.startActivity(context, id, name, type);
     }
 
     /**
@@ -135,5 +145,113 @@ public class HandIM {
 
     public String getUserId() {
         return SPConfig.getString("sp_userid", "");
+    }
+
+    /**
+     * Name and picture of a sender met in a conversation, or null.
+     */
+    public SimpleUserInfo getUserInfo(String uid, String groupId) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    /**
+     * A message read from the service's form; null for a kind the chat does not know.
+     */
+    public MessageType toMessage(ChatMessage chat) {
+        JSONObject content;
+        if ("TxtMsg".equals(chat.objectName) || chat.content == null || !chat.content.startsWith("{")) {
+            content = new JSONObject();
+            try {
+                content.put("content", chat.content);
+            } catch (Exception ignored) {
+                // a string always goes in
+            }
+        } else {
+            try {
+                content = new JSONObject(chat.content);
+            } catch (Exception e) {
+                content = new JSONObject();
+            }
+        }
+        MessageType message = HIMContext.getInstance().parse(chat.objectName, content);
+        if (message == null) return null;
+        message.setMessageId(chat.messageId);
+        message.setTargetId(chat.targetId);
+        message.setConversationType(chat.conversationType);
+        message.setSenderId(chat.fromId);
+        message.setSenderName(chat.realName);
+        message.setImageUrl(chat.imageUrl);
+        message.setSendTime(chat.sendTime);
+        message.setSendStatus(MessageType.SentStatus.SENT);
+        message.setRead(chat.read);
+        message.setNeedReceipt(chat.needReceipt);
+        message.setReadNum(chat.readNum);
+        message.setMessageDirection(getUserId().equals(chat.fromId) ? MessageType.MessageDirection.SEND : MessageType.MessageDirection.RECEIVE);
+        if (chat.fromId != null) {
+            users.put(chat.fromId, new SimpleUserInfo(chat.fromId, null, chat.realName, chat.imageUrl));
+        }
+        return message;
+    }
+
+    /**
+     * The newest size messages of a conversation before the time before (null: the newest), oldest
+     * first.
+     */
+    public void getHistoryMessages(String targetId, int type, Long before, int size, ResultCallback<ArrayList<MessageType>> callback) {
+        RetrofitClient.getInstance().getService(ApiService.class).getMessages(targetId, type, before, size)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    ArrayList<MessageType> out = new ArrayList<>();
+                    for (ChatMessage chat : list) {
+                        MessageType message = toMessage(chat);
+                        if (message != null) out.add(message);
+                    }
+                    callback.onSuccess(0, out);
+                }, throwable -> callback.onError(0, Utils.getError(throwable)[1]));
+    }
+
+    /**
+     * Sends message to the conversation; it goes SENDING, then SENT with the server's id and time,
+     * or FAIL.
+     */
+    public void sendMessage(MessageType message, String targetId, int type, MessageCallback callback) {
+        message.setTargetId(targetId);
+        message.setConversationType(type);
+        message.setSenderId(getUserId());
+        message.setMessageDirection(MessageType.MessageDirection.SEND);
+        message.setSendStatus(MessageType.SentStatus.SENDING);
+        if (message.getSendTime() == 0) message.setSendTime(System.currentTimeMillis());
+        callback.onSending(message);
+        Map<String, Object> body = new HashMap<>();
+        body.put("targetId", targetId);
+        body.put("type", String.valueOf(type));
+        body.put("objectName", message.getObjectName());
+        body.put("content", message instanceof HTextMessage ? ((HTextMessage) message).getText() : message.getContentObject().toString());
+        RetrofitClient.getInstance().getService(ApiService.class).sendMessage(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chat -> {
+                    MessageType sent = toMessage(chat);
+                    if (sent != null) message.setMessage(sent);
+                    message.setSendStatus(MessageType.SentStatus.SENT);
+                    callback.onSent(message);
+                }, throwable -> {
+                    message.setSendStatus(MessageType.SentStatus.FAIL);
+                    callback.onError(message);
+                });
+        callback.onSend(message);
+    }
+
+    /**
+     * Sends a copy of an earlier message (its content only) to another conversation.
+     */
+    public static void resendMessage(MessageType message, String targetId, int type, MessageCallback callback) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(message, 0);
+        parcel.setDataPosition(0);
+        MessageType copy = parcel.readParcelable(MessageType.class.getClassLoader());
+        parcel.recycle();
+        copy.setMessageId(null);
+        copy.setSendTime(0);
+        INSTANCE.sendMessage(copy, targetId, type, callback);
     }
 }

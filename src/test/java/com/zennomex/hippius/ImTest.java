@@ -39,6 +39,8 @@ import com.zennomex.im.activity.BulletListActivity;
 import com.zennomex.im.activity.GroupAtActivity;
 import com.zennomex.im.activity.MemberRemoveActivity;
 import com.zennomex.im.activity.TenantSelectActivity;
+import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.activity.GroupMsgReadListActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -325,6 +327,40 @@ public class ImTest {
         assertEquals(1, shadowOf(detail).getResultCode());
         phone.returnResult(detail);
         assertTrue(Phone.waitFor(8000, () -> rows(list) == 0));
+    }
+
+    /** The texts of a screen after its lists are laid out. */
+    private static java.util.List<String> shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return Phone.texts(activity);
+    }
+
+    @Test
+    public void I5_groupChatSendAndReadReceipt() {
+        HomeActivity home = home();
+        MyGroupActivity all = allGroups(home);
+        assertTrue(tapRows(all.findViewById(R.id.rcv_list), "Mobile Team"));
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("The release build is ready for testing")));
+        java.util.List<String> texts = shown(chat);
+        assertTrue(texts.indexOf("The release build is ready for testing") < texts.indexOf("I will test the release build today"));
+        assertTrue(texts.contains("Li Si"));
+
+        ((EditText) chat.findViewById(R.id.him_edt_input)).setText("Demo at 3pm");
+        Phone.click(chat.findViewById(R.id.him_tv_send));
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("2 unread")));
+        // Li Si opens the chat: he sees the message, and it counts as read by him
+        assertTrue(StandInServer.openGroupChat("lisi", "IG1").contains("Demo at 3pm"));
+        Phone.tap(chat.getWindow().getDecorView(), "2 unread");
+        GroupMsgReadListActivity read = (GroupMsgReadListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(read).contains("1 read")));
+        java.util.List<String> readers = Phone.texts(read);
+        assertEquals(readers.indexOf("1 read") + 1, readers.indexOf("Li Si"));
+        assertEquals(readers.indexOf("1 not read") + 1, readers.indexOf("Wang Wu"));
+        assertTrue(!readers.contains("Zhang San"));
     }
 
     /** Taps every list row that shows text; true when there was one. */

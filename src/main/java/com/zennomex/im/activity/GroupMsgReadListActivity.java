@@ -69,6 +69,10 @@ public class GroupMsgReadListActivity extends BaseActivity<GroupMsgReadListActPr
   }
 
   private void onIMGroupInfo(IMGroupInfo imGroupInfo) {
+    // only this message's group; the bus also carries other groups' refreshes
+    if (!Utils.de(mGroupId, "hipsmsg").equals(Utils.de(imGroupInfo.getId(), "hipsmsg"))) {
+      return;
+    }
     this.imGroupInfo = imGroupInfo;
     doResult();
   }
@@ -113,7 +117,7 @@ public class GroupMsgReadListActivity extends BaseActivity<GroupMsgReadListActPr
    * -1:no compare
    */
   private int isRead(IMGroupInfo.User user) {
-    String tuid = Utils.de(user.getUserId(), "YOUR_DECRYPT_KEY");
+    String tuid = Utils.de(user.getUserId(), "hipspfm");
     if (mUserId.equals(tuid)) {
       return -1;
     }

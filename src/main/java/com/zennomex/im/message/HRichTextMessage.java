@@ -89,4 +89,27 @@ public class HRichTextMessage extends MessageType {
     public void setTenantId(String tenantId) {
         this.tenantId = tenantId;
     }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getMsgUrl() {
+        return msgUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public static HRichTextMessage getMessageType(JSONObject json) {
+        HRichTextMessage message = new HRichTextMessage(json.optString("coverUrl"), json.optString("msgUrl"),
+                json.optString("title"), json.optString("summary"), json.optString("forward", null));
+        message.setTenantId(json.optString("tenantId", null));
+        return message;
+    }
 }

@@ -147,4 +147,24 @@ public interface ApiService {
     @Multipart
     @POST("hfle/v1/files/multipart?bucketName=hipsmsg")
     Observable<String> uploadImage(@Part MultipartBody.Part file);
+
+    /**
+     * The newest size messages of a conversation sent before the time before (ms; all for null),
+     * oldest first; reading them marks them read.
+     */
+    @GET("hipsmsg/v1/im/messages?platform=Jpush")
+    Observable<ArrayList<com.zennomex.im.model.ChatMessage>> getMessages(@Query("targetId") String targetId, @Query("type") int type,
+                                                                   @Query("before") Long before, @Query("size") int size);
+
+    /**
+     * Sends targetId, type, objectName and content; the message as saved.
+     */
+    @POST("hipsmsg/v1/im/messages?platform=Jpush")
+    Observable<com.zennomex.im.model.ChatMessage> sendMessage(@Body Map<String, Object> message);
+
+    /**
+     * The userIds of the members who have read a group message.
+     */
+    @GET("hipsmsg/v1/im/messages/{messageId}/readers?platform=Jpush")
+    Observable<ArrayList<String>> getReaders(@Path("messageId") String messageId);
 }

@@ -1,0 +1,269 @@
+package com.zennomex.im.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennomex.baselibrary.activity.BaseActivity;
+import com.zennomex.baselibrary.activity.BasePresenter;
+import com.zennomex.baselibrary.bean.IMGroupInfo;
+import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.baselibrary.utils.Utils;
+import com.zennomex.baselibrary.widget.HeaderBar;
+import com.zennomex.im.HandIM;
+import com.zennomex.im.MessageCallback;
+import com.zennomex.im.R;
+import com.zennomex.im.ResultCallback;
+import com.zennomex.im.message.HImageMessage;
+import com.zennomex.im.message.HTextMessage;
+import com.zennomex.im.model.MessageType;
+import com.zennomex.baselibrary.net.RetrofitClient;
+import com.zennomex.im.model.Bullet;
+import com.zennomex.im.net.ApiService;
+import com.zennomex.im.widget.BulletDialog;
+import com.zennomex.im.widget.adapter.MessageListAdapter;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * A chat with a user (type 1) or a group (type 2): its messages, newest at the bottom, earlier
+ * pages on demand, and a text box to send.
+ */
+public class ConversationActivity extends BaseActivity implements MessageListAdapter.OnItemHandlerListener {
+
+    private static final String EXTRA_TARGET_ID = "extra_target_id";
+    private static final String EXTRA_TARGET_NAME = "extra_target_name";
+    private static final String EXTRA_CONVERSATION_TYPE = "extra_conversation_type";
+    private static final int PAGE = 20;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private HeaderBar headerBar;
+    private ListView list;
+    private TextView tvEarlier;
+    private EditText edtInput;
+    private MessageListAdapter adapter;
+    private String targetId;
+    private int type;
+
+    public static void startActivity(Context context, String targetId, String name, int type) {
+        Intent intent = new Intent(context, ConversationActivity.class);
+        intent.putExtra(EXTRA_TARGET_ID, targetId);
+        intent.putExtra(EXTRA_TARGET_NAME, name);
+        intent.putExtra(EXTRA_CONVERSATION_TYPE, type);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected Object setLayout() {
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        headerBar = new HeaderBar(this);
+        page.addView(headerBar);
+        list = new ListView(this);
+        list.setId(R.id.list);
+        tvEarlier = new TextView(this);
+        tvEarlier.setId(R.id.him_load_earlier);
+        tvEarlier.setText(R.string.him_load_earlier);
+        tvEarlier.setPadding(0, 24, 0, 24);
+        tvEarlier.setGravity(android.view.Gravity.CENTER);
+        list.addHeaderView(tvEarlier);
+        page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout input = new LinearLayout(this);
+        edtInput = new EditText(this);
+        edtInput.setId(R.id.him_edt_input);
+        input.addView(edtInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView send = new TextView(this);
+        send.setId(R.id.him_tv_send);
+        send.setText(R.string.him_send);
+        send.setPadding(32, 24, 32, 24);
+        send.setOnClickListener(v -> onSend());
+        input.addView(send);
+        page.addView(input);
+        return page;
+    }
+
+    @Override
+    protected void onBindView(Bundle savedInstanceState) {
+        targetId = getIntent().getStringExtra(EXTRA_TARGET_ID);
+        type = getIntent().getIntExtra(EXTRA_CONVERSATION_TYPE, 1);
+        headerBar.setTitle(getIntent().getStringExtra(EXTRA_TARGET_NAME));
+        adapter = new MessageListAdapter(this);
+        adapter.setOnItemHandlerListener(this);
+        adapter.setOnImageClickListener(this::onImageClick);
+        list.setAdapter(adapter);
+        tvEarlier.setOnClickListener(v -> loadEarlier());
+        if (type == 2) {
+            headerBar.setIvRightIcon(R.drawable.base_default_icon);
+            headerBar.setIvRightIconEnable(true);
+            headerBar.setIvRightClickListener(v -> GroupInfoActivity.startActivity(this, targetId));
+            disposables.add(RxBus.get().register(IMGroupInfo.class, AndroidSchedulers.mainThread(), info -> {
+                if (Utils.de(targetId, "hipsmsg").equals(Utils.de(info.getId(), "hipsmsg"))) {
+                    adapter.setGroupInfo(info);
+                    adapter.notifyDataSetChanged();
+                }
+            }));
+            adapter.setGroupInfo(HandIM.getInstance().getGroupInfo(targetId));
+            showNewBulletin();
+        }
+        load(null);
+    }
+
+    /**
+     * The newest bulletin the user has not read yet pops up over the chat.
+     */
+    private void showNewBulletin() {
+        ApiService api = RetrofitClient.getInstance().getService(ApiService.class);
+        disposables.add(api.getBullets(targetId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bullets -> {
+                    String me = HandIM.getInstance().getUserId();
+                    for (Bullet bullet : bullets) {
+                        boolean read = false;
+                        if (bullet.getReadUsers() != null) {
+                            for (Bullet.User user : bullet.getReadUsers()) read |= me.equals(user.id);
+                        }
+                        if (!read) {
+                            BulletDialog.newInstance(this, bullet, new BulletDialog.OnClickListener() {
+                                @Override
+                                public void onKnowClick(android.app.Dialog dialog, View v, String id) {
+                                    dialog.dismiss();
+                                    disposables.add(api.readBullet(targetId, id).subscribeOn(Schedulers.io())
+                                            .subscribe(b -> { }, e -> { }));
+                                }
+
+                                @Override
+                                public void onMoreClick(android.app.Dialog dialog, String id) {
+                                    dialog.dismiss();
+                                    BulletListActivity.startActivity(ConversationActivity.this, targetId, false);
+                                }
+
+                                @Override
+                                public void onReadNumClick(View v, String id) {
+                                    BulletReadListActivity.startActivity(ConversationActivity.this, targetId, id);
+                                }
+                            }).show();
+                            return;
+                        }
+                    }
+                }, throwable -> { }));
+    }
+
+    private void load(Long before) {
+        showLoading();
+        HandIM.getInstance().getHistoryMessages(targetId, type, before, PAGE, new ResultCallback<ArrayList<MessageType>>() {
+            @Override
+            public void onSuccess(int requestId, ArrayList<MessageType> messages) {
+                dismissLoading();
+                // earlier pages go above what is shown; a short page means nothing is left
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    adapter.add(messages.get(i), 0);
+                }
+                tvEarlier.setVisibility(messages.size() < PAGE ? View.GONE : View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                if (before == null) list.setSelection(adapter.getCount());
+            }
+
+            @Override
+            public void onError(int requestId, String errorMessage) {
+                dismissLoading();
+                Toast(errorMessage);
+            }
+        });
+    }
+
+    private void loadEarlier() {
+        MessageType first = adapter.getItem(0);
+        if (first != null) load(first.getSendTime());
+    }
+
+    private void onSend() {
+        String text = edtInput.getText().toString().trim();
+        if (text.isEmpty()) return;
+        HTextMessage message = new HTextMessage();
+        message.setText(text);
+        edtInput.setText("");
+        send(message);
+    }
+
+    private void send(MessageType message) {
+        HandIM.getInstance().sendMessage(message, targetId, type, new MessageCallback() {
+            @Override
+            public void onSending(MessageType m) {
+                adapter.add(m);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onSend(MessageType m) {
+            }
+
+            @Override
+            public void onSent(MessageType m) {
+                adapter.notifyDataSetChanged();
+                HandIM.getInstance().onNewMessageReceive(m);
+            }
+
+            @Override
+            public void onError(MessageType m) {
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void onImageClick(int position) {
+        ArrayList<HImageMessage> images = new ArrayList<>();
+        int index = 0;
+        for (MessageType m : adapter.getData()) {
+            if (m instanceof HImageMessage) {
+                if (m == adapter.getItem(position)) index = images.size();
+                images.add((HImageMessage) m);
+            }
+        }
+        PicturePagerActivity.startActivity(this, index, images, true);
+    }
+
+    @Override
+    public void onWarningViewClick(int position, MessageType data, View v) {
+        // a message that failed goes again
+        adapter.getData().remove(data);
+        send(data);
+    }
+
+    @Override
+    public void onPortraitViewClick(int position, MessageType data, String nameInContext, View v) {
+    }
+
+    @Override
+    public void onReceiptViewClick(int position, MessageType data, View v) {
+        GroupMsgReadListActivity.startActivity(this, targetId, data);
+    }
+
+    @Override
+    public void onItemLongClick(int position, MessageType data, View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+}
