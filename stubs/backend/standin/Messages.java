@@ -1387,6 +1387,51 @@ final class Messages {
 
     private static final Set<String> HIM_KINDS = Set.of("TxtMsg", "ImgMsg", "FileMsg", "MultiMsg", "ImgTextMsg", "VcMsg", "UrlMsg");
 
+    /** The caller's conversations, the one with the newest message first: groups and users he wrote with. */
+    void conversations(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            Map<String, JsonObject> byKey = new java.util.LinkedHashMap<>();
+            Map<String, String> newest = new HashMap<>();
+            for (JsonObject m : imMessages) {
+                if (!inConversation(user, m)) continue;
+                String key;
+                JsonObject o = new JsonObject();
+                if ("GROUP".equals(s(m, "type"))) {
+                    key = "2:" + s(m, "to");
+                } else {
+                    key = "1:" + (account(user).equals(s(m, "from")) ? s(m, "to") : s(m, "from"));
+                }
+                if (s(m, "time").compareTo(newest.getOrDefault(key, "")) > 0) newest.put(key, s(m, "time"));
+                byKey.put(key, o);
+            }
+            for (JsonObject g : imGroups) if (contains(g, "members", account(user))) byKey.putIfAbsent("2:" + s(g, "id"), new JsonObject());
+            List<String> keys = new ArrayList<>(byKey.keySet());
+            keys.sort(Comparator.comparing((String k) -> newest.getOrDefault(k, "")).reversed());
+            JsonArray out = new JsonArray();
+            for (String key : keys) {
+                JsonObject o = new JsonObject();
+                String id = key.substring(2);
+                if (key.startsWith("2:")) {
+                    JsonObject g = imGroup(id);
+                    o.addProperty("targetId", id);
+                    o.addProperty("conversationType", 2);
+                    o.addProperty("name", s(g, "name"));
+                    o.addProperty("iconUrl", s(g, "imageUrl"));
+                    o.addProperty("groupCount", g.getAsJsonArray("members").size());
+                } else {
+                    JsonObject u = b.byAccount(id);
+                    o.addProperty("targetId", s(u, "userId"));
+                    o.addProperty("conversationType", 1);
+                    o.addProperty("name", s(u, "nickName"));
+                    o.addProperty("iconUrl", s(u, "imageUrl"));
+                }
+                out.add(o);
+            }
+            r.ok(out);
+        }
+    }
+
     /** The userIds of the group members, but the sender, who have read the caller's group message. */
     void chatReaders(Http.Request r) throws IOException {
         synchronized (b) {

@@ -277,6 +277,7 @@ public final class StandInServer {
         r.add("DELETE", "/hipsmsg/v1/im/groups/{groupId}/bans/{userId}", m::unbanImMember);
         r.add("GET", "/hipsmsg/v1/im/groups/{groupId}/bulletins", m::bulletinList);
         r.add("GET", "/hipsmsg/v1/im/messages", m::chatMessages);
+        r.add("GET", "/hipsmsg/v1/im/conversations", m::conversations);
         r.add("POST", "/hipsmsg/v1/im/messages", m::sendChat);
         r.add("GET", "/hipsmsg/v1/im/messages/{messageId}/readers", m::chatReaders);
         r.add("POST", "/hipsmsg/v1/im/groups/{groupId}/bulletins/{bulletinId}/read", m::readBulletin);

@@ -12,7 +12,10 @@ import com.zennomex.baselibrary.rxbus.GroupErrorMessage;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.message.HImageMessage;
 import com.zennomex.im.message.HTextMessage;
+import com.zennomex.baselibrary.net.RetrofitUploadClient;
+import com.zennomex.baselibrary.utils.FileUtils;
 import com.zennomex.im.model.ChatMessage;
 import com.zennomex.im.model.MessageType;
 import com.zennomex.im.model.SimpleUserInfo;
@@ -222,6 +225,26 @@ public class HandIM {
         message.setSendStatus(MessageType.SentStatus.SENDING);
         if (message.getSendTime() == 0) message.setSendTime(System.currentTimeMillis());
         callback.onSending(message);
+        if (message instanceof HImageMessage && ((HImageMessage) message).getRemoteUri() == null
+                && ((HImageMessage) message).getLocalUri() != null) {
+            // a picture on the phone goes to the file service first; the message carries its URL
+            HImageMessage image = (HImageMessage) message;
+            RetrofitUploadClient.getInstance().getService(ApiService.class)
+                    .uploadImFile(FileUtils.makeMultipartBody(image.getLocalUri().getPath()))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(url -> {
+                        image.setRemoteUri(android.net.Uri.parse(url));
+                        post(message, targetId, type, callback);
+                    }, throwable -> {
+                        message.setSendStatus(MessageType.SentStatus.FAIL);
+                        callback.onError(message);
+                    });
+            return;
+        }
+        post(message, targetId, type, callback);
+    }
+
+    private void post(MessageType message, String targetId, int type, MessageCallback callback) {
         Map<String, Object> body = new HashMap<>();
         body.put("targetId", targetId);
         body.put("type", String.valueOf(type));

@@ -41,6 +41,7 @@ import com.zennomex.im.activity.MemberRemoveActivity;
 import com.zennomex.im.activity.TenantSelectActivity;
 import com.zennomex.im.activity.ConversationActivity;
 import com.zennomex.im.activity.GroupMsgReadListActivity;
+import com.zennomex.im.activity.MsgResendActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -361,6 +362,34 @@ public class ImTest {
         assertEquals(readers.indexOf("1 read") + 1, readers.indexOf("Li Si"));
         assertEquals(readers.indexOf("1 not read") + 1, readers.indexOf("Wang Wu"));
         assertTrue(!readers.contains("Zhang San"));
+    }
+
+    @Test
+    public void I6_forwardALinkCardWithANote() {
+        HomeActivity home = home();
+        android.os.Bundle card = new android.os.Bundle();
+        card.putString("coverUrl", "");
+        card.putString("msgUrl", "https://app.example:9443/notes");
+        card.putString("title", "Release notes 5.3");
+        card.putString("summary", "What is new");
+        ARouter.getInstance().build("/him/msgresend").with(card).navigation(home);
+        MsgResendActivity forward = (MsgResendActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(forward) == 3));
+        // the chat with the newest message comes first: Lunch at noon (Release Crew) is the newest
+        View list = forward.findViewById(R.id.rcv_list);
+        assertTrue(Phone.waitFor(8000, () -> shown(forward).indexOf("Release Crew(2)") < shown(forward).indexOf("Li Si")));
+        Phone.click(forward.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        Phone.click(Phone.row(list, "Mobile Team(3)").findViewById(R.id.ckb));
+        Phone.click(Phone.row(list, "Li Si").findViewById(R.id.ckb));
+        Phone.tap(forward, "Confirm (2)");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.him_edt_leave_msg)).setText("Please read before Friday");
+        Phone.click(dialog.findViewById(R.id.him_tv_send));
+        assertTrue(phone.next(8000) instanceof HomeActivity);
+        java.util.List<String> seen = StandInServer.openGroupChat("lisi", "IG1");
+        assertEquals("Please read before Friday", seen.get(seen.size() - 1));
+        assertTrue(seen.get(seen.size() - 2).contains("Release notes 5.3"));
     }
 
     /** Taps every list row that shows text; true when there was one. */

@@ -18,6 +18,7 @@ import com.zennomex.im.model.MessageType;
 import com.zennomex.im.widget.MsgResendDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -65,7 +66,8 @@ public abstract class BaseResendActivity<P extends BasePresenter<V>, V extends I
      * @param conversationInfos 会话列表
      */
     protected void showSendDialog(ArrayList<MessageType> messageTypes, ArrayList<ConversationInfo> conversationInfos) {
-        this.messageTypes = messageTypes;
+        // a copy: the note added on send must not stay in the caller's list
+        this.messageTypes = new ArrayList<>(messageTypes);
         // The dialog preview uses the first element, so messageTypes must not be empty.
         dialog = MsgResendDialog.newInstance(this, messageTypes.get(0), messageTypes, conversationInfos)
                 .setCancelListener(v -> {
@@ -126,7 +128,8 @@ public abstract class BaseResendActivity<P extends BasePresenter<V>, V extends I
                 (messageType, aLong) -> messageType
         )
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                // the sends, the error toast and the loading dialog belong on the main thread
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         messageType -> onSendMessageType(messageType),
                         throwable -> onError(throwable),

@@ -167,4 +167,14 @@ public interface ApiService {
      */
     @GET("hipsmsg/v1/im/messages/{messageId}/readers?platform=Jpush")
     Observable<ArrayList<String>> getReaders(@Path("messageId") String messageId);
+
+    /**
+     * The user's conversations, the newest first.
+     */
+    @GET("hipsmsg/v1/im/conversations?platform=Jpush")
+    Observable<ArrayList<com.zennomex.im.model.ConversationInfo>> getConversations();
+
+    @Multipart
+    @POST("hfle/v1/files/multipart?bucketName=hipsimfile")
+    Observable<String> uploadImFile(@Part MultipartBody.Part file);
 }
