@@ -1387,6 +1387,41 @@ final class Messages {
 
     private static final Set<String> HIM_KINDS = Set.of("TxtMsg", "ImgMsg", "FileMsg", "MultiMsg", "ImgTextMsg", "VcMsg", "UrlMsg");
 
+    /** One conversation's files (name) and links (title) holding param, newest first, page from 0. */
+    void conversationFiles(Http.Request r) throws IOException {
+        synchronized (b) {
+            JsonObject user = b.user(r);
+            boolean group = "2".equals(r.query("type"));
+            JsonObject t = target(user, group, r.query("targetId"));
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject m : imMessages) {
+                if (!ofConversation(user, m, group, group ? t : null, group ? null : t)) continue;
+                String kind = s(m, "objectName");
+                if (!"FileMsg".equals(kind) && !"UrlMsg".equals(kind)) continue;
+                JsonObject content = com.google.gson.JsonParser.parseString(s(m, "content")).getAsJsonObject();
+                if (!has(s(content, "FileMsg".equals(kind) ? "fileName" : "title"), r.query("param"))) continue;
+                hits.add(m);
+            }
+            hits.sort(Comparator.comparing((JsonObject m) -> s(m, "time")).reversed());
+            JsonArray out = new JsonArray();
+            page(r, hits, out, m -> {
+                JsonObject sender = b.byAccount(s(m, "from"));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s(m, "id"));
+                o.addProperty("messageId", s(m, "id"));
+                o.addProperty("platform", "HIM");
+                o.addProperty("fromId", s(sender, "userId"));
+                o.addProperty("realName", s(sender, "nickName"));
+                o.addProperty("imageUrl", s(sender, "imageUrl"));
+                o.addProperty("objectName", s(m, "objectName"));
+                o.addProperty("content", s(m, "content"));
+                o.addProperty("imTimeStamp", millis(s(m, "time")));
+                return o;
+            });
+            r.ok(out);
+        }
+    }
+
     /** The caller's conversations, the one with the newest message first: groups and users he wrote with. */
     void conversations(Http.Request r) throws IOException {
         synchronized (b) {

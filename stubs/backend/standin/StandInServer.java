@@ -258,6 +258,7 @@ public final class StandInServer {
         r.add("GET", "/hipsmsg/v1/im/groups/search", m::searchGroups);
         r.add("POST", "/hipsmsg/v1/im/histories/main", m::searchChats);
         r.add("POST", "/hipsmsg/v1/im/histories/detail", m::conversationHistory);
+        r.add("GET", "/hipsmsg/v1/im/histories/files", m::conversationFiles);
         r.add("GET", "/hipsmsg/v1/im/groups/self", m::savedGroupList);
         r.add("GET", "/hipsmsg/v1/im/groups/all", m::allGroupList);
         r.add("POST", "/hipsmsg/v1/im/groups", m::createImGroup);

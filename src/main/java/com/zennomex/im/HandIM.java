@@ -2,10 +2,8 @@ package com.zennomex.im;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.zennomex.baselibrary.bean.IMGroupInfo;
-import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.net.RetrofitClient;
 import com.zennomex.baselibrary.rxbus.GroupErrorMessage;
@@ -55,16 +53,6 @@ public class HandIM {
      */
     public void startConversation(Context context, String id, String name, int type, Bundle extras) {
         ConversationActivity.startActivity(context, id, name, type);
-    }
-
-    /**
-     * Tells the user that chat is off; false when it is, so callers stop there.
-     */
-    public boolean reportDisabled(Context context) {
-        if (!Constants.IM_ENABLE && context != null) {
-            Toast.makeText(context, Utils.getString(R.string.him_chat_disabled), Toast.LENGTH_SHORT).show();
-        }
-        return Constants.IM_ENABLE;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.im.model.Bullet;
 import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.im.R;
-import com.lorreno.message.activity.MsgSearchActivity;
+
 import com.lorreno.message.fragment.MessageFragment;
 import com.zennomex.im.activity.BulletCreateActivity;
 import com.zennomex.im.activity.ConversationHistoryActivity;
@@ -42,6 +42,8 @@ import com.zennomex.im.activity.TenantSelectActivity;
 import com.zennomex.im.activity.ConversationActivity;
 import com.zennomex.im.activity.GroupMsgReadListActivity;
 import com.zennomex.im.activity.MsgResendActivity;
+import com.zennomex.im.activity.MsgFileSearchActivity;
+import com.zennomex.im.activity.MsgSearchActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -99,6 +101,7 @@ public class ImTest {
 
     private static int rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rcv_list);
+        if (list == null) list = activity.findViewById(R.id.rcvList);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
@@ -392,6 +395,28 @@ public class ImTest {
         assertTrue(seen.get(seen.size() - 2).contains("Release notes 5.3"));
     }
 
+    @Test
+    public void I6_filesAndLinksOfAGroup() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        Phone.click(info.findViewById(R.id.lyt_search));
+        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        Phone.tap(search, "Files and links");
+        MsgFileSearchActivity files = (MsgFileSearchActivity) phone.next(8000);
+        // newest first, a header before each year
+        assertTrue(Phone.waitFor(8000, () -> rows(files) == 4));
+        java.util.List<String> texts = shown(files);
+        assertTrue(texts.indexOf("2024") < texts.indexOf("Build dashboard"));
+        assertTrue(texts.indexOf("Build dashboard") < texts.indexOf("2023"));
+        assertTrue(texts.indexOf("2023") < texts.indexOf("Sprint plan.png"));
+        ((EditText) files.findViewById(com.zennomex.baselibrary.R.id.id_search_editSearch)).setText("sprint");
+        assertTrue(Phone.waitFor(8000, () -> rows(files) == 2));
+        // the file comes down through the file service and opens
+        Phone.click(Phone.row(files.getWindow().getDecorView(), "Sprint plan.png"));
+        Activity opened = phone.next(8000);
+        assertTrue(String.valueOf(opened), opened instanceof com.zennomex.baselibrary.activity.BrowsePictureActivity);
+    }
+
     /** Taps every list row that shows text; true when there was one. */
     private static boolean tapRows(View view, String text) {
         boolean tapped = false;
@@ -434,7 +459,7 @@ public class ImTest {
             return tab[0] != null;
         }));
         tab[0].getView().findViewById(com.lorreno.message.R.id.catl_rlt_search).performClick();
-        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        com.lorreno.message.activity.MsgSearchActivity search = (com.lorreno.message.activity.MsgSearchActivity) phone.next(8000);
         ((EditText) search.findViewById(com.lorreno.message.R.id.catl_edt_search)).setText("release");
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(search).contains("Mobile Team")));
         // the group hit and the chat hit; two chat messages hold the word, so the history opens

@@ -256,6 +256,8 @@ public class MessagesTest {
         IMessageProvider provider = (IMessageProvider) ARouter.getInstance().build("/catlmsg/catlmsgprovider").navigation();
         assertTrue(String.valueOf(provider), provider instanceof MessageProvider);
         provider.startConversation(Phone.app(), "10002", "Li Si", 1, null);
-        assertEquals("Chat is not enabled in this app", ShadowToast.getTextOfLatestToast());
+        Activity chat = phone.next(8000);
+        assertTrue(String.valueOf(chat), chat instanceof com.zennomex.im.activity.ConversationActivity);
+        assertTrue(Phone.waitFor(8000, () -> shows(chat, "Yes, the release notes look good")));
     }
 }

@@ -183,10 +183,11 @@ public class WebBridgeTest {
         String group = call(page, "IMBridge", "startGroupConversation",
                 "{\"userList\":[{\"userId\":\"10002\",\"name\":\"Li Si\"},{\"userId\":\"10003\",\"name\":\"Wang Wu\"}]}");
         assertTrue(group, group.startsWith("ok('") && group.contains("Li Si、Wang Wu"));
-        // chat is off in this build: the page's chat request is told so
-        handBridge(page).exec("IMBridge", "startConversation", "{\"targetId\":\"u2\",\"targetName\":\"Li Si\"}", "okIm", "failIm");
-        assertTrue(Phone.waitFor(3000, () -> com.zennomex.baselibrary.utils.Utils.getString(R.string.him_chat_disabled)
-                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // the page's chat request opens the chat with that user
+        handBridge(page).exec("IMBridge", "startConversation", "{\"targetId\":\"10002\",\"targetName\":\"Li Si\"}", "okIm", "failIm");
+        Activity chat = phone.next(8000);
+        assertTrue(String.valueOf(chat), chat instanceof com.zennomex.im.activity.ConversationActivity);
+        chat.finish();
         assertEquals("fail('请先安装微信客户端')", call(page, "WxInfoBridge", "getWxInfo", "{\"bindWx\":true}"));
         // the picker opens; leaving it without a choice answers an empty list
         handBridge(page).exec("ImagePickerBridge", "getPictures", "{\"maxImages\":3}", "okPick", "failPick");

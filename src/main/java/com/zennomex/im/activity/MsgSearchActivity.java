@@ -14,8 +14,8 @@ import com.zennomex.baselibrary.widget.HeaderBar;
 import com.zennomex.im.R;
 
 /**
- * Searching one conversation: its chat history by keyword, and in a group the messages of one
- * member.
+ * Searching one conversation: its chat history by keyword, in a group the messages of one
+ * member, and its files and links.
  */
 public class MsgSearchActivity extends BaseActivity {
 
@@ -63,5 +63,6 @@ public class MsgSearchActivity extends BaseActivity {
         if (type == 2) {
             addRow(page, R.string.him_by_member, v -> GroupMemberListActivity.startActivity(this, targetId, true));
         }
+        addRow(page, R.string.him_files_links, v -> MsgFileSearchActivity.startActivity(this, targetId, type));
     }
 }

@@ -12,6 +12,29 @@ public class SearchMessage {
     private String objectName;
     private String content;
     private long imTimeStamp;
+    private String id;
+    private String platform;
+
+    public SearchMessage() {
+    }
+
+    /**
+     * A year header row of a list: objectName "YEAR", the year in id.
+     */
+    public static SearchMessage year(String year) {
+        SearchMessage header = new SearchMessage();
+        header.objectName = "YEAR";
+        header.id = year;
+        return header;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
 
     public String getFromId() {
         return fromId;
@@ -47,5 +70,7 @@ public class SearchMessage {
         public static final String ImgMsg_HIM = "ImgMsg";
         public static final String VcMsg = "RC:VcMsg";
         public static final String VcMsg_HIM = "VcMsg";
+        public static final String UrlMsg = "RC:UrlMsg";
+        public static final String UrlMsg_HIM = "UrlMsg";
     }
 }

@@ -177,4 +177,12 @@ public interface ApiService {
     @Multipart
     @POST("hfle/v1/files/multipart?bucketName=hipsimfile")
     Observable<String> uploadImFile(@Part MultipartBody.Part file);
+
+    /**
+     * Files (by name) and links (by title) of one conversation holding param, newest first.
+     */
+    @GET("hipsmsg/v1/im/histories/files?platform=Jpush")
+    Observable<ArrayList<SearchMessage>> searchFiles(@Query("targetId") String targetId, @Query("type") int type,
+                                                     @Query("param") String param, @Query("page") int page,
+                                                     @Query("size") int size);
 }
