@@ -10,6 +10,7 @@ import com.zennomex.baselibrary.rxbus.GroupErrorMessage;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HImageMessage;
 import com.zennomex.im.message.HTextMessage;
 import com.zennomex.baselibrary.net.RetrofitUploadClient;
@@ -222,6 +223,21 @@ public class HandIM {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(url -> {
                         image.setRemoteUri(android.net.Uri.parse(url));
+                        post(message, targetId, type, callback);
+                    }, throwable -> {
+                        message.setSendStatus(MessageType.SentStatus.FAIL);
+                        callback.onError(message);
+                    });
+            return;
+        }
+        if (message instanceof HFileMessage && ((HFileMessage) message).getUrl() == null
+                && ((HFileMessage) message).getLocalPath() != null) {
+            HFileMessage file = (HFileMessage) message;
+            RetrofitUploadClient.getInstance().getService(ApiService.class)
+                    .uploadImFile(FileUtils.makeMultipartBody(file.getLocalPath()))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(url -> {
+                        file.setUrl(url);
                         post(message, targetId, type, callback);
                     }, throwable -> {
                         message.setSendStatus(MessageType.SentStatus.FAIL);

@@ -43,6 +43,7 @@ import com.zennomex.im.activity.ConversationActivity;
 import com.zennomex.im.activity.GroupMsgReadListActivity;
 import com.zennomex.im.activity.MsgResendActivity;
 import com.zennomex.im.activity.MsgFileSearchActivity;
+import com.zennomex.im.activity.IMFileSelectActivity;
 import com.zennomex.im.activity.MsgSearchActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
@@ -415,6 +416,38 @@ public class ImTest {
         Phone.click(Phone.row(files.getWindow().getDecorView(), "Sprint plan.png"));
         Activity opened = phone.next(8000);
         assertTrue(String.valueOf(opened), opened instanceof com.zennomex.baselibrary.activity.BrowsePictureActivity);
+    }
+
+    @Test
+    public void I6_pickFilesToSendInAChat() throws Exception {
+        java.io.File root = android.os.Environment.getExternalStorageDirectory();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
+            java.nio.file.Files.write(new java.io.File(root, name).toPath(), ("file " + name).getBytes());
+        }
+        HomeActivity home = home();
+        HandIM.getInstance().startConversation(home, "IG1", "Mobile Team", 2, null);
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> chat.findViewById(R.id.him_tv_file) != null));
+        Phone.click(chat.findViewById(R.id.him_tv_file));
+        IMFileSelectActivity pick = (IMFileSelectActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(pick).contains("d.txt")));
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
+            Phone.click(Phone.row(pick.getWindow().getDecorView(), name).findViewById(com.zennomex.baselibrary.R.id.ckb_check));
+        }
+        // four are too many: the screen says so and stays
+        Phone.click(pick.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(!pick.isFinishing());
+        for (String name : new String[]{"c.txt", "d.txt"}) {
+            Phone.click(Phone.row(pick.getWindow().getDecorView(), name).findViewById(com.zennomex.baselibrary.R.id.ckb_check));
+        }
+        Phone.click(pick.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        assertTrue(Phone.waitFor(8000, pick::isFinishing));
+        phone.returnResult(pick);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("[File] b.txt")));
+        assertTrue(Phone.waitFor(8000, () -> String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("b.txt")));
+        assertTrue(String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("a.txt"));
     }
 
     /** Taps every list row that shows text; true when there was one. */

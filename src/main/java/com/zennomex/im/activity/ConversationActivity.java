@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +20,8 @@ import com.zennomex.im.HandIM;
 import com.zennomex.im.MessageCallback;
 import com.zennomex.im.R;
 import com.zennomex.im.ResultCallback;
+import com.zennomex.im.fragment.ConversationInputFragment;
+import com.zennomex.im.message.HFileMessage;
 import com.zennomex.im.message.HImageMessage;
 import com.zennomex.im.message.HTextMessage;
 import com.zennomex.im.model.MessageType;
@@ -31,6 +33,7 @@ import com.zennomex.im.widget.adapter.MessageListAdapter;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,9 +41,9 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A chat with a user (type 1) or a group (type 2): its messages, newest at the bottom, earlier
- * pages on demand, and a text box to send.
+ * pages on demand, and an input bar to send text or files.
  */
-public class ConversationActivity extends BaseActivity implements MessageListAdapter.OnItemHandlerListener {
+public class ConversationActivity extends BaseActivity implements MessageListAdapter.OnItemHandlerListener, ConversationInputFragment.Host {
 
     private static final String EXTRA_TARGET_ID = "extra_target_id";
     private static final String EXTRA_TARGET_NAME = "extra_target_name";
@@ -51,7 +54,6 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
     private HeaderBar headerBar;
     private ListView list;
     private TextView tvEarlier;
-    private EditText edtInput;
     private MessageListAdapter adapter;
     private String targetId;
     private int type;
@@ -87,16 +89,8 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         tvEarlier.setGravity(android.view.Gravity.CENTER);
         list.addHeaderView(tvEarlier);
         page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout input = new LinearLayout(this);
-        edtInput = new EditText(this);
-        edtInput.setId(R.id.him_edt_input);
-        input.addView(edtInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView send = new TextView(this);
-        send.setId(R.id.him_tv_send);
-        send.setText(R.string.him_send);
-        send.setPadding(32, 24, 32, 24);
-        send.setOnClickListener(v -> onSend());
-        input.addView(send);
+        FrameLayout input = new FrameLayout(this);
+        input.setId(R.id.flt_container);
         page.addView(input);
         return page;
     }
@@ -124,6 +118,7 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
             adapter.setGroupInfo(HandIM.getInstance().getGroupInfo(targetId));
             showNewBulletin();
         }
+        loadRootFragment(R.id.flt_container, new ConversationInputFragment());
         load(null);
     }
 
@@ -195,13 +190,22 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         if (first != null) load(first.getSendTime());
     }
 
-    private void onSend() {
-        String text = edtInput.getText().toString().trim();
-        if (text.isEmpty()) return;
+    @Override
+    public void onSendText(String text) {
         HTextMessage message = new HTextMessage();
         message.setText(text);
-        edtInput.setText("");
         send(message);
+    }
+
+    @Override
+    public void onSendFiles(ArrayList<File> files) {
+        for (File file : files) {
+            HFileMessage message = new HFileMessage();
+            message.setLocalPath(file.getAbsolutePath());
+            message.setFileName(file.getName());
+            message.setFileSize(file.length());
+            send(message);
+        }
     }
 
     private void send(MessageType message) {

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A file chat message: the file's raw URL on the file service, its name and size, and the
- * download progress on this phone.
+ * A file chat message: the file's raw URL on the file service (or, before it is sent, its path on
+ * this phone), its name and size, and the download progress on this phone.
  */
 public class HFileMessage extends MessageType {
 
@@ -17,6 +17,7 @@ public class HFileMessage extends MessageType {
     private String fileName;
     private long fileSize;
     private int progress;
+    private String localPath;
 
     public HFileMessage() {
     }
@@ -27,6 +28,7 @@ public class HFileMessage extends MessageType {
         fileName = in.readString();
         fileSize = in.readLong();
         progress = in.readInt();
+        localPath = in.readString();
     }
 
     @Override
@@ -36,6 +38,7 @@ public class HFileMessage extends MessageType {
         dest.writeString(fileName);
         dest.writeLong(fileSize);
         dest.writeInt(progress);
+        dest.writeString(localPath);
     }
 
     @Override
@@ -77,6 +80,17 @@ public class HFileMessage extends MessageType {
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
+    }
+
+    /**
+     * The file on this phone, for a message not sent yet.
+     */
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public int getProgress() {
