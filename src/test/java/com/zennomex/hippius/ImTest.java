@@ -323,7 +323,20 @@ public class ImTest {
         phone.returnResult(create);
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(list).contains("Code freeze on Thursday")));
         assertTrue(Phone.texts(list).contains("1 read"));
+        // editing it again replaces it instead of adding a second
         Phone.tap(list, "Code freeze on Thursday");
+        BulletDetailActivity edited = (BulletDetailActivity) phone.next(8000);
+        Phone.click(edited.findViewById(R.id.rlt_re_edit));
+        BulletCreateActivity again = (BulletCreateActivity) phone.next(8000);
+        assertEquals("Code freeze on Thursday", ((EditText) again.findViewById(R.id.edt_bullet)).getText().toString());
+        ((EditText) again.findViewById(R.id.edt_bullet)).setText("Code freeze on Wednesday");
+        again.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, again::isFinishing));
+        phone.returnResult(again);
+        assertTrue(Phone.waitFor(8000, edited::isFinishing));
+        phone.returnResult(edited);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(list).contains("Code freeze on Wednesday") && rows(list) == 1));
+        Phone.tap(list, "Code freeze on Wednesday");
         BulletDetailActivity detail = (BulletDetailActivity) phone.next(8000);
         assertTrue(Phone.texts(detail).contains("1 read"));
         Phone.click(detail.findViewById(com.zennomex.baselibrary.R.id.iv_right));

@@ -37,6 +37,7 @@ public class BulletListActivity extends BaseActivity {
     private RecyclerView rcvList;
     private HeaderBar headerBar;
     private String groupId;
+    private String openedId;
 
     public static void startActivity(Activity activity, String groupId, boolean isOwner) {
         Intent intent = new Intent(activity, BulletListActivity.class);
@@ -85,6 +86,7 @@ public class BulletListActivity extends BaseActivity {
             @Override
             public void onContentClick(int position) {
                 Bullet bullet = bullets.get(position);
+                openedId = bullet.getId();
                 BulletDetailActivity.startActivity(BulletListActivity.this, groupId, isOwner, bullet, isRead(bullet), 2);
             }
         });
@@ -119,8 +121,18 @@ public class BulletListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // a new bulletin (1), or one deleted or edited in its detail (2): the list is read again
-        if ((requestCode == 1 && resultCode == RESULT_OK) || (requestCode == 2 && (resultCode == 1 || resultCode == 2))) {
+        // a new bulletin (1), or one deleted in its detail (2): the list is read again; one edited
+        // in its detail was published anew, which replaces the one opened
+        if (requestCode == 2 && resultCode == 2 && openedId != null) {
+            showLoading();
+            RetrofitClient.getInstance().getService(ApiService.class).deleteBullet(groupId, openedId)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ok -> load(), throwable -> {
+                        dismissLoading();
+                        Toast(Utils.getError(throwable)[1]);
+                        load();
+                    });
+        } else if ((requestCode == 1 && resultCode == RESULT_OK) || (requestCode == 2 && resultCode == 1)) {
             load();
         }
     }
