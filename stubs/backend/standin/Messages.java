@@ -1296,6 +1296,11 @@ final class Messages {
 
     // ---- chat: one conversation's messages, sending, read receipts
 
+    /** When chat message m was sent, in ms. */
+    private static long at(JsonObject m) {
+        return m.has("at") ? m.get("at").getAsLong() : millis(s(m, "time"));
+    }
+
     /** Whether chat message m belongs to the caller's conversation with target (type "2" a group). */
     private boolean ofConversation(JsonObject user, JsonObject m, boolean group, JsonObject g, JsonObject other) {
         if (group) return "GROUP".equals(s(m, "type")) && s(g, "id").equals(s(m, "to"));
@@ -1316,7 +1321,7 @@ final class Messages {
         o.addProperty("imageUrl", s(sender, "imageUrl"));
         o.addProperty("objectName", s(m, "objectName"));
         o.addProperty("content", s(m, "content"));
-        o.addProperty("sendTime", millis(s(m, "time")));
+        o.addProperty("sendTime", at(m));
         int readers = m.has("readers") ? m.getAsJsonArray("readers").size() : 0;
         if (account(user).equals(s(m, "from"))) {
             if (group) {
@@ -1346,9 +1351,9 @@ final class Messages {
             int size = r.query("size") == null ? 20 : Integer.parseInt(r.query("size"));
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject m : imMessages) {
-                if (ofConversation(user, m, group, group ? t : null, group ? null : t) && millis(s(m, "time")) < before) hits.add(m);
+                if (ofConversation(user, m, group, group ? t : null, group ? null : t) && at(m) < before) hits.add(m);
             }
-            hits.sort(Comparator.comparing((JsonObject m) -> s(m, "time")));
+            hits.sort(Comparator.comparingLong(Messages::at));
             JsonArray out = new JsonArray();
             for (JsonObject m : hits.subList(Math.max(0, hits.size() - size), hits.size())) {
                 if (!account(user).equals(s(m, "from"))) {
@@ -1380,6 +1385,10 @@ final class Messages {
             m.addProperty("objectName", objectName);
             m.addProperty("content", s(body, "content"));
             m.addProperty("time", now());
+            // the send time in ms, after every other message's, so that pages never split a tie
+            long at = System.currentTimeMillis();
+            for (JsonObject x : imMessages) at = Math.max(at, at(x) + 1);
+            m.addProperty("at", at);
             imMessages.add(m);
             r.ok(chatJson(user, m, s(body, "targetId")));
         }

@@ -463,6 +463,33 @@ public class ImTest {
         assertTrue(String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("a.txt"));
     }
 
+    @Test
+    public void I5_chatPagesOldestAtTheTop() {
+        HomeActivity home = home();
+        HandIM.getInstance().startConversation(home, "IG2", "Release Crew", 2, null);
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("Lunch at noon?")));
+        for (int i = 1; i <= 21; i++) {
+            ((EditText) chat.findViewById(R.id.him_edt_input)).setText("m" + i);
+            Phone.click(chat.findViewById(R.id.him_tv_send));
+            int sent = i + 1;
+            assertTrue(Phone.waitFor(8000, () -> StandInServer.openGroupChat("wangwu", "IG2").size() == sent));
+        }
+        chat.finish();
+        HandIM.getInstance().startConversation(home, "IG2", "Release Crew", 2, null);
+        ConversationActivity again = (ConversationActivity) phone.next(8000);
+        // the newest page: m2 to m21, with earlier messages to load
+        assertTrue(Phone.waitFor(8000, () -> shown(again).contains("m21")));
+        java.util.List<String> page = shown(again);
+        assertTrue(page.contains("m2") && !page.contains("m1") && !page.contains("Lunch at noon?"));
+        assertTrue(page.indexOf("m2") < page.indexOf("m21"));
+        Phone.click(again.findViewById(R.id.him_load_earlier));
+        assertTrue(Phone.waitFor(8000, () -> shown(again).contains("m1")));
+        page = shown(again);
+        assertTrue(page.indexOf("Lunch at noon?") < page.indexOf("m1") && page.indexOf("m1") < page.indexOf("m2"));
+        assertEquals(View.GONE, again.findViewById(R.id.him_load_earlier).getVisibility());
+    }
+
     /** Taps every list row that shows text; true when there was one. */
     private static boolean tapRows(View view, String text) {
         boolean tapped = false;
