@@ -1396,7 +1396,7 @@ final class Messages {
 
     private static final Set<String> HIM_KINDS = Set.of("TxtMsg", "ImgMsg", "FileMsg", "MultiMsg", "ImgTextMsg", "VcMsg", "UrlMsg");
 
-    /** One conversation's files (name) and links (title) holding param, newest first, page from 0. */
+    /** One conversation's files (name) and links (title) holding param, or its messages of one kind, newest first, page from 0. */
     void conversationFiles(Http.Request r) throws IOException {
         synchronized (b) {
             JsonObject user = b.user(r);
@@ -1406,6 +1406,10 @@ final class Messages {
             for (JsonObject m : imMessages) {
                 if (!ofConversation(user, m, group, group ? t : null, group ? null : t)) continue;
                 String kind = s(m, "objectName");
+                if (r.query("kind") != null) {
+                    if (r.query("kind").equals(kind)) hits.add(m);
+                    continue;
+                }
                 if (!"FileMsg".equals(kind) && !"UrlMsg".equals(kind)) continue;
                 JsonObject content = com.google.gson.JsonParser.parseString(s(m, "content")).getAsJsonObject();
                 if (!has(s(content, "FileMsg".equals(kind) ? "fileName" : "title"), r.query("param"))) continue;

@@ -410,7 +410,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_filesAndLinksOfAGroup() {
+    public void I6_filesLinksAndPicturesOfAGroup() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
         Phone.click(info.findViewById(R.id.lyt_search));
@@ -429,6 +429,17 @@ public class ImTest {
         Phone.click(Phone.row(files.getWindow().getDecorView(), "Sprint plan.png"));
         Activity opened = phone.next(8000);
         assertTrue(String.valueOf(opened), opened instanceof com.zennomex.baselibrary.activity.BrowsePictureActivity);
+
+        // the pictures of the group, ticked and forwarded
+        Phone.tap(search, "Pictures");
+        com.zennomex.im.activity.ImgVideoActivity pictures = (com.zennomex.im.activity.ImgVideoActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(pictures) == 2 && shown(pictures).contains("2024")));
+        Phone.click(pictures.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        View picture = ((RecyclerView) pictures.findViewById(R.id.rcv_list)).getChildAt(1);
+        Phone.click(picture.findViewById(R.id.ckb));
+        Phone.tap(pictures, "Forward (1)");
+        MsgResendActivity forward = (MsgResendActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(forward) == 3));
     }
 
     @Test

@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseActivity>, IBaseActivity> implements IMsgResendAct {
 
     private static final String EXTRA_MESSAGE = "extra_message";
+    private static final String EXTRA_MESSAGES = "extra_messages";
 
     private final ArrayList<ConversationInfo> conversations = new ArrayList<>();
     private final ArrayList<MessageType> messages = new ArrayList<>();
@@ -50,6 +51,15 @@ public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseAct
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Forwards several messages, each on its own.
+     */
+    public static void startActivity(android.app.Activity activity, ArrayList<MessageType> messages) {
+        Intent intent = new Intent(activity, MsgResendActivity.class);
+        intent.putParcelableArrayListExtra(EXTRA_MESSAGES, messages);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -81,11 +91,16 @@ public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseAct
             card.setTenantId(intent.getStringExtra("tenantId"));
             message = card;
         }
-        if (message == null) {
+        ArrayList<MessageType> several = intent.getParcelableArrayListExtra(EXTRA_MESSAGES);
+        if (message != null) {
+            messages.add(message);
+        } else if (several != null) {
+            messages.addAll(several);
+        }
+        if (messages.isEmpty()) {
             finish();
             return;
         }
-        messages.add(message);
         adapter = new ConListAdapter(this, conversations, this);
         adapter.setOnItemClickListener(position -> showSendDialog(messages, adapter.getSelectedList()));
         rcvList.setLayoutManager(new LinearLayoutManager(this));

@@ -15,7 +15,7 @@ import com.zennomex.im.R;
 
 /**
  * Searching one conversation: its chat history by keyword, in a group the messages of one
- * member, and its files and links.
+ * member, its files and links, and its pictures.
  */
 public class MsgSearchActivity extends BaseActivity {
 
@@ -64,5 +64,6 @@ public class MsgSearchActivity extends BaseActivity {
             addRow(page, R.string.him_by_member, v -> GroupMemberListActivity.startActivity(this, targetId, true));
         }
         addRow(page, R.string.him_files_links, v -> MsgFileSearchActivity.startActivity(this, targetId, type));
+        addRow(page, R.string.him_pictures, v -> ImgVideoActivity.startActivity(this, targetId, type));
     }
 }

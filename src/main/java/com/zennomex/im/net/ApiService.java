@@ -185,4 +185,12 @@ public interface ApiService {
     Observable<ArrayList<SearchMessage>> searchFiles(@Query("targetId") String targetId, @Query("type") int type,
                                                      @Query("param") String param, @Query("page") int page,
                                                      @Query("size") int size);
+
+    /**
+     * One conversation's messages of one kind (objectName, e.g. ImgMsg), newest first.
+     */
+    @GET("hipsmsg/v1/im/histories/files?platform=Jpush")
+    Observable<ArrayList<SearchMessage>> searchKind(@Query("targetId") String targetId, @Query("type") int type,
+                                                    @Query("kind") String kind, @Query("page") int page,
+                                                    @Query("size") int size);
 }
