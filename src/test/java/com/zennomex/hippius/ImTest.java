@@ -22,12 +22,29 @@ import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.im.model.Bullet;
 import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.im.R;
-import com.lorreno.message.activity.MsgSearchActivity;
+
 import com.lorreno.message.fragment.MessageFragment;
 import com.zennomex.im.activity.BulletCreateActivity;
 import com.zennomex.im.activity.ConversationHistoryActivity;
 import com.zennomex.im.activity.MsgRecordActivity;
 import com.zennomex.im.activity.GroupCreateActivity;
+import com.zennomex.im.activity.GroupInfoActivity;
+import com.zennomex.im.activity.GroupMemberListActivity;
+import com.zennomex.im.activity.GroupTransferActivity;
+import com.zennomex.im.activity.BannedActivity;
+import com.zennomex.im.activity.BannedMemberListActivity;
+import com.zennomex.im.HandIM;
+import com.zennomex.im.activity.BulletDetailActivity;
+import com.zennomex.im.activity.BulletListActivity;
+import com.zennomex.im.activity.GroupAtActivity;
+import com.zennomex.im.activity.MemberRemoveActivity;
+import com.zennomex.im.activity.TenantSelectActivity;
+import com.zennomex.im.activity.ConversationActivity;
+import com.zennomex.im.activity.GroupMsgReadListActivity;
+import com.zennomex.im.activity.MsgResendActivity;
+import com.zennomex.im.activity.MsgFileSearchActivity;
+import com.zennomex.im.activity.IMFileSelectActivity;
+import com.zennomex.im.activity.MsgSearchActivity;
 import com.zennomex.im.activity.GroupQrCodeActivity;
 import com.zennomex.im.activity.MyGroupActivity;
 import com.zennomex.im.activity.ValueUpdateActivity;
@@ -85,6 +102,7 @@ public class ImTest {
 
     private static int rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rcv_list);
+        if (list == null) list = activity.findViewById(R.id.rcvList);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
@@ -137,6 +155,19 @@ public class ImTest {
         MyGroupActivity again = allGroups(home);
         assertTrue(Phone.waitFor(8000, () -> rows(again) == 3));
         assertTrue(Phone.texts(again).contains("Zhang San、Li Si、Zhao Liu"));
+    }
+
+    @Test
+    public void I1_groupInAChosenCompany() {
+        HomeActivity home = home();
+        TenantSelectActivity.startActivity(home);
+        TenantSelectActivity tenants = (TenantSelectActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(tenants) > 0));
+        RecyclerView list = tenants.findViewById(R.id.rcv_list);
+        Phone.waitFor(40, () -> false);
+        Phone.click(list.getChildAt(0));
+        GroupCreateActivity create = (GroupCreateActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> create.findViewById(com.zennomex.baselibrary.R.id.base_tv_select_ok) != null));
     }
 
     @Test
@@ -201,6 +232,275 @@ public class ImTest {
         assertTrue(!other.isFinishing());
     }
 
+    private GroupInfoActivity groupInfo(Activity from, String id) {
+        GroupInfoActivity.startActivity(from, id);
+        GroupInfoActivity info = (GroupInfoActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(info).contains("3 members")));
+        return info;
+    }
+
+    @Test
+    public void I3_membersTransferAndMute() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        // the owner's rows, and mute set through the switch is what the engine reads back
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rlt_re_group).getVisibility());
+        Phone.click(info.findViewById(R.id.switch_no_disturb));
+        Boolean[] muted = new Boolean[1];
+        HandIM.getInstance().getNotificationStatus("IG1", 2, new com.zennomex.im.ResultCallback<Boolean>() {
+            public void onSuccess(int requestId, Boolean result) { muted[0] = result; }
+            public void onError(int requestId, String errorMessage) { }
+        });
+        assertEquals(Boolean.TRUE, muted[0]);
+
+        Phone.click(info.findViewById(R.id.rlt_group_members));
+        GroupMemberListActivity members = (GroupMemberListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(members).containsAll(java.util.Arrays.asList("Li Si", "Wang Wu", "Zhang San", "Owner"))));
+        members.finish();
+
+        // mute one member: the picker leaves out the owner himself
+        Phone.click(info.findViewById(R.id.rlt_banned));
+        BannedActivity banned = (BannedActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> info.findViewById(R.id.rlt_banned) != null && !banned.isLoading()));
+        Phone.click(banned.findViewById(R.id.rlt_add_member));
+        BannedMemberListActivity pick = (BannedMemberListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(pick).contains("Li Si")));
+        assertTrue(!Phone.texts(pick).contains("Zhang San"));
+        View liSi = Phone.row(pick.getWindow().getDecorView(), "Li Si");
+        Phone.click(liSi.findViewById(R.id.ckb));
+        Phone.click(pick.findViewById(R.id.tv_confirm));
+        assertTrue(Phone.waitFor(8000, pick::isFinishing));
+        phone.returnResult(pick);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(banned).contains("Li Si")));
+        banned.finish();
+
+        // hand the group over: tapping oneself does nothing, tapping Li Si transfers it
+        Phone.click(info.findViewById(R.id.rlt_re_group));
+        GroupTransferActivity transfer = (GroupTransferActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(transfer).contains("Li Si")));
+        Phone.click(Phone.row(transfer.getWindow().getDecorView(), "Zhang San"));
+        assertTrue(!transfer.isFinishing());
+        Phone.click(Phone.row(transfer.getWindow().getDecorView(), "Li Si"));
+        assertTrue(Phone.waitFor(8000, transfer::isFinishing));
+        phone.returnResult(transfer);
+        assertTrue(Phone.waitFor(8000, () -> info.findViewById(R.id.rlt_re_group).getVisibility() == View.GONE));
+        assertEquals("Quit group", ((TextView) info.findViewById(R.id.tv_quit_group)).getText().toString());
+    }
+
+    @Test
+    public void I3_removeAndMentionLeaveOutOneself() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        GroupAtActivity.startActivityForResult(info, "IG1", 3);
+        GroupAtActivity at = (GroupAtActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(at).contains("Li Si")));
+        assertTrue(!Phone.texts(at).contains("Zhang San"));
+        Phone.click(at.findViewById(R.id.tv_all));
+        assertTrue(shadowOf(at).getResultIntent().getBooleanExtra("EXTRA_AT_ALL", false));
+
+        Phone.tap(info, "Remove");
+        MemberRemoveActivity remove = (MemberRemoveActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(remove).contains("Wang Wu")));
+        // the owner has no delete icon; Wang Wu's removes him
+        assertEquals(View.GONE, Phone.row(remove.getWindow().getDecorView(), "Zhang San").findViewById(R.id.iv_delete).getVisibility());
+        Phone.click(Phone.row(remove.getWindow().getDecorView(), "Wang Wu").findViewById(R.id.iv_delete));
+        assertTrue(Phone.waitFor(8000, () -> !Phone.texts(remove).contains("Wang Wu") && Phone.texts(remove).contains("Li Si")));
+        remove.finish();
+        Phone.idle();
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(info).contains("2 members")));
+    }
+
+    @Test
+    public void I4_readAndDeleteBulletin() {
+        HomeActivity home = home();
+        BulletListActivity.startActivity(home, "IG1", true);
+        BulletListActivity list = (BulletListActivity) phone.next(8000);
+        Phone.click(list.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        BulletCreateActivity create = (BulletCreateActivity) phone.next(8000);
+        ((EditText) create.findViewById(R.id.edt_bullet)).setText("Code freeze on Thursday");
+        create.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, create::isFinishing));
+        phone.returnResult(create);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(list).contains("Code freeze on Thursday")));
+        assertTrue(Phone.texts(list).contains("1 read"));
+        // editing it again replaces it instead of adding a second
+        Phone.tap(list, "Code freeze on Thursday");
+        BulletDetailActivity edited = (BulletDetailActivity) phone.next(8000);
+        Phone.click(edited.findViewById(R.id.rlt_re_edit));
+        BulletCreateActivity again = (BulletCreateActivity) phone.next(8000);
+        assertEquals("Code freeze on Thursday", ((EditText) again.findViewById(R.id.edt_bullet)).getText().toString());
+        ((EditText) again.findViewById(R.id.edt_bullet)).setText("Code freeze on Wednesday");
+        again.findViewById(com.zennomex.baselibrary.R.id.tv_right).performClick();
+        assertTrue(Phone.waitFor(8000, again::isFinishing));
+        phone.returnResult(again);
+        assertTrue(Phone.waitFor(8000, edited::isFinishing));
+        phone.returnResult(edited);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(list).contains("Code freeze on Wednesday") && rows(list) == 1));
+        Phone.tap(list, "Code freeze on Wednesday");
+        BulletDetailActivity detail = (BulletDetailActivity) phone.next(8000);
+        assertTrue(Phone.texts(detail).contains("1 read"));
+        Phone.click(detail.findViewById(com.zennomex.baselibrary.R.id.iv_right));
+        Phone.choose("OK");
+        assertTrue(Phone.waitFor(8000, detail::isFinishing));
+        assertEquals(1, shadowOf(detail).getResultCode());
+        phone.returnResult(detail);
+        assertTrue(Phone.waitFor(8000, () -> rows(list) == 0));
+    }
+
+    /** The texts of a screen after its lists are laid out. */
+    private static java.util.List<String> shown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return Phone.texts(activity);
+    }
+
+    @Test
+    public void I5_groupChatSendAndReadReceipt() {
+        HomeActivity home = home();
+        MyGroupActivity all = allGroups(home);
+        assertTrue(tapRows(all.findViewById(R.id.rcv_list), "Mobile Team"));
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("The release build is ready for testing")));
+        java.util.List<String> texts = shown(chat);
+        assertTrue(texts.indexOf("The release build is ready for testing") < texts.indexOf("I will test the release build today"));
+        assertTrue(texts.contains("Li Si"));
+
+        ((EditText) chat.findViewById(R.id.him_edt_input)).setText("Demo at 3pm");
+        Phone.click(chat.findViewById(R.id.him_tv_send));
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("2 unread")));
+        // Li Si opens the chat: he sees the message, and it counts as read by him
+        assertTrue(StandInServer.openGroupChat("lisi", "IG1").contains("Demo at 3pm"));
+        Phone.tap(chat.getWindow().getDecorView(), "2 unread");
+        GroupMsgReadListActivity read = (GroupMsgReadListActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(read).contains("1 read")));
+        java.util.List<String> readers = Phone.texts(read);
+        assertEquals(readers.indexOf("1 read") + 1, readers.indexOf("Li Si"));
+        assertEquals(readers.indexOf("1 not read") + 1, readers.indexOf("Wang Wu"));
+        assertTrue(!readers.contains("Zhang San"));
+    }
+
+    @Test
+    public void I6_forwardALinkCardWithANote() {
+        HomeActivity home = home();
+        android.os.Bundle card = new android.os.Bundle();
+        card.putString("coverUrl", "");
+        card.putString("msgUrl", "https://app.example:9443/notes");
+        card.putString("title", "Release notes 5.3");
+        card.putString("summary", "What is new");
+        ARouter.getInstance().build("/him/msgresend").with(card).navigation(home);
+        MsgResendActivity forward = (MsgResendActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(forward) == 3));
+        // the chat with the newest message comes first: Lunch at noon (Release Crew) is the newest
+        View list = forward.findViewById(R.id.rcv_list);
+        assertTrue(Phone.waitFor(8000, () -> shown(forward).indexOf("Release Crew(2)") < shown(forward).indexOf("Li Si")));
+        Phone.click(forward.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        Phone.click(Phone.row(list, "Mobile Team(3)").findViewById(R.id.ckb));
+        Phone.click(Phone.row(list, "Li Si").findViewById(R.id.ckb));
+        Phone.tap(forward, "Confirm (2)");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.him_edt_leave_msg)).setText("Please read before Friday");
+        Phone.click(dialog.findViewById(R.id.him_tv_send));
+        assertTrue(phone.next(8000) instanceof HomeActivity);
+        java.util.List<String> seen = StandInServer.openGroupChat("lisi", "IG1");
+        assertEquals("Please read before Friday", seen.get(seen.size() - 1));
+        assertTrue(seen.get(seen.size() - 2).contains("Release notes 5.3"));
+    }
+
+    @Test
+    public void I6_filesLinksAndPicturesOfAGroup() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        Phone.click(info.findViewById(R.id.lyt_search));
+        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        Phone.tap(search, "Files and links");
+        MsgFileSearchActivity files = (MsgFileSearchActivity) phone.next(8000);
+        // newest first, a header before each year
+        assertTrue(Phone.waitFor(8000, () -> rows(files) == 4));
+        java.util.List<String> texts = shown(files);
+        assertTrue(texts.indexOf("2024") < texts.indexOf("Build dashboard"));
+        assertTrue(texts.indexOf("Build dashboard") < texts.indexOf("2023"));
+        assertTrue(texts.indexOf("2023") < texts.indexOf("Sprint plan.png"));
+        ((EditText) files.findViewById(com.zennomex.baselibrary.R.id.id_search_editSearch)).setText("sprint");
+        assertTrue(Phone.waitFor(8000, () -> rows(files) == 2));
+        // the file comes down through the file service and opens
+        Phone.click(Phone.row(files.getWindow().getDecorView(), "Sprint plan.png"));
+        Activity opened = phone.next(8000);
+        assertTrue(String.valueOf(opened), opened instanceof com.zennomex.baselibrary.activity.BrowsePictureActivity);
+
+        // the pictures of the group, ticked and forwarded
+        Phone.tap(search, "Pictures");
+        com.zennomex.im.activity.ImgVideoActivity pictures = (com.zennomex.im.activity.ImgVideoActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(pictures) == 2 && shown(pictures).contains("2024")));
+        Phone.click(pictures.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        View picture = ((RecyclerView) pictures.findViewById(R.id.rcv_list)).getChildAt(1);
+        Phone.click(picture.findViewById(R.id.ckb));
+        Phone.tap(pictures, "Forward (1)");
+        MsgResendActivity forward = (MsgResendActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(forward) == 3));
+    }
+
+    @Test
+    public void I6_pickFilesToSendInAChat() throws Exception {
+        java.io.File root = android.os.Environment.getExternalStorageDirectory();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
+            java.nio.file.Files.write(new java.io.File(root, name).toPath(), ("file " + name).getBytes());
+        }
+        HomeActivity home = home();
+        HandIM.getInstance().startConversation(home, "IG1", "Mobile Team", 2, null);
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> chat.findViewById(R.id.him_tv_file) != null));
+        Phone.click(chat.findViewById(R.id.him_tv_file));
+        IMFileSelectActivity pick = (IMFileSelectActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(pick).contains("d.txt")));
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
+            Phone.click(Phone.row(pick.getWindow().getDecorView(), name).findViewById(com.zennomex.baselibrary.R.id.ckb_check));
+        }
+        // four are too many: the screen says so and stays
+        Phone.click(pick.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(!pick.isFinishing());
+        for (String name : new String[]{"c.txt", "d.txt"}) {
+            Phone.click(Phone.row(pick.getWindow().getDecorView(), name).findViewById(com.zennomex.baselibrary.R.id.ckb_check));
+        }
+        Phone.click(pick.findViewById(com.zennomex.baselibrary.R.id.tv_right));
+        assertTrue(Phone.waitFor(8000, pick::isFinishing));
+        phone.returnResult(pick);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("[File] b.txt")));
+        assertTrue(Phone.waitFor(8000, () -> String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("b.txt")));
+        assertTrue(String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("a.txt"));
+    }
+
+    @Test
+    public void I5_chatPagesOldestAtTheTop() {
+        HomeActivity home = home();
+        HandIM.getInstance().startConversation(home, "IG2", "Release Crew", 2, null);
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("Lunch at noon?")));
+        for (int i = 1; i <= 21; i++) {
+            ((EditText) chat.findViewById(R.id.him_edt_input)).setText("m" + i);
+            Phone.click(chat.findViewById(R.id.him_tv_send));
+            int sent = i + 1;
+            assertTrue(Phone.waitFor(8000, () -> StandInServer.openGroupChat("wangwu", "IG2").size() == sent));
+        }
+        chat.finish();
+        HandIM.getInstance().startConversation(home, "IG2", "Release Crew", 2, null);
+        ConversationActivity again = (ConversationActivity) phone.next(8000);
+        // the newest page: m2 to m21, with earlier messages to load
+        assertTrue(Phone.waitFor(8000, () -> shown(again).contains("m21")));
+        java.util.List<String> page = shown(again);
+        assertTrue(page.contains("m2") && !page.contains("m1") && !page.contains("Lunch at noon?"));
+        assertTrue(page.indexOf("m2") < page.indexOf("m21"));
+        Phone.click(again.findViewById(R.id.him_load_earlier));
+        assertTrue(Phone.waitFor(8000, () -> shown(again).contains("m1")));
+        page = shown(again);
+        assertTrue(page.indexOf("Lunch at noon?") < page.indexOf("m1") && page.indexOf("m1") < page.indexOf("m2"));
+        assertEquals(View.GONE, again.findViewById(R.id.him_load_earlier).getVisibility());
+    }
+
     /** Taps every list row that shows text; true when there was one. */
     private static boolean tapRows(View view, String text) {
         boolean tapped = false;
@@ -243,7 +543,7 @@ public class ImTest {
             return tab[0] != null;
         }));
         tab[0].getView().findViewById(com.lorreno.message.R.id.catl_rlt_search).performClick();
-        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        com.lorreno.message.activity.MsgSearchActivity search = (com.lorreno.message.activity.MsgSearchActivity) phone.next(8000);
         ((EditText) search.findViewById(com.lorreno.message.R.id.catl_edt_search)).setText("release");
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(search).contains("Mobile Team")));
         // the group hit and the chat hit; two chat messages hold the word, so the history opens
