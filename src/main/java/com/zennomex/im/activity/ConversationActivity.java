@@ -116,6 +116,8 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
                 }
             }));
             adapter.setGroupInfo(HandIM.getInstance().getGroupInfo(targetId));
+            // the members may have changed since the group was kept: the count of the receipts
+            HandIM.getInstance().refreshGroupInfo(targetId);
             showNewBulletin();
         }
         loadRootFragment(R.id.flt_container, new ConversationInputFragment());
