@@ -15,12 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.bean.IMGroupInfo;
 import com.zennomex.baselibrary.bean.UnitInfo;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.im.model.Bullet;
-import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.im.R;
 
 import com.lorreno.message.fragment.MessageFragment;
@@ -51,6 +49,7 @@ import com.zennomex.im.activity.ValueUpdateActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,7 +65,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void standIn() {
@@ -77,19 +77,7 @@ public class ImTest {
 
     private HomeActivity home() {
         phone.launch();
-        LoginActivity page = (LoginActivity) phone.next(8000);
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_account)).setText("zhangsan");
-        ((EditText) page.findViewById(com.zennomex.baselibrary.R.id.et_password)).setText("Hippius@2024");
-        page.findViewById(com.zennomex.baselibrary.R.id.btn_login).performClick();
-        Activity protocol = phone.next(8000);
-        assertTrue(String.valueOf(protocol), protocol instanceof ProtocolActivity);
-        protocol.findViewById(com.zennomex.baselibrary.R.id.tv_agree).performClick();
-        phone.returnResult(protocol);
-        assertTrue(Phone.waitFor(8000, () -> page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip) != null));
-        page.findViewById(com.zennomex.baselibrary.R.id.tv_lock_skip).performClick();
-        Activity home = phone.next(8000);
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        return (HomeActivity) home;
+        return phone.login("zhangsan", "Hippius@2024");
     }
 
     private static UnitInfo.Employee employee(String userId, String employeeId, String name) {
