@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +31,9 @@ import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.activity.DoodleActivity;
 import com.zennomex.baselibrary.activity.PdfViewerActivity;
 import com.zennomex.baselibrary.calendar.CalendarActivity;
-import com.zennomex.baselibrary.filemanager.FileSelectFragment;
 import com.zennomex.baselibrary.request_monitor.MonitorViewProvider;
 import com.zennomex.baselibrary.request_monitor.RequestData;
+import com.zennomex.filetransfer.FileSelectActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -169,7 +170,7 @@ public class ScreensTest {
 
     @Test
     public void fileSelectBrowsesFiltersAndPicks() throws Exception {
-        File root = new File(Phone.app().getFilesDir(), "storage");
+        File root = Environment.getExternalStorageDirectory();
         File report = new File(root, "docs/report.pdf");
         assertTrue(report.getParentFile().mkdirs());
         for (File f : new File[]{report, new File(root, "notes.txt"), new File(root, ".hidden")}) {
@@ -177,23 +178,25 @@ public class ScreensTest {
                 out.write("x".getBytes());
             }
         }
-        Host host = host();
-        FileSelectFragment files = FileSelectFragment.newInstance(root);
-        host.loadRootFragment(android.R.id.primary, files);
-        Phone.idle();
-        assertTrue(shows(host, "docs") && shows(host, "notes.txt") && !shows(host, ".hidden"));
+        Activity picker = phone.start(new Intent(Phone.app(), FileSelectActivity.class));
+        assertTrue(Phone.waitFor(1000, () -> shows(picker, "docs") && shows(picker, "notes.txt")));
+        assertFalse(shows(picker, ".hidden"));
 
-        tap(host, "docs");
-        assertTrue(shows(host, "report.pdf") && !shows(host, "notes.txt"));
-        click(((View) cell(host.getWindow().getDecorView(), "report.pdf").getParent().getParent())
+        tap(picker, "docs");
+        assertTrue(shows(picker, "report.pdf") && !shows(picker, "notes.txt"));
+        click(((View) cell(picker.getWindow().getDecorView(), "report.pdf").getParent().getParent())
                 .findViewById(R.id.ckb_check));
-        host.onBackPressed();
-        assertTrue(Phone.waitFor(1000, () -> shows(host, "notes.txt")));
-        assertFalse(host.isFinishing());
+        picker.onBackPressed();
+        assertTrue(Phone.waitFor(1000, () -> shows(picker, "notes.txt")));
+        assertFalse(picker.isFinishing());
 
-        ((EditText) host.findViewById(R.id.id_search_editSearch)).setText("NOTE");
-        assertTrue(Phone.waitFor(1500, () -> !shows(host, "docs") && shows(host, "notes.txt")));
-        assertEquals(Arrays.asList(report.getAbsoluteFile()), files.getSelectedList());
+        ((EditText) picker.findViewById(R.id.id_search_editSearch)).setText("NOTE");
+        assertTrue(Phone.waitFor(1500, () -> !shows(picker, "docs") && shows(picker, "notes.txt")));
+        // the picked file goes back to the caller
+        click(picker.findViewById(R.id.iv_right));
+        assertTrue(picker.isFinishing());
+        assertEquals(Arrays.asList(report.getAbsolutePath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("PATHS"));
     }
 
     @Test
