@@ -360,6 +360,9 @@ public class ImTest {
         assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("2 unread")));
         // Li Si opens the chat: he sees the message, and it counts as read by him
         assertTrue(StandInServer.openGroupChat("lisi", "IG1").contains("Demo at 3pm"));
+        // the message just sent is the last one, in view
+        android.widget.ListView list = chat.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
         Phone.tap(chat.getWindow().getDecorView(), "2 unread");
         GroupMsgReadListActivity read = (GroupMsgReadListActivity) phone.next(8000);
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(read).contains("1 read")));

@@ -355,8 +355,18 @@ public class Phone implements org.junit.rules.TestRule {
         idle();
     }
 
-    /** Picks an option of the dialog on top. */
+    /** Picks an option of the uppermost shown dialog that offers it, once one does. */
     public static void choose(String option) {
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+        View[] offering = new View[1];
+        waitFor(8000, () -> {
+            List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && offering[0] == null; i--) {
+                View decor = shown.get(i).getWindow().getDecorView();
+                if (shown.get(i).isShowing() && find(decor, option) != null) offering[0] = decor;
+            }
+            return offering[0] != null;
+        });
+        if (offering[0] == null) throw new AssertionError("no dialog offers " + option);
+        tap(offering[0], option);
     }
 }
