@@ -26,6 +26,7 @@ import com.zennomex.baselibrary.rxbus.ChannelPermissionUpdateEvent;
 import com.zennomex.baselibrary.rxbus.ChannelUpdateEvent;
 import com.zennomex.baselibrary.rxbus.MessageUpdateEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.baselibrary.rxbus.UserInfoEvent;
 import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.baselibrary.widget.EmptyView;
@@ -80,6 +81,9 @@ public class MessageFragment extends BaseFragment<MessageFragPresenter, IMessage
                         pendingRefresh = true;
                     }
                 }));
+        // The groups are split by the master tenant, which is known once the user's tenants are.
+        compositeDisposable.add(RxBus.get().registerSticky(UserInfoEvent.class, AndroidSchedulers.mainThread(),
+                event -> showGroups(getPresenter().getLocalList())));
         compositeDisposable.add(RxBus.get().register(ChannelUpdateEvent.class, AndroidSchedulers.mainThread(),
                 event -> getPresenter().getMessageGroups()));
         compositeDisposable.add(RxBus.get().register(ChannelPermissionUpdateEvent.class, AndroidSchedulers.mainThread(),
