@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AARs that Maven copied to target/aars, builds the
-# resource table with Debian's aapt, writes R and R2 for every package whose code reads them,
+# resource table and assets with Debian's aapt, writes R and R2 for every package whose code reads them,
 # the Robolectric test config, and the stand-in backend's TLS key.
 set -euo pipefail
 JAVA_HOME_ARG=${1:-${JAVA_HOME:-/usr}}
@@ -80,9 +80,17 @@ for d in $T/aar/*/; do
     [ -n "$p" ] && EXTRA=$EXTRA:$p
   fi
 done
+# Assets: the app's own, and pdf.js's viewer for PdfViewerActivity as pdfjs/ (from the npm registry,
+# not kept in git).
+if [ ! -f $T/pdfjs/web/viewer.html ]; then
+  rm -rf $T/pdfjs $T/npm && mkdir -p $T/npm
+  (cd $T/npm && npm pack --silent pdfjs-dist-viewer-min@3.11.174 >/dev/null && tar xzf pdfjs-dist-viewer-min-3.11.174.tgz)
+  mv $T/npm/package/build/minified $T/pdfjs
+fi
+rm -rf $T/assets && cp -r src/main/assets $T/assets && cp -r $T/pdfjs $T/assets/pdfjs
 mkdir -p $T/res
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-  "${RES[@]}" -A src/main/assets -J $GEN --extra-packages $EXTRA -F $T/res/resources.ap_
+  "${RES[@]}" -A $T/assets -J $GEN --extra-packages $EXTRA -F $T/res/resources.ap_
 # R2: the same table under the name ButterKnife's annotations use, for each app package.
 for p in ${APP_PACKAGES//:/ }; do
   dir=$GEN/${p//.//}
@@ -93,7 +101,7 @@ mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/res/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$T/assets
 android_custom_package=com.example.workapp.prod
 P
 

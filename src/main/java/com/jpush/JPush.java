@@ -63,7 +63,7 @@ public class JPush implements IPush {
         }
 
         /**
-         * JPush leaves the drawing to the app.
+         * JPush leaves the drawing to the app; the extras say what a tap opens.
          */
         @Override
         public void onNotifyMessageArrived(Context context, cn.jpush.android.api.NotificationMessage message) {
@@ -71,7 +71,7 @@ public class JPush implements IPush {
                     message.notificationTitle, message.notificationContent);
             HPushClient.getInstance().onNotificationMsgReceived(notification);
             HPushClient.getInstance().notification(notification.getNotifyId(), notification.getTitle(),
-                    notification.getContent());
+                    notification.getContent(), message.notificationExtras);
         }
     }
 }

@@ -232,7 +232,7 @@ public class ContactBridge extends HippiusPlugin {
             openNativeContact();
         } else if (requestCode == 7 && hasPermissions(permissions)) {
             search();
-        } else {
+        } else if (requestCode == 6 || requestCode == 7) {
             Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.base_permission_contact), Toast.LENGTH_SHORT).show();
         }
     }

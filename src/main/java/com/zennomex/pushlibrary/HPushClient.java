@@ -224,12 +224,22 @@ public class HPushClient {
     }
 
     /**
-     * Every notification opens NotificationActivity. Request code 0 with FLAG_UPDATE_CURRENT makes
-     * them all share one PendingIntent.
+     * Every notification opens NotificationActivity with the extras (a JSON object) as its intent's
+     * extras: menuId and pushExtra for an app, openUrl, openRichText or openText for a message. The
+     * notification id is the request code, so each keeps its own.
      */
-    public void notification(int id, String title, String content) {
+    public void notification(int id, String title, String content, String extras) {
         Intent intent = new Intent(Hippius.getApplicationContext(), NotificationActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        try {
+            JSONObject json = new JSONObject(StringUtils.isEmpty(extras) ? "{}" : extras);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                intent.putExtra(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(Hippius.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager mNotificationManager = (NotificationManager) Hippius.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder mBuilder = new Notification.Builder(Hippius.getApplicationContext());
 

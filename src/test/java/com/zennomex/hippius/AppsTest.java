@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -239,6 +241,17 @@ public class AppsTest {
         // installed, it opens at once
         tap(search.findViewById(R.id.catl_rcv_apps), "Leave");
         web("/apps/3002/index.html").finish();
+    }
+
+    @Test
+    public void A2_deepLinkArgumentsReachAnOfflineAppDownloadedFirst() {
+        appsTab(home());
+        String args = "{\"day\":\"2024-07-05\"}";
+        phone.start(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://openapp?menucode=leave&args=" + Uri.encode(args))));
+        assertTrue(phone.next(8000) instanceof HomeActivity);
+        Phone.choose("Download now");
+        assertTrue(wait(() -> phone.startServices().size() > 0));
+        assertEquals(args, web("/apps/3002/index.html").getIntent().getStringExtra("args_extras"));
     }
 
     @Test

@@ -165,9 +165,11 @@ public class ContactsTest {
         li.finish();
         wang.finish();
 
-        // the tab reads frequent contacts again when it shows; one opens its profile, a long press deletes it
-        tab(home, 3);
-        tab(home, 1);
+        // the tab reads frequent contacts again each time it shows; one opens its profile, a long press deletes it
+        for (int visit = 0; visit < 3; visit++) {
+            tab(home, 3);
+            tab(home, 1);
+        }
         assertTrue(shows(home, "Li Si") && !shows(home, "No frequent contacts yet"));
         tap(home, "Li Si");
         CatlEmployeeActivity fromTab = (CatlEmployeeActivity) phone.next(8000);

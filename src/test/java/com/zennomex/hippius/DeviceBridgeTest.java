@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -281,8 +282,10 @@ public class DeviceBridgeTest {
         LocationManager manager = (LocationManager) Phone.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 22.5431, 114.0579));
-        // the recorder plugin is on the page before location asks for its permission
+        // the recorder and contacts plugins are on the page before location asks for its permission
         assertTrue(call(page, "VideoRecorderBridge", "listFiles", "{}").startsWith("ok('"));
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        assertEquals("ok('[]')", call(page, "ContactBridge", "search", "{\"filter\":\"wang\"}"));
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(Phone.app()).denyPermissions(location);
         handBridge(page).exec("LocationBridge", "location", "{\"platform\":\"gaode\"}", "okLoc", "failLoc");
@@ -291,7 +294,8 @@ public class DeviceBridgeTest {
         ((Fragment) page).onRequestPermissionsResult(34, location, new int[]{0, 0});
         String answer = answer(page, "okLoc", "failLoc", 3000);
         assertTrue(answer, answer.startsWith("ok(") && answer.contains("114.0579"));
-        // the recorder did not take the location grant for its own
+        // the recorder and contacts did not take the location grant for their own
         assertFalse(phone.next(500) instanceof VideoRecorderRootActivity);
+        assertFalse(Phone.app().getString(R.string.base_permission_contact).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

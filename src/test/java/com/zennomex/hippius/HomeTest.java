@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -60,6 +62,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 import standin.StandInServer;
 
 /**
@@ -214,6 +218,19 @@ public class HomeTest {
     }
 
     @Test
+    public void H2_updatePublishedAfterTheLoginIsPromptedAtTheNextStart() {
+        home(null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof Image2Dialog);
+        StandInServer.publishAppVersion("5.3.0", true);
+        Phone later = new Phone();
+        later.launch();
+        HomeActivity home = (HomeActivity) later.next(8000);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(prompt), prompt instanceof Image2Dialog);
+        assertEquals(home.getString(R.string.base_find_force_version) + " V5.3.0", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void H2_optionalUpdateAndTheScreenshotAndWatermarkFlags() {
         StandInServer.publishAppVersion("5.2.14", false);
         StandInServer.changeApp("forbidScreenShot", "true");
@@ -274,14 +291,12 @@ public class HomeTest {
     // ---- H4 opened from outside
 
     @Test
-    public void H4_pushClickOpensTheMessageTab() {
+    public void H4_pushClickOpensTheMessageTab() throws Exception {
         HomeActivity home = counted(home(null));
         tap(home, 2);
         // a notification about the News app and the latest message of Company News (4 unread)
-        Intent push = new Intent(Phone.app(), NotificationActivity.class).putExtra("menuId", "3001")
-                .putExtra("pushExtra", "{\"messageId\":\"70004\",\"groupId\":\"G100\"}");
-        phone.start(push);
-        assertSame(home, phone.next(8000));
+        assertSame(home, tapNotification(new JSONObject().put("menuId", "3001")
+                .put("pushExtra", new JSONObject("{\"messageId\":\"70004\",\"groupId\":\"G100\"}"))));
         assertEquals(0, pager(home).getCurrentItem());
         assertTrue(selected(home, 0));
         Activity app = phone.next(8000);
@@ -318,10 +333,23 @@ public class HomeTest {
         assertTrue(Phone.waitFor(3000, () -> pager(home).getCurrentItem() == 1));
     }
 
-    /** What the push receiver leaves for home when a message notification is tapped (pushlibrary is not built yet). */
+    private int notifications;
+
+    /** A notification pushed through JPush to the token the backend holds, tapped: the screen it brings up. */
+    private Activity tapNotification(JSONObject extras) {
+        assertTrue(Phone.waitFor(8000, () -> StandInServer.pushRegistration("zhangsan") != null));
+        int id = ++notifications;
+        assertTrue(JPushInterface.deliverNotification(StandInServer.pushRegistration("zhangsan")[1],
+                new NotificationMessage(id, "New message", "Tap to read", extras.toString())));
+        NotificationManager manager = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Phone.waitFor(8000, () -> shadowOf(manager).getNotification(id) != null));
+        Activity tapped = phone.start(shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent());
+        assertTrue(tapped instanceof NotificationActivity);
+        return phone.next(8000);
+    }
+
     private void messageNotification(String kind, String json) throws Exception {
-        Hippius.putConfig(kind, new JSONObject(json));
-        phone.start(new Intent(Phone.app(), HomeActivity.class));
+        tapNotification(new JSONObject().put(kind, new JSONObject(json)));
     }
 
     @Test

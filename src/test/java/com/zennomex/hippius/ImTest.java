@@ -461,8 +461,9 @@ public class ImTest {
         assertTrue(Phone.waitFor(8000, pick::isFinishing));
         phone.returnResult(pick);
         assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("[File] b.txt")));
-        assertTrue(Phone.waitFor(8000, () -> String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("b.txt")));
-        assertTrue(String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("a.txt"));
+        // the two go up side by side: either may arrive first
+        assertTrue(Phone.waitFor(8000, () -> String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("b.txt")
+                && String.join(" ", StandInServer.openGroupChat("lisi", "IG1")).contains("a.txt")));
     }
 
     @Test

@@ -207,6 +207,10 @@ public class MeTest {
         tab(home, 1);
         assertTrue(Phone.waitFor(8000, () -> shows(home, "Sales-East")));
         assertFalse(shows(home, "R&D Center-Mobile Team"));
+        // the app starts again after the change
+        Phone later = new Phone();
+        later.launch();
+        assertEquals("Lorreno Trading", text(meTab((HomeActivity) later.next(8000), "Zhang San").getView(), R.id.catl_tv_company));
     }
 
     @Test
@@ -221,6 +225,8 @@ public class MeTest {
         assertTrue(String.valueOf(restarted), restarted instanceof HomeActivity);
         tab((HomeActivity) restarted, 1);
         assertTrue(Phone.waitFor(8000, () -> shows(restarted, "Other companies")));
+        tap(profile(meTab((HomeActivity) restarted, "Zhou Ba"), phone), "Lorreno Trading");
+        assertEquals(View.GONE, phone.next(8000).findViewById(R.id.catl_tv_join_tenant).getVisibility());
     }
 
     @Test
@@ -287,6 +293,8 @@ public class MeTest {
         Activity restarted = phone.next(8000);
         assertTrue(String.valueOf(restarted), restarted instanceof HomeActivity);
         assertEquals(Locale.SIMPLIFIED_CHINESE, restarted.getResources().getConfiguration().getLocales().get(0));
+        tab((HomeActivity) restarted, 3);
+        assertTrue(Phone.waitFor(8000, () -> shows(restarted, "设置")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zennomex.baselibrary.communication.IMessageProvider;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.widget.SwitchView;
 import com.zennomex.mainlibrary.activity.HomeActivity;
+import com.zennomex.webview.WebActivity2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -201,6 +202,25 @@ public class MessagesTest {
         assertTrue(Phone.waitFor(8000, () -> shows(search, "Release Crew") && shows(search, "Mobile Team")));
         ((EditText) search.findViewById(R.id.catl_edt_search)).setText("engineering");
         assertTrue(Phone.waitFor(8000, () -> shows(search, "Engineering Weekly")));
+    }
+
+    @Test
+    public void G4_channelSearchShowsAndOpensEachArticleOfAMessage() {
+        HomeActivity home = home();
+        MessageFragment tab = messageTab(home);
+        assertTrue(Phone.waitFor(8000, () -> shows(home, "Company News")));
+        tapRow(tab.getView().findViewById(R.id.catl_rcv_msg_list), "Company News", false);
+        MsgListActivity list = (MsgListActivity) phone.next(8000);
+        list.findViewById(R.id.iv_right).performClick();
+        ChannelDetailActivity detail = (ChannelDetailActivity) phone.next(8000);
+        detail.findViewById(R.id.catl_rlt_search).performClick();
+        Activity search = phone.next(8000);
+        ((EditText) search.findViewById(R.id.id_search_editSearch)).setText("canteen");
+        // the message's second article, in a row of its own
+        assertTrue(Phone.waitFor(8000, () -> shows(search, "Summer schedule starts") && shows(search, "The new canteen opens")));
+        tapRow(search.findViewById(R.id.catl_rcv_channel_list), "The new canteen opens", false);
+        Activity page = phone.next(8000);
+        assertEquals("https://portal.example:9443/news/canteen.html", page.getIntent().getStringExtra(WebActivity2.URL));
     }
 
     @Test

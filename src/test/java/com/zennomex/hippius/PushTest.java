@@ -150,7 +150,7 @@ public class PushTest {
         ViewPager pager = home.findViewById(R.id.viewpager);
         assertEquals(3, pager.getCurrentItem());
 
-        assertTrue(JPushInterface.deliverNotification(token(), new NotificationMessage(7, "New notice", "The canteen opens at 11")));
+        assertTrue(JPushInterface.deliverNotification(token(), new NotificationMessage(7, "New notice", "The canteen opens at 11", null)));
         NotificationManager manager = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Phone.waitFor(8000, () -> shadowOf(manager).getNotification(7) != null));
         Notification shown = shadowOf(manager).getNotification(7);

@@ -148,6 +148,10 @@ public class ScreensTest {
         WebView web = viewer.findViewById(R.id.mPDFViewpager);
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file="
                 + pdf.getAbsolutePath().replace("/", "%2F").replace(" ", "+"), shadowOf(web).getLastLoadedUrl());
+        // pdf.js's viewer page is among the app's assets, with the script it loads
+        String page = new String(viewer.getAssets().open("pdfjs/web/viewer.html").readAllBytes());
+        assertTrue(page.contains("<script src=\"pdf.viewer.js\">"));
+        assertTrue(viewer.getAssets().open("pdfjs/web/pdf.viewer.js").read() >= 0);
     }
 
     @Test

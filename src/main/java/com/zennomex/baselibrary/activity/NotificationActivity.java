@@ -22,6 +22,7 @@ public class NotificationActivity extends BaseActivity {
     protected void onBindView(Bundle savedInstanceState) {
         readIntent(getIntent());
         needOpenApp();
+        needOpenMessage(getIntent());
         ARouter.getInstance().build("/home/homeactivity")
                 .withString("pageCode","message").navigation(this);
         finish();
@@ -39,6 +40,21 @@ public class NotificationActivity extends BaseActivity {
             }
         }
 
+    }
+
+    /**
+     * A message notification: home opens the message it is about.
+     */
+    private void needOpenMessage(Intent intent) {
+        for (String kind : new String[]{"openUrl", "openRichText", "openText"}) {
+            String message = intent.getStringExtra(kind);
+            if (StringUtils.isEmpty(message)) continue;
+            try {
+                Hippius.putConfig(kind, new JSONObject(message));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void readIntent(Intent intent) {

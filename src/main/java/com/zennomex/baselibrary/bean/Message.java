@@ -124,10 +124,14 @@ public class Message implements Parcelable {
     }
 
     /**
-     * A recalled message shows as the gray notice (5), whatever it was before.
+     * A recalled message shows as the gray notice (5), whatever it was before; a copy made on the
+     * phone, with no UI type of the server's, shows by its type code.
      */
     public int getUIType() {
-        return MessageType.REVERT.equals(messageTypeCode) ? 5 : UIType;
+        if (MessageType.REVERT.equals(messageTypeCode)) return 5;
+        if (UIType == 0 && MessageType.RT.equals(messageTypeCode)) return 3;
+        if (UIType == 0 && MessageType.URL.equals(messageTypeCode)) return 4;
+        return UIType;
     }
 
     public void setUIType(int UIType) {
@@ -231,6 +235,8 @@ public class Message implements Parcelable {
     public static class MessageType {
 
         public static final String REVERT = "REVERT";
+        public static final String RT = "RT";
+        public static final String URL = "URL";
     }
 
     public static class UrlMsg implements Parcelable {

@@ -6,6 +6,8 @@ import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.greendao.gen.DaoMaster;
 import com.zennomex.baselibrary.greendao.gen.DaoSession;
 
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Holds the one DaoSession of the app, opened on first use through MyOpenHelper.
  */
@@ -38,7 +40,8 @@ public class GreenDaoManager {
         if (mDaoSession == null || context != mContext) {
             MyOpenHelper helper = new MyOpenHelper(context, DB_NAME, null);
             DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
-            mDaoSession = daoMaster.newSession();
+            // no identity scope: each query hands out its own objects, which callers change in place
+            mDaoSession = daoMaster.newSession(IdentityScopeType.None);
             mContext = context;
         }
         return mDaoSession;

@@ -45,8 +45,15 @@ public class HttpCache {
         sp().edit().remove(key).remove(key + "_time").apply();
     }
 
+    /**
+     * Drops every answer but the app version's, which its readers need until the next one comes.
+     */
     public void clear() {
-        sp().edit().clear().apply();
+        SharedPreferences.Editor editor = sp().edit();
+        for (String key : sp().getAll().keySet()) {
+            if (!key.startsWith(APP_VERSION)) editor.remove(key);
+        }
+        editor.apply();
     }
 
     /**

@@ -53,9 +53,9 @@ public class AppOpener {
     private final Host host;
     private boolean appOpened = false;
     /**
-     * The menu resource of an app the user chose to download; it opens once installed.
+     * The app the user chose to download; it opens once installed.
      */
-    private String pendingOpenUrl;
+    private Application pendingOpen;
 
     public AppOpener(Host host) {
         this.host = host;
@@ -121,17 +121,17 @@ public class AppOpener {
     }
 
     public void onDownloadUpdate(AppDownloadEvent event) {
-        if (pendingOpenUrl == null || !pendingOpenUrl.equals(event.getUrl())) {
+        if (pendingOpen == null || !pendingOpen.getMenuResource().equals(event.getUrl())) {
             return;
         }
+        Application application = pendingOpen;
         if (event.getStatus() == 2) {
-            pendingOpenUrl = null;
-            ArrayList<Application> applications = host.getApplicationsByUrl(event.getUrl());
-            if (!applications.isEmpty() && host.isHostResumed()) {
-                open(applications.get(0), 0, null);
+            pendingOpen = null;
+            if (host.isHostResumed()) {
+                open(application, 0, null);
             }
         } else if (event.getStatus() == 3) {
-            pendingOpenUrl = null;
+            pendingOpen = null;
         }
     }
 
@@ -180,7 +180,7 @@ public class AppOpener {
         if (application.getMenuResource() == null || activity == null) {
             return;
         }
-        pendingOpenUrl = application.getMenuResource();
+        pendingOpen = application;
         Intent intent = downloadIntent(activity);
         intent.putExtra(AppDownloadService.EXTRA_APP, application);
         intent.putExtra(AppDownloadService.EXTRA_ACTION, AppDownloadService.ACTION_START);

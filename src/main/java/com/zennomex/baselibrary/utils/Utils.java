@@ -26,6 +26,7 @@ import com.zennomex.baselibrary.R;
 import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.Hippius;
 import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.net.HttpCache;
 import com.zennomex.baselibrary.rxbus.LogoutEvent;
 import com.zennomex.baselibrary.rxbus.RxBus;
 
@@ -202,7 +203,12 @@ public class Utils {
         ARouter.getInstance().build(HOME_ROUTE).navigation(activity);
     }
 
+    /**
+     * Home starts anew with what changed: the user's records are read again, not from the cache.
+     */
     public static void restartHomeActivity() {
+        HttpCache.getInstance().remove("USER_SELF_INFO");
+        HttpCache.getInstance().remove("TENANT_USER_INFO");
         ARouter.getInstance().build(HOME_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(context());

@@ -62,6 +62,8 @@ public class SplashPresenter extends BasePresenter<ISplashActivity> {
             return;
         }
         Hippius.putConfig("global_set_info", response);
+        // home applies this start's answer; a login after it stores its own
+        HttpCache.getInstance().putAppVersionResponse(response);
         getView().onGlobalAppInfo(Utils.versionBigThan(response.getEdition(), BuildConfig.VERSION_NAME), response, null);
     }
 
