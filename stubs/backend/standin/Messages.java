@@ -857,6 +857,7 @@ final class Messages {
             JsonObject user = b.user(r);
             boolean group = "2".equals(r.query("type"));
             String target = r.query("targetId");
+            if (group && imGroup(target) == null) target = de(target);   // the group's id as the app encodes it
             JsonObject other = group ? null : b.byUserId(target);
             if (group ? imGroup(target) == null || !contains(imGroup(target), "members", account(user)) : other == null) {
                 throw new Http.Failure(404, "hipsmsg.im.conversationNotFound", "No such conversation");

@@ -32,6 +32,9 @@ public class HIMContext {
         register("ImgMsg", HImageMessage::getMessageType, new MessageProviders.Image());
         register("FileMsg", HFileMessage::getMessageType, new MessageProviders.File());
         register("ImgTextMsg", HRichTextMessage::getMessageType, new MessageProviders.RichText());
+        // a shared link is a link card too
+        register("UrlMsg", json -> new HRichTextMessage(json.optString("imgUrl"), json.optString("url"),
+                json.optString("title"), json.optString("content"), null), new MessageProviders.RichText());
         register("MultiMsg", HMultiMessage::getMessageType, new MessageProviders.Multi());
     }
 

@@ -84,6 +84,8 @@ public class HandIM {
         RetrofitClient.getInstance().getService(ApiService.class).getGroup(id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
+                    // pinning is kept on the phone
+                    info.setToTop(isToTop(id, 2) ? "Y" : "N");
                     updateGroupInfo(info);
                     RxBus.get().post(info);
                 }, throwable -> {

@@ -279,13 +279,6 @@ public class ImTest {
     public void I3_removeAndMentionLeaveOutOneself() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
-        GroupAtActivity.startActivityForResult(info, "IG1", 3);
-        GroupAtActivity at = (GroupAtActivity) phone.next(8000);
-        assertTrue(Phone.waitFor(8000, () -> Phone.texts(at).contains("Li Si")));
-        assertTrue(!Phone.texts(at).contains("Zhang San"));
-        Phone.click(at.findViewById(R.id.tv_all));
-        assertTrue(shadowOf(at).getResultIntent().getBooleanExtra("EXTRA_AT_ALL", false));
-
         Phone.tap(info, "Remove");
         MemberRemoveActivity remove = (MemberRemoveActivity) phone.next(8000);
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(remove).contains("Wang Wu")));
@@ -491,6 +484,92 @@ public class ImTest {
         page = shown(again);
         assertTrue(page.indexOf("Lunch at noon?") < page.indexOf("m1") && page.indexOf("m1") < page.indexOf("m2"));
         assertEquals(View.GONE, again.findViewById(R.id.him_load_earlier).getVisibility());
+    }
+
+    /** The chat of Mobile Team, its messages shown. */
+    private ConversationActivity mobileTeam(HomeActivity home) {
+        HandIM.getInstance().startConversation(home, "IG1", "Mobile Team", 2, null);
+        ConversationActivity chat = (ConversationActivity) phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> shown(chat).contains("The release build is ready for testing")));
+        return chat;
+    }
+
+    @Test
+    public void I5_linkMessageIsACardThatOpensItsPage() {
+        ConversationActivity chat = mobileTeam(home());
+        Phone.tap(chat, "Build dashboard\nNightly results");
+        assertEquals("https://app.example:9443/builds", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void I5_fileMessageComesDownAndOpens() {
+        ConversationActivity chat = mobileTeam(home());
+        // the oldest message, at the top
+        ((android.widget.ListView) chat.findViewById(R.id.list)).setSelection(0);
+        Phone.tap(chat, "[File] Sprint plan.png");
+        Activity opened = phone.next(8000);
+        assertTrue(String.valueOf(opened), opened instanceof com.zennomex.baselibrary.activity.BrowsePictureActivity);
+    }
+
+    @Test
+    public void I2_pinShowsAsSetWhenGroupInfoOpensAgain() {
+        HomeActivity home = home();
+        GroupInfoActivity info = groupInfo(home, "IG1");
+        Phone.click(info.findViewById(R.id.switch_top));
+        info.finish();
+        GroupInfoActivity again = groupInfo(home, "IG1");
+        assertTrue(((com.zennomex.baselibrary.widget.SwitchView) again.findViewById(R.id.switch_top)).isOpened());
+    }
+
+    @Test
+    public void I3_atInAGroupChatPutsTheMentionedIntoTheText() {
+        ConversationActivity chat = mobileTeam(home());
+        EditText input = chat.findViewById(R.id.him_edt_input);
+        input.setText("Hi ");
+        input.setSelection(3);
+        input.getText().insert(input.getSelectionStart(), "@");
+        GroupAtActivity at = (GroupAtActivity) phone.next(8000);
+        // oneself is left out
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(at).contains("Li Si")));
+        assertTrue(!Phone.texts(at).contains("Zhang San"));
+        Phone.tap(at, "Li Si");
+        assertTrue(Phone.waitFor(8000, at::isFinishing));
+        phone.returnResult(at);
+        input.getText().insert(input.getSelectionStart(), "@");
+        GroupAtActivity all = (GroupAtActivity) phone.next(8000);
+        Phone.click(all.findViewById(R.id.tv_all));
+        phone.returnResult(all);
+        assertEquals("Hi @Li Si @All members ", input.getText().toString());
+    }
+
+    @Test
+    public void I6_longPressPicksMessagesToForward() {
+        ConversationActivity chat = mobileTeam(home());
+        Phone.find(chat.getWindow().getDecorView(), "The release build is ready for testing").performLongClick();
+        shown(chat);
+        Phone.click(Phone.row(chat.getWindow().getDecorView(), "I will test the release build today").findViewById(R.id.message_check));
+        Phone.tap(chat, "Forward");
+        MsgResendActivity forward = (MsgResendActivity) phone.next(8000);
+        assertEquals(2, forward.getIntent().getParcelableArrayListExtra("extra_messages").size());
+    }
+
+    @Test
+    public void I6_historyOfAGroupFromItsInfo() {
+        GroupInfoActivity info = groupInfo(home(), "IG1");
+        Phone.click(info.findViewById(R.id.lyt_search));
+        MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
+        // the row under the header of the same name
+        Phone.click(((ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1));
+        ConversationHistoryActivity history = (ConversationHistoryActivity) phone.next(8000);
+        ((EditText) history.findViewById(R.id.edt_search)).setText("build");
+        assertTrue(Phone.waitFor(8000, () -> rows(history) == 2));
+        history.finish();
+        Phone.tap(search, "Messages of one member");
+        Activity members = phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> Phone.texts(members).contains("Li Si")));
+        assertTrue(tapRows(members.getWindow().getDecorView(), "Li Si"));
+        Activity his = phone.next(8000);
+        assertTrue(Phone.waitFor(8000, () -> rows(his) > 0));
     }
 
     /** Taps every list row that shows text; true when there was one. */

@@ -308,7 +308,8 @@ public class Phone implements org.junit.rules.TestRule {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static View find(View view, String text) {
+    /** The shown view whose text is text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

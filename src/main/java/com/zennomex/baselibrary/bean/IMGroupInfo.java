@@ -74,6 +74,10 @@ public class IMGroupInfo implements Parcelable {
         return toTop;
     }
 
+    public void setToTop(String toTop) {
+        this.toTop = toTop;
+    }
+
     public boolean isOpenInvite() {
         return openInvite;
     }

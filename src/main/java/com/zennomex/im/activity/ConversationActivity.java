@@ -3,6 +3,7 @@ package com.zennomex.im.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +14,12 @@ import android.widget.TextView;
 import com.zennomex.baselibrary.activity.BaseActivity;
 import com.zennomex.baselibrary.activity.BasePresenter;
 import com.zennomex.baselibrary.bean.IMGroupInfo;
+import com.zennomex.baselibrary.config.Hippius;
+import com.zennomex.baselibrary.net.download.DownloadCallback;
+import com.zennomex.baselibrary.net.download.RetrofitDownload2Client;
+import com.zennomex.baselibrary.utils.FileUtils;
+import com.zennomex.baselibrary.utils.OpenFileUtil;
+import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.rxbus.RxBus;
 import com.zennomex.baselibrary.utils.Utils;
 import com.zennomex.baselibrary.widget.HeaderBar;
@@ -49,14 +56,17 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
     private static final String EXTRA_TARGET_NAME = "extra_target_name";
     private static final String EXTRA_CONVERSATION_TYPE = "extra_conversation_type";
     private static final int PAGE = 20;
+    private static final int REQUEST_AT = 1;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private HeaderBar headerBar;
     private ListView list;
     private TextView tvEarlier;
     private MessageListAdapter adapter;
+    private final ConversationInputFragment input = new ConversationInputFragment();
     private String targetId;
     private int type;
+    private boolean selecting;
 
     public static void startActivity(Context context, String targetId, String name, int type) {
         Intent intent = new Intent(context, ConversationActivity.class);
@@ -103,6 +113,7 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         adapter = new MessageListAdapter(this);
         adapter.setOnItemHandlerListener(this);
         adapter.setOnImageClickListener(this::onImageClick);
+        adapter.setOnFileClickListener(this::onFileClick);
         list.setAdapter(adapter);
         tvEarlier.setOnClickListener(v -> loadEarlier());
         if (type == 2) {
@@ -120,7 +131,8 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
             HandIM.getInstance().refreshGroupInfo(targetId);
             showNewBulletin();
         }
-        loadRootFragment(R.id.flt_container, new ConversationInputFragment());
+        loadRootFragment(R.id.flt_container, input);
+        headerBar.setTvRightClickListener(v -> forwardSelected());
         load(null);
     }
 
@@ -247,6 +259,64 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         PicturePagerActivity.startActivity(this, index, images, true);
     }
 
+    /**
+     * A file of the chat comes down through the file service once, then opens.
+     */
+    private void onFileClick(int position) {
+        String url = ((HFileMessage) adapter.getItem(position)).getUrl();
+        if (StringUtils.isEmpty(url)) return;
+        String uri = "https://im-server.example:9443/hfle/v1/files/redirect-url?bucketName=hipsimfile&access_token="
+                + Hippius.getAccessToken() + "&url=" + url;
+        String path = FileUtils.getLocalPath(uri);
+        if (path != null) {
+            OpenFileUtil.openFileByPath(this, path);
+            return;
+        }
+        showLoading();
+        RetrofitDownload2Client.getInstance().downloadFile(uri, Utils.getExternalCacheDir().getAbsolutePath(), new DownloadCallback() {
+            @Override
+            public void onProgress(String key, int progress) {
+            }
+
+            @Override
+            public void onCompleted(String key, String path) {
+                dismissLoading();
+                FileUtils.addLocalPath(key, path);
+                OpenFileUtil.openFileByPath(ConversationActivity.this, path);
+            }
+
+            @Override
+            public void onPause(String key) {
+            }
+
+            @Override
+            public void onError(String key, String error) {
+                dismissLoading();
+                Toast(error);
+            }
+        });
+    }
+
+    @Override
+    public void onAt() {
+        if (type == 2) GroupAtActivity.startActivityForResult(this, targetId, REQUEST_AT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_AT || resultCode != RESULT_OK || data == null) return;
+        // after the "@" typed: the names, each further one with its own "@"
+        ArrayList<String> names = new ArrayList<>();
+        if (data.getBooleanExtra("EXTRA_AT_ALL", false)) {
+            names.add(getString(R.string.him_at_all));
+        } else {
+            ArrayList<IMGroupInfo.User> users = data.getParcelableArrayListExtra("EXTRA_AT_LIST");
+            for (IMGroupInfo.User user : users) names.add(user.getName());
+        }
+        input.insert(TextUtils.join(" @", names) + " ");
+    }
+
     @Override
     public void onWarningViewClick(int position, MessageType data, View v) {
         // a message that failed goes again
@@ -263,8 +333,37 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         GroupMsgReadListActivity.startActivity(this, targetId, data);
     }
 
+    /**
+     * A long press picks messages to pass on: the pressed one, and those ticked after it.
+     */
     @Override
     public void onItemLongClick(int position, MessageType data, View v) {
+        if (selecting) return;
+        selecting = true;
+        adapter.updateSelectStatus(true);
+        adapter.addSelected(position);
+        headerBar.setTvRightText(R.string.him_forward);
+    }
+
+    private void forwardSelected() {
+        ArrayList<MessageType> selected = adapter.getSelectedList();
+        leaveSelection();
+        if (!selected.isEmpty()) MsgResendActivity.startActivity(this, selected);
+    }
+
+    private void leaveSelection() {
+        selecting = false;
+        adapter.updateSelectStatus(false);
+        headerBar.setTvRightText("");
+    }
+
+    @Override
+    public void onBackPressedSupport() {
+        if (selecting) {
+            leaveSelection();
+        } else {
+            super.onBackPressedSupport();
+        }
     }
 
     @Override

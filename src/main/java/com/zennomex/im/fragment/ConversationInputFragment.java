@@ -3,6 +3,8 @@ package com.zennomex.im.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,6 +33,11 @@ public class ConversationInputFragment extends BaseFragment<BasePresenter, IBase
         void onSendText(String text);
 
         void onSendFiles(ArrayList<File> files);
+
+        /**
+         * "@" was typed: who is mentioned comes back through insert.
+         */
+        void onAt();
     }
 
     private EditText edtInput;
@@ -56,6 +63,22 @@ public class ConversationInputFragment extends BaseFragment<BasePresenter, IBase
         bar.addView(file);
         edtInput = new EditText(requireContext());
         edtInput.setId(R.id.him_edt_input);
+        edtInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && getActivity() instanceof Host) {
+                    ((Host) getActivity()).onAt();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         bar.addView(edtInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         TextView send = new TextView(requireContext());
         send.setId(R.id.him_tv_send);
@@ -74,6 +97,13 @@ public class ConversationInputFragment extends BaseFragment<BasePresenter, IBase
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Puts text into the input where the cursor stands.
+     */
+    public void insert(String text) {
+        edtInput.getText().insert(edtInput.getSelectionStart(), text);
     }
 
     @Override
