@@ -755,7 +755,8 @@ final class Backend {
     synchronized void customMessage(Http.Request r) throws IOException {
         JsonObject user = user(r);
         JsonObject m = r.query("messageId") == null ? null : message(r.query("messageId"));
-        if (m == null || !recipient(m, user) || !s(m, "messageType").equals(r.query("messageType"))) {
+        if (m == null || !recipient(m, user) || s(m, "messageType") == null
+                || !s(m, "messageType").equals(r.query("messageType"))) {
             r.ok(Http.failure("hipsmsg.message.notFound", "No such message"));
             return;
         }

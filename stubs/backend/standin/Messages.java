@@ -1524,7 +1524,9 @@ final class Messages {
     /** A new message in a channel, as its publisher sends it; its id. */
     String publish(String groupId, String title, String content) {
         synchronized (b) {
-            return s(addMessage(null, group(groupId), "TEXT", "SM", title, content), "messageId");
+            JsonObject m = addMessage(null, group(groupId), "TEXT", "SM", title, content);
+            m.addProperty("messageType", "app");
+            return s(m, "messageId");
         }
     }
 }

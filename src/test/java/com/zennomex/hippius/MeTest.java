@@ -39,6 +39,8 @@ import com.lorreno.contact.fragment.MineFragment;
 import com.lorreno.message.activity.CollectionListActivity;
 import com.zennomex.baselibrary.activity.ProtocolActivity;
 import com.zennomex.baselibrary.config.SPConfig;
+import com.zennomex.baselibrary.rxbus.RxBus;
+import com.zennomex.baselibrary.rxbus.UserInfoEvent;
 import com.zennomex.catllogin.LoginActivity;
 import com.zennomex.catllogin.lock.PatternFragment;
 import com.zennomex.mainlibrary.activity.HomeActivity;
@@ -53,6 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import standin.StandInServer;
 
@@ -215,7 +221,11 @@ public class MeTest {
 
     @Test
     public void M3_joiningACompanyRestartsHomeWithIt() {
-        MineActivity profile = profile(me("zhouba", "Zhouba#2024", "Zhou Ba"), phone);
+        me("zhouba", "Zhouba#2024", "Zhou Ba");
+        tab(home, 1);
+        assertTrue(Phone.waitFor(8000, () -> shows(home, "Product")));
+        assertFalse(shows(home, "Other companies"));
+        MineActivity profile = profile(meTab(home, "Zhou Ba"), phone);
         tap(profile, "Lorreno Trading");
         TenantUserActivity record = (TenantUserActivity) phone.next(8000);
         View join = record.findViewById(R.id.catl_tv_join_tenant);
@@ -225,6 +235,13 @@ public class MeTest {
         assertTrue(String.valueOf(restarted), restarted instanceof HomeActivity);
         tab((HomeActivity) restarted, 1);
         assertTrue(Phone.waitFor(8000, () -> shows(restarted, "Other companies")));
+        // home shows the records kept from the last start first, then the server's
+        AtomicBoolean joined = new AtomicBoolean();
+        Disposable records = RxBus.get().registerSticky(UserInfoEvent.class, AndroidSchedulers.mainThread(),
+                e -> joined.set(e.getTenantUserInfos() != null && e.getTenantUserInfos().stream()
+                        .anyMatch(t -> "Lorreno Trading".equals(t.getTenantName()) && "Y".equals(t.getHaveJoin()))));
+        assertTrue(Phone.waitFor(8000, joined::get));
+        records.dispose();
         tap(profile(meTab((HomeActivity) restarted, "Zhou Ba"), phone), "Lorreno Trading");
         assertEquals(View.GONE, phone.next(8000).findViewById(R.id.catl_tv_join_tenant).getVisibility());
     }

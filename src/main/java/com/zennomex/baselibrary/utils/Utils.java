@@ -207,8 +207,7 @@ public class Utils {
      * Home starts anew with what changed: the user's records are read again, not from the cache.
      */
     public static void restartHomeActivity() {
-        HttpCache.getInstance().remove("USER_SELF_INFO");
-        HttpCache.getInstance().remove("TENANT_USER_INFO");
+        HttpCache.getInstance().clear();
         ARouter.getInstance().build(HOME_ROUTE)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(context());
