@@ -58,6 +58,8 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
 
     private boolean rangeSupported;
 
+    private volatile Thread runner;
+
     public InAppDownloadThread(d downloadModel, int index, int startPos, int endPos,
                                DownloadListener2 listener) {
         this.url = downloadModel.b;
@@ -74,6 +76,7 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
 
     @Override
     public void a() {
+        runner = Thread.currentThread();
         int retry = 0;
         int downLoadSize = 0;
         int lastPos = 0;    // 上一次断点位置
@@ -133,10 +136,7 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
                                     if (!paused && downFile.exists()) {
                                         downFile.delete();
                                     }
-                                    if (listener != null) {
-                                        listener.onCancel(index);
-                                    }
-                                    return;
+                                    break;
                                 }
                                 randomAccessFile.write(buffer, 0, len);
                                 downLoadSize += len;
@@ -146,6 +146,10 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
                             }
                             break;
                         case HttpURLConnection.HTTP_OK:
+                            if (rangeSupported) {
+                                randomAccessFile.seek(0);
+                                downLoadSize = 0;
+                            }
                             inputStream = Callback.getInputStream(conn);
                             byte[] buffer2 = new byte[10240];
                             int len2;
@@ -158,10 +162,7 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
                                     if (downFile.exists()) {
                                         downFile.delete();
                                     }
-                                    if (listener != null) {
-                                        listener.onCancel(index);
-                                    }
-                                    return;
+                                    break;
                                 }
                                 randomAccessFile.write(buffer2, 0, len2);
                                 downLoadSize += len2;
@@ -198,26 +199,30 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
                             }
                             return;
                     }
-                    // Reached when the stream ends. Only completion returns here. The paused,
-                    // cancelled and error outcomes go on to the retry step below.
-                    if (paused) {
+                    // Reached when the stream ends or a ranged read stops. Completion, cancel and
+                    // error return here. A pause waits for resume and then reconnects.
+                    if (paused && !cancelled && !errored) {
                         Logger.d(TAG, "download thread -> pause");
                         status = 4;
                         if (listener != null) {
                             listener.onPause(index);
                         }
+                        waitWhilePaused();
+                        continue;
                     } else if (cancelled) {
                         Logger.d(TAG, "download thread -> cancel");
                         status = 6;
                         if (listener != null) {
                             listener.onCancel(index);
                         }
+                        return;
                     } else if (errored) {
                         Logger.d(TAG, "download thread -> error");
                         status = 8;
                         if (listener != null) {
                             listener.onError(index, "cancel manually by error");
                         }
+                        return;
                     } else {
                         Logger.d(TAG, "download thread -> completed");
                         status = 7;
@@ -241,18 +246,28 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
                         }
                     }
 
-                    if (paused) {
+                    if (paused && !cancelled && !errored) {
                         Logger.w(TAG, "user pause download task");
                         status = 4;
                         if (listener != null) {
                             listener.onPause(index);
                         }
+                        waitWhilePaused();
+                        continue;
                     } else if (cancelled) {
                         Logger.w(TAG, "user cancel download task");
                         status = 6;
                         if (listener != null) {
                             listener.onCancel(index);
                         }
+                        return;
+                    } else if (errored) {
+                        Logger.w(TAG, "download task error");
+                        status = 8;
+                        if (listener != null) {
+                            listener.onError(index, "cancel manually by error");
+                        }
+                        return;
                     }
                 } finally {
                     if (conn != null) {
@@ -305,7 +320,10 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
     public void cancel() {
         Logger.d(TAG, "[cancel]" + ", index: " + index);
         cancelled = true;
-        Thread.currentThread().interrupt();
+        Thread t = runner;
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     public boolean isDownloading() {
@@ -316,11 +334,24 @@ public class InAppDownloadThread extends cn.jpush.android.ad.e {
         return status == 4;
     }
 
+    private void waitWhilePaused() {
+        while (paused && !cancelled && !errored) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     public void cancelByError() {
         Logger.d(TAG, "[cancelByError]" + ", index: " + index);
         errored = true;
-        Thread.currentThread().interrupt();
+        Thread t = runner;
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
 }
