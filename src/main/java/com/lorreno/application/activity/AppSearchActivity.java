@@ -132,6 +132,8 @@ public class AppSearchActivity extends BaseAppActivity {
                 }
                 mSearchApps.addAll(searchApps);
                 emptyView.setVisibility(mSearchApps.size() > 0 ? View.GONE : View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
             }
             // Called even for an empty key, so the cleared list is shown.
             mSearchAdapter.notifyDataSetChanged(searchKey);
@@ -201,9 +203,7 @@ public class AppSearchActivity extends BaseAppActivity {
                     hotTags.add(application.getMenuName());
                     searchHistoryAdapter1.notifyDataSetChanged();
                 }
-                if (hotTags.size() == 0) {
-                    tvHotSearch.setVisibility(View.GONE);
-                }
+                tvHotSearch.setVisibility(hotTags.size() == 0 ? View.GONE : View.VISIBLE);
             }
         }
     };
