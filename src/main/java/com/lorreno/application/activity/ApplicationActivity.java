@@ -120,6 +120,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
    private boolean initFlag;
    private String anchorCategoryId;
    private boolean simple;
+   private CharSequence normalTitle;
    private CommonAppItemTouchCallback commonAppItemTouchCallback;
    private RecyclerView.SmoothScroller smoothScroller;
    /**
@@ -417,6 +418,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
             application.setStatus("application_status_add");
          }
       }
+      onRecyclerViewHeight(false);
       mAdapter.notifyDataSetChanged();
       // Posted so the anchor tab is selected after the current main-thread work, once the tabs and
       // list above are in place. The app bar collapses without animation.
@@ -499,6 +501,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
       tvClose.setVisibility(View.VISIBLE);
       if (!simple)
          rltSwitch.setVisibility(View.VISIBLE);
+      normalTitle = tvTitle.getText();
       tvTitle.setText(Utils.getString(com.lorreno.application.R.string.base_edit_common_apps));
       appBarLayout.setExpanded(true, true);
       commonAppItemTouchCallback.setLongPressDragEnabled(true);
@@ -514,7 +517,7 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
       tvClose.setVisibility(View.GONE);
       ivClose.setVisibility(View.VISIBLE);
       rltSwitch.setVisibility(View.GONE);
-      tvTitle.setText(Utils.getString(com.lorreno.application.R.string.base_edit_common_apps));
+      tvTitle.setText(normalTitle);
       commonAppAdapter.setEditEnable(false);
       mAdapter.setEditEnable(false);
       AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) ctllBar.getLayoutParams();
