@@ -193,7 +193,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
         ((DownloadViewHolder) viewHolder).menuId = mData.get(position).getMenuId();
         // menuId is set before the holder is stored, because getViewHolder matches on it. The set
-        // only grows, so a recycled holder is found under the menu id it was last bound to.
+        // only grows, so getViewHolder skips holders that are no longer shown in the list.
         viewHolderSet.add((DownloadViewHolder) viewHolder);
     }
 
@@ -342,7 +342,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     private DownloadViewHolder getViewHolder(String menuId){
         for (DownloadViewHolder viewHolder : viewHolderSet) {
-            if (menuId != null && menuId.equals(viewHolder.menuId)){
+            if (menuId != null && menuId.equals(viewHolder.menuId)
+                    && viewHolder.itemView.getParent() != null
+                    && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION){
                 return viewHolder;
             }
         }
