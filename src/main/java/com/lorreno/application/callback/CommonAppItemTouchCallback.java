@@ -83,6 +83,7 @@ public class CommonAppItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Skipped while layout is being computed. In that case onItemClear is not called for this
         // interaction.
         if (!recyclerView.isComputingLayout()) { //布局计算过程中不回调
