@@ -476,9 +476,9 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!StringUtils.isEmpty(anchorCategoryId)) {
-                    int position = getPositionByCategoryId(list);
-                    tabMenu.getTabAt(position).select();
+                TabLayout.Tab anchorTab = StringUtils.isEmpty(anchorCategoryId) ? null : tabMenu.getTabAt(getPositionByCategoryId(list));
+                if (anchorTab != null) {
+                    anchorTab.select();
                     appBarLayout.setExpanded(false,false);
                 }
             }
@@ -604,8 +604,13 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
 
     private void changeAllAppStatusToNone(int position) {
         Application application = mApplications.get(position);
-        application.setStatus("application_status_none");
-        mAdapter.notifyItemChanged(position);
+        for (int i = 0; i < mApplications.size(); i++) {
+            Application item = mApplications.get(i);
+            if (i == position || (application.getMenuId() != null && application.getMenuId().equals(item.getMenuId()))) {
+                item.setStatus("application_status_none");
+                mAdapter.notifyItemChanged(i);
+            }
+        }
     }
 
     private GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
