@@ -360,6 +360,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     private void onMultiPageChange(MultiPageEvent multiPage) {
         isMultiPage = multiPage.open;
+        if (mAllCommonApplications == null) return;
         onCommonApplications(mAllCommonApplications);
     }
 
@@ -542,6 +543,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         } else if (url != null) {
             ImageLoadUtils.loadImageWithOrgId(imgMidAds, url, "hipsam", getTenantId(), R.drawable.base_banner_default_0);
             adsCardView.setVisibility(View.VISIBLE);
+        } else {
+            adsCardView.setVisibility(View.GONE);
         }
     }
 
@@ -1179,8 +1182,9 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
             for (int i = 0; i < llShortcutContainer.getChildCount(); i++) {
                 View view = llShortcutContainer.getChildAt(i);
                 if (view instanceof ShortcutAppView) {
-                    if (i < mShortcutApps.size()) {
-                        ((ShortcutAppView) view).setMaintenance(isMaintenance(mShortcutApps.get(i).getMenuId()));
+                    int appIndex = view.getId();
+                    if (appIndex >= 0 && appIndex < mShortcutApps.size()) {
+                        ((ShortcutAppView) view).setMaintenance(isMaintenance(mShortcutApps.get(appIndex).getMenuId()));
                     }
                 }
             }
