@@ -91,6 +91,7 @@ public class BaseAppActivityPresenter extends BasePresenter<IBaseApplicationActi
      */
     public ArrayList<Application> dealCategoryMenus(ArrayList<Menus.CategoryMenus> categoryMenus) {
         ArrayList<Application> applications = new ArrayList<>();
+        titlePosition.clear();
         titlePosition.put(0, 0);
         for (int i = 0; i < categoryMenus.size(); i++) {
             if (i != 0) {
