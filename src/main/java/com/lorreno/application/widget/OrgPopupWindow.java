@@ -61,6 +61,7 @@ public class OrgPopupWindow extends PopupWindow {
         cardView.animate()
                 .translationY(0f)
                 .setDuration(200)
+                .setListener(null)
                 .start();
     }
 
