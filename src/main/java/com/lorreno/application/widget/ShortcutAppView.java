@@ -183,6 +183,7 @@ public class ShortcutAppView extends FrameLayout {
     public void fullScreen(boolean isFullScreen) {
         if (!isFullScreen) {
             mWebViewFragment = WebViewFragment.newInstance();
+            mWebViewFragment.setShortCutPag(true);
             mWebViewFragment.setImmersionBarEnabled(false);
             mFragmentManager.beginTransaction().replace(mContainerId, mWebViewFragment).commit();
             if (mWebViewFragment != null) {
