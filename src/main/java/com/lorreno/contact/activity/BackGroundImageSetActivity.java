@@ -241,10 +241,9 @@ public class BackGroundImageSetActivity extends BaseActivity<BackGroundImageSetP
                         }
                     });
         }
-        // The drawable is stored locally before the request, and the server-side card is deleted.
+        // The server-side card is deleted, and the drawable is stored locally once that succeeds.
         if (mResourceId!=-1) {
             showLoading();
-            getPresenter().saveBgResultDrawable(mResourceId);
             apiService.deleteBussinessCard().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<ResponseBody>>() {
                         @Override
@@ -253,16 +252,27 @@ public class BackGroundImageSetActivity extends BaseActivity<BackGroundImageSetP
 
                         @Override
                         public void onNext(Response<ResponseBody> responseBodyResponse) {
-                            // This closes with a success message whatever the response code is.
-                            // Only onError keeps the screen open, and it shows no message.
-                            Toast(Utils.getString(R.string.base_save_success));
-                            notifyBusinessCardChanged(mResourceId);
-                            dismissLoading();
-                            finish();
+                            // Only a successful response closes the screen with a success message.
+                            if (responseBodyResponse.isSuccessful()) {
+                                getPresenter().saveBgResultDrawable(mResourceId);
+                                Toast(Utils.getString(R.string.base_save_success));
+                                notifyBusinessCardChanged(mResourceId);
+                                dismissLoading();
+                                finish();
+                            } else {
+                                dismissLoading();
+                                ResponseBody responseBody = responseBodyResponse.errorBody();
+                                if (responseBody != null) {
+                                    String[] error = Utils.getError(responseBody);
+                                    Toast(error[1]);
+                                }
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            String[] error = Utils.getError(e);
+                            Toast(error[1]);
                             dismissLoading();
                         }
 
@@ -277,6 +287,14 @@ public class BackGroundImageSetActivity extends BaseActivity<BackGroundImageSetP
         // The event is sticky, so a subscriber that registers later still receives it. The payload
         // is either a BusinessCards or an Integer drawable id.
         RxBus.get().postSticky(new SimpleEvent(SimpleEvent.Event.ACTION_BUSINESS_CARD_CHANGED, o));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentIPV != null && currentIPV.getContext() == this) {
+            currentIPV = null;
+        }
     }
 
     @Override
