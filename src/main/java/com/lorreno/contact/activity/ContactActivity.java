@@ -49,6 +49,9 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
     private String orgId;
     private String unitId;
     private String organizationName;
+    // the unit on screen and the back history that led to it
+    private String shownUnitId;
+    private final ArrayList<String> shownOpenedUnits = new ArrayList<>();
 
     public static void startActivity(Activity activity, String orgId, String unitId) {
         Intent intent = new Intent(activity, ContactActivity.class);
@@ -71,6 +74,7 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
     protected void onBindView(Bundle savedInstanceState) {
         orgId = getIntent().getStringExtra(EXTRA_ORG_ID);
         unitId = getIntent().getStringExtra(EXTRA_UNIT_ID);
+        shownUnitId = unitId;
         headerBar = findViewById(R.id.catl_header_bar);
         llPath = findViewById(R.id.catl_ll_path);
         hsvPath = findViewById(R.id.catl_hsv_path);
@@ -108,12 +112,18 @@ public class ContactActivity extends BaseActivity<ContactActivityPresenter, ICon
     public void onUnitInfo(boolean success, UnitInfo unitInfo, String unitIdOrError) {
         dismissLoading();
         if (!success) {
+            unitId = shownUnitId;
+            openedUnits.clear();
+            openedUnits.addAll(shownOpenedUnits);
             Toast(unitIdOrError);
             return;
         }
         if (!Objects.equals(unitIdOrError, unitId)) {
             return;
         }
+        shownUnitId = unitId;
+        shownOpenedUnits.clear();
+        shownOpenedUnits.addAll(openedUnits);
         if (!StringUtils.isEmpty(unitInfo.getOrganizationName())) {
             organizationName = unitInfo.getOrganizationName();
         }
