@@ -169,10 +169,15 @@ public class ContactSearchActivity extends BaseActivity<ContactSearchActPresente
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Whenever scrolling stops, the next page is requested for the current box text.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // When scrolling stops at the end of the list, the next page is requested for the
+                // current box text.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     showProgress(true);
-                    getPresenter().loadMore(edtSearch.getText().toString());
+                    if (type == TYPE_UNIT) {
+                        getPresenter().loadMoreUnit(edtSearch.getText().toString());
+                    } else {
+                        getPresenter().loadMore(edtSearch.getText().toString());
+                    }
                 }
             }
 
@@ -256,12 +261,12 @@ public class ContactSearchActivity extends BaseActivity<ContactSearchActPresente
     @Override
     public void onContactSearch(boolean isSuccess, ContactSearch contactSearch, String keyword, String error, boolean isLoadMore) {
         showProgress(false);
-        if (!isLoadMore) {
-            employees.clear();
-        }
         // A response whose keyword no longer matches the box is dropped, so a slow reply cannot
         // overwrite newer input. A stale success shows no toast.
         if (isSuccess && keyword.equals(edtSearch.getText().toString())) {
+            if (!isLoadMore) {
+                employees.clear();
+            }
             // The total is the server count, not the rows loaded so far, and it appears in the
             // section title.
             totalEmpNum = contactSearch.getTotalElements();
