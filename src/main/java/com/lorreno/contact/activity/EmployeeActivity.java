@@ -323,8 +323,8 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
 
     private void onMobileClick(final EmployeeProperty employeeProperty) {
         String[] itemNames = new String[]{Utils.getString(R.string.base_dial), Utils.getString(R.string.base_copy), Utils.getString(R.string.base_save_to_contact)};
-        if (bottomMobileDialog == null) {
-            bottomMobileDialog = new BottomSheetListDialog(this, itemNames, new AdapterView.OnItemClickListener() {
+        // Rebuilt on every click so the listener acts on the number of the row that was tapped.
+        bottomMobileDialog = new BottomSheetListDialog(this, itemNames, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions follow itemNames: 0 is dial, 1 is copy, 2 is save to contacts.
@@ -338,15 +338,14 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                     }
                 }
             });
-        }
         bottomMobileDialog.show();
     }
 
     private void addToContact(final EmployeeProperty employeeProperty) {
         VibrateUtils.getInstance().vibrate(this);
         String[] itemNames = new String[]{Utils.getString(R.string.base_add_new_contact), Utils.getString(R.string.base_save_to_exist_contact)};
-        if (bottomContactDialog == null) {
-            bottomContactDialog = new BottomSheetListDialog(this, itemNames, new AdapterView.OnItemClickListener() {
+        // Rebuilt on every call so the listener saves the number that was chosen.
+        bottomContactDialog = new BottomSheetListDialog(this, itemNames, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     bottomContactDialog.dismiss();
@@ -359,7 +358,6 @@ public class EmployeeActivity extends BaseActivity<EmployeeActPresenter, IEmploy
                     }
                 }
             });
-        }
         bottomContactDialog.show();
     }
 
