@@ -343,7 +343,7 @@ public class MineActivity extends BaseActivity<MineActivityPresenter, IMineActiv
                 userInfoChangeFlag = true;
             }
         } else if (requestCode == 8) { // 去系统设置页面授权返回
-            if (resultCode == RESULT_OK) {
+            if (photoSourceType != -1) {
                 // All three permissions are checked again before resuming the source stored in
                 // photoSourceType.
                 if (hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
