@@ -3,6 +3,7 @@ package com.lorreno.contact.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectActPresenter,
     private boolean isChina = false;
     private int selectLevelNum = 0;
     private String mSelectRegionId;
+    private ArrayList<String> mSelectNames = new ArrayList<>();
 
     @BindView(R.id.catl_tv_select_region)
     TextView tvSelectRegion;
@@ -107,9 +109,12 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectActPresenter,
             selectLevelNum = 1;
             getPresenter().getRegionList(region.getCountryId(), "");
             tvSelectRegion.setText(region.getShowName());
+            mSelectNames.clear();
+            mSelectNames.add(region.getShowName());
         } else if (region.getType() == 2) {
             //点击的是地区
             tvSelectRegion.setText(tvSelectRegion.getText() + " " + region.getShowName());
+            mSelectNames.add(region.getShowName());
             selectLevelNum++;
             showLoading();
 
@@ -128,6 +133,12 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectActPresenter,
     private void moveToPosition(int index) {
         smoothScroller.setTargetPosition(index);
         linearLayoutManager.startSmoothScroll(smoothScroller);
+    }
+
+    private void undoLastRegion() {
+        selectLevelNum--;
+        mSelectNames.remove(mSelectNames.size() - 1);
+        tvSelectRegion.setText(TextUtils.join(" ", mSelectNames));
     }
 
     SideBarView.LetterSelectListener letterSelectListener = new SideBarView.LetterSelectListener() {
@@ -157,24 +168,30 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectActPresenter,
     @Override
     public void onRegionSelectList(boolean flag, ArrayList<Region> data, String msg) {
         dismissLoading();
-        // On failure the previous list stays and only the message is shown.
+        // On failure the previous list stays, the message is shown and a region tap is undone.
         if (flag) {
             mData.clear();
             mData.addAll(data);
             mAdapter.notifyDataSetChanged();
         } else {
             Toast(msg);
+            if (selectLevelNum > 1) undoLastRegion();
         }
     }
 
     @Override
     public void onUpdateResponse(boolean flag, String msg) {
         dismissLoading();
-        String str = tvSelectRegion.getText().toString();
-        String[] strs = str.split(" ");
-        // The header text is space separated, so its last two words become the result. For
-        // example, "X Y Z" gives "Y|Z", and fewer than two words give an empty string.
-        if (strs.length >= 2) str = strs[strs.length - 2] + "|" + strs[strs.length - 1];
+        if (!flag) {
+            Toast(msg);
+            undoLastRegion();
+            return;
+        }
+        String str;
+        int size = mSelectNames.size();
+        // The last two selected names become the result. For
+        // example, "X Y Z" gives "Y|Z", and fewer than two names give an empty string.
+        if (size >= 2) str = mSelectNames.get(size - 2) + "|" + mSelectNames.get(size - 1);
         else str = "";
         Intent intent = new Intent();
         intent.putExtra("regionId", mSelectRegionId);
