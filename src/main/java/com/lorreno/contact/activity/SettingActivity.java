@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // A child screen returning RESULT_OK under code 2 carries the edited "key" and "newValue".
         // The change is applied to userInfo and marked for return.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == 2 && resultCode == RESULT_OK && userInfo != null) {
             updateKeyValue(data.getStringExtra("key"), data.getStringExtra("newValue"));
             userInfoChangeFlag = true;
         }
