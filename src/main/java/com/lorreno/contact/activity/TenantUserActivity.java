@@ -149,7 +149,7 @@ public class TenantUserActivity extends BaseActivity<TenantUserActPresenter, ITe
                     TenantUserInfo.Property subWorkOrgProperty=new TenantUserInfo.Property();
                     subWorkOrgProperty.setPropertyKey(Utils.getString(R.string.base_sub_unit)+property.getPropertyKey());
                     subWorkOrgProperty.addPropertyValue(propertyValue.getName(),0);
-                    subWorkOrgProperty.setKey(subWorkOrgProperty.getKey()+"sub");
+                    subWorkOrgProperty.setKey(property.getKey()+"sub");
                     properties.add(subWorkOrgProperty);
                 }
 
