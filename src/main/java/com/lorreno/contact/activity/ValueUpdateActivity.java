@@ -100,6 +100,7 @@ public class ValueUpdateActivity
     private String tenantId;
     private String staffId;
     private Captcha captcha;
+    private String captchaPhone;
 
     /**
      * Opens TYPE_MINE mode with request code 2. The caller gets the key and the new value back
@@ -198,9 +199,10 @@ public class ValueUpdateActivity
         } else if (type == TYPE_TENANT) {
             newValue = edtPhone.getText().toString();
             String code = edtCode.getText().toString();
-            // captcha is set only by a successful onGetCaptcha. Without it the code cannot be
-            // checked, so the user is asked to request one.
-            if (captcha != null) {
+            // captcha is set only by a successful onGetCaptcha and belongs to the number it was
+            // requested for. Without a matching one the code cannot be checked, so the user is
+            // asked to request one.
+            if (captcha != null && (tvCountryCode.getText().toString() + newValue).equals(captchaPhone)) {
                 showLoading();
                 this.getPresenter().checkCatlSMScode(captcha.getCaptchaKey(), code);
             } else {
@@ -245,7 +247,7 @@ public class ValueUpdateActivity
             ivPhoneCancel.setVisibility(View.GONE);
         }
         // Requesting a code needs a non-empty phone number.
-        tvGetCode.setEnabled(editable.toString().length() > 0);
+        tvGetCode.setEnabled(editable.toString().length() > 0 && countDownTimer == null);
 
     }
 
@@ -276,6 +278,8 @@ public class ValueUpdateActivity
         String countryCode = tvCountryCode.getText().toString();
         // The request goes out before the button is disabled. If it fails, onGetCaptcha cancels
         // this timer and re-enables the button.
+        captcha = null;
+        captchaPhone = countryCode + phone;
         this.getPresenter().getSmsCaptcha(countryCode, phone);
         tvGetCode.setEnabled(false);
         // With 59999 ms and 1000 ms ticks, the first tick shows 59999 / 1000 = 59, so "59s".
@@ -289,6 +293,7 @@ public class ValueUpdateActivity
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvGetCode.setText(R.string.base_get_verification_code);
                 tvGetCode.setEnabled(true);
             }
@@ -328,6 +333,7 @@ public class ValueUpdateActivity
             Toast(msg);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+                countDownTimer = null;
             }
             tvGetCode.setText(Utils.getString(R.string.base_get_verification_code));
             tvGetCode.setEnabled(true);
@@ -420,6 +426,9 @@ public class ValueUpdateActivity
     @Override
     protected void onDestroy() {
         Callback.onDestroy(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
