@@ -71,6 +71,8 @@ public class BusinessCardsAdapter extends RecyclerView.Adapter<BusinessCardsAdap
             // before the list is bound.
             itemView.setSelect(true);
             mActivity.setCurrentSelectedItem(itemView, position);
+        } else {
+            itemView.setSelect(false);
         }
     }
 
