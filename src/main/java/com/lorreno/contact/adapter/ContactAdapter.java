@@ -214,6 +214,8 @@ public class ContactAdapter extends BaseExpandableListAdapter {
             // An entry whose owner id is "empty" is a placeholder. It shows only the empty view.
             if ("empty".equals(childBean.getOwnerId())) {
                 childViewHolder.emptyView.setVisibility(View.VISIBLE);
+                childViewHolder.tvName.setText("");
+                childViewHolder.ivRightArrow.setVisibility(View.GONE);
             } else {
                 childViewHolder.emptyView.setVisibility(View.GONE);
                 childViewHolder.tvName.setText(childBean.getNickName());
