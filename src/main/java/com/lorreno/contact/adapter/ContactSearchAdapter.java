@@ -140,7 +140,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter {
         EmployeeUnit.Title data = mData.get(position).getTitle();
         TitleViewHolder titleViewHolder = (TitleViewHolder) titleHolder;
         String title = Utils.highlightedText(data.getTitle(), keyword,  "#F96F68");
-        titleViewHolder.tvTitle.setText(title);
+        titleViewHolder.tvTitle.setText(Html.fromHtml(title));
         // The section's result count is filled into the localized count string.
         titleViewHolder.tvNum.setText(String.format(Utils.getString(R.string.base_num_search_result), data.getNum()));
     }
