@@ -62,6 +62,8 @@ public class TenantSetAdapter extends RecyclerView.Adapter {
         // removing them. Positions therefore still match mData indexes.
         if ("N".equals(mData.get(position).getHaveJoin())) {
             holder.itemView.getLayoutParams().height = 0;
+        } else {
+            holder.itemView.getLayoutParams().height = holder.originalHeight;
         }
     }
 
@@ -74,12 +76,14 @@ public class TenantSetAdapter extends RecyclerView.Adapter {
         TextView tvCompany;
         CheckBox checkBox;
         View borderTop;
+        int originalHeight;
 
         public TenantSetViewHolder(View itemView) {
             super(itemView);
             tvCompany = (TextView) itemView.findViewById(R.id.catl_tv_company);
             checkBox = (CheckBox) itemView.findViewById(R.id.catl_ckb);
             borderTop = itemView.findViewById(R.id.catl_border_top);
+            originalHeight = itemView.getLayoutParams().height;
         }
     }
 
