@@ -98,7 +98,8 @@ public class BindPhoneTipFragment extends BaseFragment {
     private String makePhone(String phone) {
         // Splits the digits after +86 as 3-4-4, e.g. "+8612345678900" gives "+86 123 4567 8900".
         if (phone.startsWith("+86")){
-            return "+86" + " " + phone.substring(3,6) + " " + phone.substring(6,10) + " " + phone.substring(10,14) ;
+            return phone.length() >= 14 ?
+                    "+86" + " " + phone.substring(3,6) + " " + phone.substring(6,10) + " " + phone.substring(10,14) : phone;
         }else {
             // Only 11-character numbers are grouped, e.g. "12345678900" gives "123 4567 8900". Any
             // other length is shown unchanged.
