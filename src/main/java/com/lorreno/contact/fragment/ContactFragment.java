@@ -345,9 +345,12 @@ public class ContactFragment extends BaseFragment<ContactFragPresenter, IContact
                 contactBean.getContactOften().setOftenContacts(oftenContacts);
             } else {
                 addContactOften(oftenContacts);
+                position = contactBeans.size() - 1;
             }
             // isClick=false makes the border follow the group's current expanded state.
-            updateBottomBorderVisible(position, false);
+            if (contactBeans.get(position).getType() == 2) {
+                updateBottomBorderVisible(position, false);
+            }
         }
         contactFragmentAdapter.notifyDataSetChanged();
     }
