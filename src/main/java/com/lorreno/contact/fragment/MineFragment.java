@@ -402,6 +402,7 @@ public class MineFragment extends BaseAppFragment<MineFragmentPresenter, IMineFr
                         .subscribe(new Observer<BusinessCards>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                compositeDisposable.add(d);
                             }
 
                             @Override
