@@ -157,7 +157,7 @@ public class QRCodeFragment extends BaseFragment<QRCodeFragPresenter, IQRCodeFra
     public void onQRCode(boolean isSuccess, QRCode qrCode, String errorMsg) {
         // Only success is handled. On failure the QR image stays empty.
         if(isSuccess){
-            Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
+            compositeDisposable.add(Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                 String payloadString;
                 try {
                     // If the payload is JSON holding the outParamKey field, only that field is
@@ -172,7 +172,7 @@ public class QRCodeFragment extends BaseFragment<QRCodeFragPresenter, IQRCodeFra
                 emitter.onNext(bitmap);
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onQRCodeBitmap, this::onQRCodeError);
+                    .subscribe(this::onQRCodeBitmap, this::onQRCodeError));
 
         }
     }
