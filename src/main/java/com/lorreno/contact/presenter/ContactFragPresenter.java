@@ -224,6 +224,7 @@ public class ContactFragPresenter extends BasePresenter<IContactFragment> {
 
         if (oftenContacts != null) {
             for (OftenContact oftenContact : oftenContacts) {
+                oftenContactDao.detach(oftenContact);
                 oftenContact.setUserId(Utils.en(oftenContact.getUserId(),"hipspfm"));
                 oftenContact.setEmployeeId(Utils.en(oftenContact.getEmployeeId(),"hipspfm"));
             }
