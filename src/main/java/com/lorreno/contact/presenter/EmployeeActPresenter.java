@@ -121,7 +121,7 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
                             .observeOn(AndroidSchedulers.mainThread());
         } else {
              tenantUserInfosObservable =
-                    apiService.getTenantUserInfos(isIm ? null : eTenantId, null,
+                    apiService.getTenantUserInfosOrg(isIm ? null : eTenantId, null,
                             isIm ? null : tenantCode, isIm ? id : null, isIm ? "im" : null)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
