@@ -39,6 +39,6 @@ public class ShareCallingCardPresenter extends BasePresenter<IShareCallingCardAc
     }
 
     private void onGetShareInfoError(Throwable t) {
-        getError(t);
+        getView().getShareInfoError(getError(t)[1]);
     }
 }
