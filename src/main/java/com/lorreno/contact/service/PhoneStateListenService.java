@@ -31,6 +31,7 @@ import com.zennomex.baselibrary.utils.StringUtils;
 import com.zennomex.baselibrary.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
@@ -52,6 +53,8 @@ public class PhoneStateListenService extends Service {
 
     private PowerManager.WakeLock mWakelock;
 
+    private Disposable mLookupDisposable;
+
     private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -62,6 +65,7 @@ public class PhoneStateListenService extends Service {
                     // Releases the wake lock taken on ringing.
                     releaseWakeLock();
                     LogUtils.d(TAG, "电话挂断...");
+                    if (mLookupDisposable != null) mLookupDisposable.dispose();
                     dismissCallRingingDialog();
                     break;
                 // ringing
@@ -130,7 +134,7 @@ public class PhoneStateListenService extends Service {
                     String encodedNumber = URLEncoder.encode(mobileNumber, "UTF-8");
                     // The result is handled on the main thread, where the dialog is created and
                     // shown.
-                    RetrofitClient.getInstance()
+                    mLookupDisposable = RetrofitClient.getInstance()
                             .getService(ApiService.class)
                             .getContactInfo(encodedNumber, organizationId)
                             .subscribeOn(Schedulers.io())
@@ -158,8 +162,9 @@ public class PhoneStateListenService extends Service {
     }
 
     private void showCallRingingDialog(Object oj) {
-        // A new dialog replaces the field each time, so dismissCallRingingDialog only reaches the
-        // latest one.
+        // A new dialog replaces the field each time, so any dialog still showing is dismissed
+        // first.
+        dismissCallRingingDialog();
         createDialog(oj);
         dialog.show();
     }
@@ -183,6 +188,9 @@ public class PhoneStateListenService extends Service {
         }
         mPhoneStateListener = null;
         mTelephonyManager = null;
+        if (mLookupDisposable != null) mLookupDisposable.dispose();
+        dismissCallRingingDialog();
+        releaseWakeLock();
     }
 
     private void acquireWakeLock() {
