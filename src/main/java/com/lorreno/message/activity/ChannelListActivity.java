@@ -265,7 +265,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListPresenter, ICha
         // does nothing.
         int tempAction = 0;     // 0不进行操作，1订阅，2取消订阅
         String[] array;
-        if (msgGroupInfo.getCompelSubscribe()) {
+        if (msgGroupInfo.getCompelSubscribe() != null && msgGroupInfo.getCompelSubscribe()) {
             array = new String[]{Utils.getString(R.string.base_subscribed)};
         } else if (msgGroupInfo.getSubscribed() != null && !msgGroupInfo.getSubscribed()) {
             array = new String[]{Utils.getString(R.string.base_subscribe)};
