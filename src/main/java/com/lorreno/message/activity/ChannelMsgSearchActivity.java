@@ -221,9 +221,9 @@ public class ChannelMsgSearchActivity extends BaseAppActivity<ChannelMsgSearchAc
     @Override
     public void onMessages(ArrayList<Message> messages, int pageIndex, String searchKey) {
         searchBar.showProgressBar(false);
-        // An empty key with no results means the channel has no messages at all, so the search bar
-        // is hidden and the empty view shown.
-        if (StringUtils.isEmpty(searchKey) && messages.size() == 0) {
+        // An empty key with no results on the first page means the channel has no messages at all,
+        // so the search bar is hidden and the empty view shown.
+        if (StringUtils.isEmpty(searchKey) && pageIndex == 0 && messages.size() == 0) {
             searchBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             return;
