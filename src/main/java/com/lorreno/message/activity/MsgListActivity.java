@@ -390,6 +390,8 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
         }
         if (messageId != null)
             doLoad(messageId);
+        else
+            refresh.finishLoadMore();
     }
 
     private void doLoad(String messageId) {
@@ -753,7 +755,7 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
 
             // The view follows a new message only if the previous newest was the last visible
             // item, meaning the user was at the bottom.
-            if (messages.get(lastVisiblePosition).getMessageId().equals(latestMessageId)) {
+            if (latestMessageId.equals(messages.get(lastVisiblePosition).getMessageId())) {
                 rcvMsg.smoothScrollToPosition(messages.size() - 1);
             } else {
                 showNewTip(true, 1);
@@ -781,7 +783,7 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
             ArrayList<Message> messageBottom = getPresenter().refreshMessagesFromCacheIncludeBase(latestMessageId);
             messages.clear();
             messages.add(messageBottom.get(messageBottom.size() - 1));
-            for (int i = messageBottom.size() - 2; i > 0; i--) {
+            for (int i = messageBottom.size() - 2; i >= 0; i--) {
                 if (messageBottom.get(i).getFlag() != -1){
                     break;
                 }
@@ -789,6 +791,7 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
             }
             msgListAdapter.notifyDataSetChanged();
             rcvMsg.smoothScrollToPosition(messages.size() - 1);
+            topFlag = false;
         }
     }
 
@@ -1419,6 +1422,10 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (bottomDialog != null && bottomDialog.isShowing()) {
+            bottomDialog.dismiss();
+        }
 
         if (compositeDisposable != null) {
             // Stops the bus callbacks, which would otherwise reach views after this screen is
