@@ -86,7 +86,7 @@ public class OtherTenantMsgActivity extends BaseActivity<OtherTenantMsgActPresen
 
         // Delivered on the main thread, which notifyDataSetChanged requires. Only type 0 reloads
         // the list.
-        RxBus.get().registerSticky(MessageUpdateEvent.class,
+        compositeDisposable.add(RxBus.get().registerSticky(MessageUpdateEvent.class,
                 AndroidSchedulers.mainThread(), new Consumer<MessageUpdateEvent>() {
                     @Override
                     public void accept(MessageUpdateEvent messageUpdateEvent) throws Exception {
@@ -99,7 +99,7 @@ public class OtherTenantMsgActivity extends BaseActivity<OtherTenantMsgActPresen
                             otherTenantAdapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }));
     }
 
     private void init() {
