@@ -109,6 +109,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
         // This guard keeps position + 1 inside the list.
         if (position < mData.size() - 1) {
             channelHolder.viewBottom.setVisibility(getItemViewType(position + 1) == TYPE_LETTER ? View.VISIBLE : View.GONE);
+        } else {
+            channelHolder.viewBottom.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
