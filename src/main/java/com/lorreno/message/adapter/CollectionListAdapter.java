@@ -121,8 +121,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter {
             if (onLongItemClickListener != null) {
                 onLongItemClickListener.onItemLongClick(position);
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no click follows it.
+            return true;
         });
     }
 
