@@ -219,6 +219,10 @@ public class MsgListAdapter extends RecyclerView.Adapter {
 
             viewHolder.ivAnnex.setVisibility(richTextMsg.isHasFile()?View.VISIBLE:View.GONE);
             onSubRichTextBindViewHolder(viewHolder,position);
+        } else {
+            viewHolder.ivCover.setImageDrawable(null);
+            viewHolder.tvSummary.setText("");
+            viewHolder.ivAnnex.setVisibility(View.GONE);
         }
     }
 
