@@ -250,6 +250,8 @@ public class CollectionFragment extends BaseFragment<CollectionFragPresenter, IC
         // nothing is requested.
         if (mMessages != null && mMessages.size() > 0) {
             getPresenter().loadMore();
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
