@@ -92,6 +92,7 @@ public class ContactSearchFragment extends BaseSearchFragment<ContactSearchFragP
       mCurrentKey = key;
       getPresenter().search(key);
     } else {
+      mCurrentKey = null;
       mData.clear();
       mAdapter.notifyDataSetChanged();
       emptyView.setVisibility(View.GONE);
