@@ -91,6 +91,7 @@ public class GroupSearchFragment extends BaseSearchFragment<GroupSearchFragPrese
       mCurrentKey = key;
       getPresenter().search(key);
     } else {
+      mCurrentKey = null;
       mData.clear();
       mAdapter.notifyDataSetChanged();
       emptyView.setVisibility(View.GONE);
