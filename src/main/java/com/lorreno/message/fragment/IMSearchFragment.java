@@ -92,6 +92,7 @@ public class IMSearchFragment extends BaseSearchFragment<IMSearchFragPresenter, 
             mCurrentKey = key;
             getPresenter().search(key);
         } else {
+            mCurrentKey = null;
             mData.clear();
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
