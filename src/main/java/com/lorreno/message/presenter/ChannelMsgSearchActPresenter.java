@@ -79,12 +79,13 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
     private void queryMessages(int type){
         String encGroup = Utils.en(plainGroupId,"hipsmsg");
         pageSearch.setGroupId(encGroup);
-        // The keyword handed to both callbacks is read from pageSearch when the response arrives.
+        // The keyword handed to both callbacks is read from pageSearch when the request is made.
+        String keyword = pageSearch.getParam();
         apiService.queryHistoryMessage(pageSearch)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        messages -> onMessagesAccept(messages,type,pageSearch.getParam()),
-                        throwable -> onError(throwable,pageSearch.getParam())
+                        messages -> onMessagesAccept(messages,type,keyword),
+                        throwable -> onError(throwable,keyword)
                 );
     }
 
