@@ -51,11 +51,12 @@ public class ChannelSearchFragPresenter extends BasePresenter<IChannelSearchFrag
 
 //群组搜索
     private void searchChannel(boolean more) {
-        apiService.getSubscribedChannel(currentKey)
+        final String key = currentKey;
+        apiService.getSubscribedChannel(key)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        pages -> onChannelSearch(pages,currentKey),
-                        throwable -> onChannelSearchError(throwable,currentKey)
+                        pages -> onChannelSearch(pages,key),
+                        throwable -> onChannelSearchError(throwable,key)
                 );
     }
 //解密
