@@ -206,10 +206,13 @@ public class CollectionFragPresenter extends BasePresenter<ICollectionFragment> 
         }
 
         File out = new File(savePath + fileName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
-        bos.write(bytes);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out))) {
+            bos.write(bytes);
+            bos.flush();
+        } catch (IOException e) {
+            out.delete();
+            throw e;
+        }
         return out;
     }
 
