@@ -42,16 +42,20 @@ public class ContactSearchFragPresenter extends BasePresenter<IContactSearchFrag
     }
     //查询联系人
     public void searchContact(boolean isLoadMore) {
-        apiService.searchContact(currentKey,page,20,null)
+        String key = currentKey;
+        apiService.searchContact(key,page,20,null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        employee -> onContactSearch(employee,currentKey,isLoadMore),
-                        throwable -> onContactError(throwable,currentKey,isLoadMore)
+                        employee -> onContactSearch(employee,key,isLoadMore),
+                        throwable -> onContactError(throwable,key,isLoadMore)
                 );
     }
 
     private void onContactError(Throwable throwable, String key,  boolean isLoadMore) {
-        // A failure clears the list and reports an empty page for the key.
+        // A failure clears the list and reports an empty page for the key; a failed load-more
+        // gives its page back so the next load-more asks for it again.
+        if (isLoadMore && key != null && key.equals(currentKey) && page > 0)
+            page--;
         employees.clear();
         onResult(key, isLoadMore);
     }
