@@ -42,11 +42,12 @@ public class GroupSearchFragPresenter extends BasePresenter<IGroupSearchFragment
     }
     //查询群组
     private void searchGroup(boolean isLoadMore) {
-        apiService.searchGroup(currentKey,page,20)
+        String key = currentKey;
+        apiService.searchGroup(key,page,20)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        searchs -> onGroupSearch(searchs,currentKey,isLoadMore),
-                        throwable -> onGroupSearchError(throwable,currentKey,isLoadMore)
+                        searchs -> onGroupSearch(searchs,key,isLoadMore),
+                        throwable -> onGroupSearchError(throwable,key,isLoadMore)
                 );
     }
 
@@ -63,6 +64,8 @@ public class GroupSearchFragPresenter extends BasePresenter<IGroupSearchFragment
     private void onGroupSearchError(Throwable throwable, String key, boolean isLoadMore) {
         if (!currentKey.equals(key))
             return;
+        if (isLoadMore && page > 0)
+            page--;
         // A failure clears the list and reports an empty page for the key.
         groups.clear();
         onResult(key,isLoadMore);
