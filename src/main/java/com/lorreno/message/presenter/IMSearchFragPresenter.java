@@ -42,11 +42,12 @@ public class IMSearchFragPresenter extends BasePresenter<IIMSearchFragment> {
     }
 
     private void searchIM(boolean moreData) {
-        apiService.searchMsg(currentKey,page,20)
+        final String key = currentKey;
+        apiService.searchMsg(key,page,20)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        list -> onMsgSearch(list,currentKey,moreData),
-                        throwable -> onMsgSearchError(throwable,currentKey,moreData)
+                        list -> onMsgSearch(list,key,moreData),
+                        throwable -> onMsgSearchError(throwable,key,moreData)
                 );
     }
 
