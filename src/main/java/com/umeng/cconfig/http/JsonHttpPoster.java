@@ -45,6 +45,8 @@ public final class JsonHttpPoster {
                         sb2.append(c);
                     }
                     responseContent = sb2.toString();
+                    in.close();
+                    mConnection.disconnect();
                 }
                 // only an exception leads to another attempt
                 break;
@@ -98,9 +100,12 @@ public final class JsonHttpPoster {
             // Timeouts, method and headers must be set before connect().
             conn.connect();
             OutputStream os = Callback.getOutputStream(conn);
-            os.write(json.getBytes());
-            os.flush();
-            os.close();
+            try {
+                os.write(json.getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
