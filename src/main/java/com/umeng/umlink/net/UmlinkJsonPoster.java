@@ -28,8 +28,9 @@ public final class UmlinkJsonPoster {
                 result = null;
                 break;
             }
+            HttpsURLConnection openPostConnection = null;
             try {
-                HttpsURLConnection openPostConnection = openPostConnection(url, json);
+                openPostConnection = openPostConnection(url, json);
                 if (openPostConnection != null) {
                     if (Callback.getResponseCode(openPostConnection) == 200) {
                         // The body is read one char at a time with the platform default charset.
@@ -42,6 +43,7 @@ public final class UmlinkJsonPoster {
                             }
                             stringBuffer.append((char) read);
                         }
+                        inputStreamReader.close();
                         result = stringBuffer.toString();
                         break;
                     }
@@ -57,13 +59,20 @@ public final class UmlinkJsonPoster {
                     break;
                 }
                 try {
-                    // An interrupt is ignored; its status is cleared and the loop goes on.
+                    // An interrupt stops the retries and its status is restored.
                     Thread.sleep(20000);
                 } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    result = null;
+                    break;
                 }
                 // i advances only after a caught exception, so every other path leaves the loop on
                 // its first pass.
                 i++;
+            } finally {
+                if (openPostConnection != null) {
+                    openPostConnection.disconnect();
+                }
             }
         }
         return result;
