@@ -174,7 +174,10 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
         if (enableWatermark) {
             Canvas canvas = new Canvas(rotatedBitmap);
             Paint paint = new Paint();
-            String text = format.format(new Date());
+            String text;
+            synchronized (format) {
+                text = format.format(new Date());
+            }
             paint.setColor(Color.WHITE);
             paint.setTextSize(100);
             if (!StringUtils.isEmpty(location)) {
@@ -203,6 +206,7 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
         // running.
         bitmapHandler.removeMessages(100);
         sThreadService.shutdownNow();
+        mHandler.getLooper().quit();
     }
 
     /**
@@ -221,7 +225,9 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
                     @Override
                     public void run() {
                         if (tvTime != null) {
-                            tvTime.setText(format.format(new Date()));
+                            synchronized (format) {
+                                tvTime.setText(format.format(new Date()));
+                            }
                         }
                     }
                 });
@@ -296,8 +302,7 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
             file.delete();
         }
         Log.d(TAG, "saveImageToGallery: " + file);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, originQuality, out);
             out.flush();
             out.close();
@@ -314,11 +319,13 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
                         .setTargetDir(appDir.getAbsolutePath())
                         .ignoreBy(ignoredCompressSize)
                         .get();
-                if (file.exists()) {
-                    file.delete();
-                }
                 File compressFile = compressFileList.get(0);
-                compressFile.renameTo(file);
+                if (!compressFile.getAbsolutePath().equals(file.getAbsolutePath())) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    compressFile.renameTo(file);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,9 +387,10 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
     @OnClick(R2.id.iv_image)
     void onImageClick() {
         if (mPaths != null && mPaths.size() > 0) {
-            // Reverses mPaths itself, not a copy, so the order flips on every open of the pager.
-            Collections.reverse(mPaths);
-            ImagePagerActivity.startActivityForResult(this, mPaths, saveDir, 101);
+            // Passes a reversed copy, so mPaths keeps its own order.
+            ArrayList<String> reversedPaths = new ArrayList<>(mPaths);
+            Collections.reverse(reversedPaths);
+            ImagePagerActivity.startActivityForResult(this, reversedPaths, saveDir, 101);
         }
     }
 
@@ -527,10 +535,10 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
                                         float newDist = spacing(event);
                                         if (newDist > 10f) {
                                             // The scale is measured against the distance saved at
-                                            // the second finger's press, not against the last
-                                            // move, and every move event adds its delta again. A
+                                            // the second finger's press or at the last applied
+                                            // step, which then becomes the new base. A
                                             // pinch from 200 px to 500 px gives 1.5, cast to 1
-                                            // step per event; any growth under 100% casts to 0.
+                                            // step; any growth under 100% casts to 0.
                                             float tScale = (newDist - dist) / dist;
                                             if (tScale < 0) {
                                                 // Shrinking is multiplied by 10 so pinching in can
@@ -538,7 +546,11 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
                                                 // then -5.
                                                 tScale = tScale * 10;
                                             }
-                                            addZoomIn((int) tScale);
+                                            int step = (int) tScale;
+                                            if (step != 0) {
+                                                addZoomIn(step);
+                                                dist = newDist;
+                                            }
                                         }
                                     }
                                     break;
@@ -751,6 +763,13 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoading();
+                                Toast("图片保存失败");
+                            }
+                        });
                     }
                     // Reset on every path, including failures, so the shutter works again. Only
                     // one capture is in flight at a time.
@@ -851,10 +870,13 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
             int right = rectX > 900 ? 1000 : rectX + 100;
             int bottom = rectY > 900 ? 1000 : rectY + 100;
             Rect area1 = new Rect(left, top, right, bottom);
-            // Weight 800 within the camera's 1..1000 weight range; only metering areas are set
-            // here, not focus areas.
+            // Weight 800 within the camera's 1..1000 weight range; the area is used for metering
+            // and, where supported, for focus.
             areas.add(new Camera.Area(area1, 800));
             parameters.setMeteringAreas(areas);
+            if (parameters.getMaxNumFocusAreas() > 0) {
+                parameters.setFocusAreas(areas);
+            }
         }
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
     }
