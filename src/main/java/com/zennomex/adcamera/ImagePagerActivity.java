@@ -2,6 +2,7 @@ package com.zennomex.adcamera;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,9 @@ public class ImagePagerActivity extends BaseImageActivity {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView image = new ImageView(container.getContext());
-                image.setImageBitmap(BitmapFactory.decodeFile(paths.get(position)));
+                image.setImageBitmap(decodeSampled(paths.get(position),
+                        getResources().getDisplayMetrics().widthPixels,
+                        getResources().getDisplayMetrics().heightPixels));
                 container.addView(image);
                 return image;
             }
@@ -76,6 +79,19 @@ public class ImagePagerActivity extends BaseImageActivity {
             }
         });
         findViewById(R.id.btn_done).setOnClickListener(v -> onResult(paths, saveDir));
+    }
+
+    private static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
