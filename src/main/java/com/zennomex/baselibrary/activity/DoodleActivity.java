@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -119,10 +120,13 @@ public class DoodleActivity extends BaseActivity {
     }
 
     private void onSavedBitmapError(Throwable e) {
+        LogUtils.e(TAG, "save bitmap failed: " + e);
+        Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
     }
 
     private void onSavedBitmapSuccess(boolean result) {
         if (!result) {
+            Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if (saveBitmapFor == SAVE_BITMAP_FOR_FINISH) {
