@@ -16,6 +16,7 @@ import com.zennomex.baselibrary.R2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -110,7 +111,7 @@ public class PdfViewerActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        return null;
+        return URLConnection.guessContentTypeFromName(url);
     }
 
     @Override
