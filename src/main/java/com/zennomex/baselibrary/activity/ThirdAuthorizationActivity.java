@@ -186,9 +186,9 @@ public class ThirdAuthorizationActivity extends BaseActivity<ThirdAuthorizationP
         }
         Uri uri;
         if (redirectUri.contains("?")) {
-            uri = Uri.parse(redirectUri + "&code=" + thirdAuthCode.getThirdPartyCode() + (state != null ? ("&state=" + state) : ""));
+            uri = Uri.parse(redirectUri + "&code=" + thirdAuthCode.getThirdPartyCode() + (state != null ? ("&state=" + Uri.encode(state)) : ""));
         } else {
-            uri = Uri.parse(redirectUri + "?code=" + thirdAuthCode.getThirdPartyCode() + (state != null ? ("&state=" + state) : ""));
+            uri = Uri.parse(redirectUri + "?code=" + thirdAuthCode.getThirdPartyCode() + (state != null ? ("&state=" + Uri.encode(state)) : ""));
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
