@@ -36,8 +36,18 @@ public class ContactSearchFragPresenter extends BasePresenter<IContactSearchFrag
         disposable = apiService.searchContact(keyword, asked, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> getView().onContactSearch(!result.isFailed(), result, keyword, loadMore,
-                        (asked + 1) * PAGE_SIZE < result.getTotalElements(), result.getMessage()),
-                        e -> getView().onContactSearch(false, null, keyword, loadMore, false, getError(e)[1]));
+                .subscribe(result -> {
+                            if (loadMore && result.isFailed() && page == asked) {
+                                page--;
+                            }
+                            getView().onContactSearch(!result.isFailed(), result, keyword, loadMore,
+                                    (asked + 1) * PAGE_SIZE < result.getTotalElements(), result.getMessage());
+                        },
+                        e -> {
+                            if (loadMore && page == asked) {
+                                page--;
+                            }
+                            getView().onContactSearch(false, null, keyword, loadMore, false, getError(e)[1]);
+                        });
     }
 }
