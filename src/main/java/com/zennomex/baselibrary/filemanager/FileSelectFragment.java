@@ -51,6 +51,7 @@ public class FileSelectFragment
             mFiles.clear();
             mFiles.addAll(tmp);
             mAdapter.notifyDataSetChanged(StringUtils.isEmpty(keyword) ? null : keyword);
+            emptyView.setVisibility(tmp.size() == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -105,9 +106,7 @@ public class FileSelectFragment
     private void init() {
         readArguments();
         ArrayList<File> tmp = getPresenter().getFileList(file, null);
-        if (tmp.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        emptyView.setVisibility(tmp.size() == 0 ? View.VISIBLE : View.GONE);
         mFiles.addAll(tmp);
         mAdapter = new FileSelectAdapter(getContext(), mFiles);
         mAdapter.setOnItemClickListener(this::onItemClick);
@@ -131,6 +130,7 @@ public class FileSelectFragment
             mFiles.clear();
             mFiles.addAll(tmp);
             mAdapter.notifyDataSetChanged(null);
+            emptyView.setVisibility(tmp.size() == 0 ? View.VISIBLE : View.GONE);
             // The parent of the entered directory is pushed so that back returns to it.
             fileStack.push(selectedFile.getParentFile());
         } else {
@@ -149,6 +149,7 @@ public class FileSelectFragment
             mFiles.clear();
             mFiles.addAll(tmp);
             mAdapter.notifyDataSetChanged(null);
+            emptyView.setVisibility(tmp.size() == 0 ? View.VISIBLE : View.GONE);
             return true;
         }
         return super.onBackPressedSupport();
