@@ -1,5 +1,6 @@
 package com.zennomex.baselibrary.net;
 
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -11,6 +12,9 @@ import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -37,6 +41,9 @@ public class SSLHandlerProxy {
                 return false;
             }
             certificate.checkValidity();
+            if (!matchesHost(certificate, Uri.parse(error.getUrl()).getHost())) {
+                return false;
+            }
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
             for (TrustManager trustManager : factory.getTrustManagers()) {
@@ -49,6 +56,35 @@ public class SSLHandlerProxy {
             }
         } catch (Exception e) {
             LogUtils.e(TAG, error.getUrl() + ": " + e);
+        }
+        return false;
+    }
+
+    private static boolean matchesHost(X509Certificate certificate, String host) throws Exception {
+        if (host == null || host.isEmpty()) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        Collection<List<?>> names = certificate.getSubjectAlternativeNames();
+        if (names == null) {
+            return false;
+        }
+        for (List<?> entry : names) {
+            if (entry == null || entry.size() < 2 || !(entry.get(0) instanceof Integer)
+                    || !(entry.get(1) instanceof String)) {
+                continue;
+            }
+            int type = (Integer) entry.get(0);
+            String name = ((String) entry.get(1)).toLowerCase(Locale.US);
+            if ((type == 2 || type == 7) && name.equals(host)) {
+                return true;
+            }
+            if (type == 2 && name.startsWith("*.") && host.endsWith(name.substring(1))) {
+                int dot = host.length() - name.length() + 1;
+                if (dot > 0 && host.indexOf('.') == dot) {
+                    return true;
+                }
+            }
         }
         return false;
     }
