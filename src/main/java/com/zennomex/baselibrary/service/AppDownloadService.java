@@ -2,6 +2,7 @@ package com.zennomex.baselibrary.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -183,7 +184,7 @@ public class AppDownloadService extends Service {
                 "?bucketName=" + bucketName + storageCode +
                 directory +
                 "&access_token=" + Hippius.getAccessToken() +
-                "&url=" + application.getMenuResource();
+                "&url=" + Uri.encode(application.getMenuResource());
         // The URL holds the access token; always log it through hideToken.
         LogUtils.e(TAG, "test:" + hideToken(menuPath));
         String oldPath = application.getMenuResource();
@@ -295,7 +296,12 @@ public class AppDownloadService extends Service {
     private void pause(Application application) {
         String url = application.getMenuResource();
         RetrofitDownloadClient.getInstance().pause(url, true);
-
+        Iterator<Application> iterator = waitDownloadQueue.iterator();
+        while (iterator.hasNext()) {
+            if (url.equals(iterator.next().getMenuResource())) {
+                iterator.remove();
+            }
+        }
     }
 
     private boolean isActiveOrWait(Application application) {
