@@ -33,26 +33,34 @@ public class FileAESUtil {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(1, secretKeySpec, ivParameterSpec);
         FileInputStream fileInputStream = new FileInputStream(sourcePath);
-        FileOutputStream fileOutputStream = new FileOutputStream(descPath);
-        CipherInputStream cipherInputStream = new CipherInputStream(fileInputStream, cipher);
-        byte[] bytes = new byte[1024];
-        File sourceFile = new File(sourcePath);
-        long totalSize = sourceFile.length();
-        long currentSize = 0L;
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(descPath);
+            CipherInputStream cipherInputStream = new CipherInputStream(fileInputStream, cipher);
+            byte[] bytes = new byte[1024];
+            File sourceFile = new File(sourcePath);
+            long totalSize = sourceFile.length();
+            long currentSize = 0L;
 
-        while(true) {
-            int readCount = cipherInputStream.read(bytes);
-            if (readCount == -1) {
-                cipherInputStream.close();
-                fileInputStream.close();
-                fileOutputStream.close();
-                return;
+            while(true) {
+                int readCount = cipherInputStream.read(bytes);
+                if (readCount == -1) {
+                    cipherInputStream.close();
+                    fileInputStream.close();
+                    fileOutputStream.close();
+                    return;
+                }
+
+                currentSize += (long)readCount;
+                progressListener.onProgress(currentSize, totalSize);
+                fileOutputStream.write(bytes, 0, readCount);
+                fileOutputStream.flush();
             }
-
-            currentSize += (long)readCount;
-            progressListener.onProgress(currentSize, totalSize);
-            fileOutputStream.write(bytes, 0, readCount);
-            fileOutputStream.flush();
+        } finally {
+            fileInputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
     }
 
@@ -62,31 +70,39 @@ public class FileAESUtil {
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(2, secretKeySpec, ivParameterSpec);
         FileInputStream fileInputStream = new FileInputStream(sourcePath);
-        FileOutputStream fileOutputStream = new FileOutputStream(descPath);
-        CipherOutputStream cipherOutputStream = new CipherOutputStream(fileOutputStream, cipher);
-        byte[] bytes = new byte[1024];
-        File sourceFile = new File(sourcePath);
-        long totalSize = sourceFile.length();
-        long currentSize = 0L;
-        int index = 0;
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(descPath);
+            CipherOutputStream cipherOutputStream = new CipherOutputStream(fileOutputStream, cipher);
+            byte[] bytes = new byte[1024];
+            File sourceFile = new File(sourcePath);
+            long totalSize = sourceFile.length();
+            long currentSize = 0L;
+            int index = 0;
 
-        int readCount;
-        progressListener.onProgress(currentSize, totalSize);
-        while((readCount = fileInputStream.read(bytes)) >= 0) {
-            currentSize += (long)readCount;
-            if (index % 1000 == 0) {
-                progressListener.onProgress(currentSize, totalSize);
+            int readCount;
+            progressListener.onProgress(currentSize, totalSize);
+            while((readCount = fileInputStream.read(bytes)) >= 0) {
+                currentSize += (long)readCount;
+                if (index % 1000 == 0) {
+                    progressListener.onProgress(currentSize, totalSize);
+                }
+
+                cipherOutputStream.write(bytes, 0, readCount);
+                ++index;
             }
 
-            cipherOutputStream.write(bytes, 0, readCount);
-            ++index;
+            progressListener.onProgress(totalSize, totalSize);
+            Log.d("FileAESUtil", "aesDecryptFile: " + index);
+            cipherOutputStream.close();
+            fileInputStream.close();
+            fileOutputStream.close();
+        } finally {
+            fileInputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
-
-        progressListener.onProgress(totalSize, totalSize);
-        Log.d("FileAESUtil", "aesDecryptFile: " + index);
-        cipherOutputStream.close();
-        fileInputStream.close();
-        fileOutputStream.close();
     }
 
     public interface ProgressListener {
