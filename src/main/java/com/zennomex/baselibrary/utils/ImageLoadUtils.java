@@ -44,7 +44,7 @@ public class ImageLoadUtils {
         }
         return builder.append("files/redirect-url?bucketName=").append(bucket)
                 .append("&access_token=").append(Hippius.getAccessToken())
-                .append("&url=").append(url).toString();
+                .append("&url=").append(Uri.encode(url)).toString();
     }
 
     public static void loadImage(ImageView imageView, String url, String bucket, int placeholder) {
