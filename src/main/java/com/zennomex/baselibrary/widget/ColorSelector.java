@@ -64,9 +64,11 @@ public class ColorSelector extends LinearLayout {
         // The highlight updates before the listener check, so it changes even with no listener
         // set.
         reset(view);
-        if (colorSelectedListener != null && view instanceof ColorView) {
+        if (view instanceof ColorView) {
             int color = ((ColorView) view).getMainColor();
-            colorSelectedListener.onColorSelected(color);
+            if (colorSelectedListener != null) {
+                colorSelectedListener.onColorSelected(color);
+            }
             mColor = color;
         }
 
