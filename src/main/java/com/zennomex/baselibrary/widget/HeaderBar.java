@@ -46,7 +46,7 @@ public class HeaderBar extends RelativeLayout {
         int backgroundColor = typedArray.getColor(R.styleable.HeaderBar_backGroundColor, Utils.getColorAttr(context, R.attr.second_bg_color, false));
         // If the attribute is absent, the border is shown.
         boolean boderEnable = typedArray.getBoolean(R.styleable.HeaderBar_borderEnable, true);
-        boolean closeEnable = typedArray.getBoolean(R.styleable.HeaderBar_borderEnable, false);
+        boolean closeEnable = typedArray.getBoolean(R.styleable.HeaderBar_closeEnable, false);
         // 0 means no rightIcon attribute was given, and it is checked before setting the image.
         int rightIcon = typedArray.getResourceId(R.styleable.HeaderBar_rightIcon, 0);
         // Recycled after all attribute reads, so the TypedArray must not be used below this point.
