@@ -34,7 +34,6 @@ public class LimitNetDialog extends Dialog {
             @Override
             public void onFinish() {
                 countDownTimer.cancel();
-                countDownTimer = null;
                 if (onCountDownFinishListener != null) {
                     onCountDownFinishListener.finished();
                 }
@@ -49,6 +48,12 @@ public class LimitNetDialog extends Dialog {
     public void resetTime() {
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        countDownTimer.cancel();
     }
 
     public OnCountDownFinishListener getOnCountDownFinishListener() {
