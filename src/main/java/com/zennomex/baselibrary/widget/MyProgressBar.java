@@ -47,6 +47,7 @@ public class MyProgressBar extends View {
         if (target < progress) {
             progress = 0;
         }
+        animate().cancel();
         setAlpha(1f);
         animator = ValueAnimator.ofFloat(progress, target);
         animator.setDuration(200);
