@@ -25,6 +25,9 @@ public class WatermarkView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    private String pageTenantId;
+    private boolean tenantCaptured;
+
     public WatermarkView(Context context) {
         this(context, null);
     }
@@ -41,7 +44,11 @@ public class WatermarkView extends View {
         if (settings == null || !"Y".equals(settings.getWatermark())) {
             return;
         }
-        String text = Hippius.getLoginAccount() + (StringUtils.isEmpty(tenantId) ? "" : " " + tenantId);
+        if (!tenantCaptured) {
+            pageTenantId = tenantId;
+            tenantCaptured = true;
+        }
+        String text = Hippius.getLoginAccount() + (StringUtils.isEmpty(pageTenantId) ? "" : " " + pageTenantId);
         int step = Utils.dp2px(120);
         canvas.save();
         canvas.rotate(-30, getWidth() / 2f, getHeight() / 2f);
