@@ -122,13 +122,14 @@ public class CustomDatePicker {
         DatePickerView pv = new DatePickerView(context);
         pv.setOnSelectListener(text -> {
             int value = Integer.parseInt(text);
+            int day = selected.get(Calendar.DAY_OF_MONTH);
             selected.set(field, field == Calendar.MONTH ? value - 1 : value);
             if (field == Calendar.YEAR || field == Calendar.MONTH) {
                 // a day past the end of the new month falls back to its last day
                 Calendar probe = (Calendar) selected.clone();
                 probe.set(Calendar.DAY_OF_MONTH, 1);
                 int max = probe.getActualMaximum(Calendar.DAY_OF_MONTH);
-                if (selected.get(Calendar.DAY_OF_MONTH) > max) {
+                if (day > max) {
                     selected.set(Calendar.DAY_OF_MONTH, max);
                 }
             }
