@@ -76,6 +76,7 @@ public class FingerprintPresenter extends BasePresenter<IFingerprintFragment> {
             if (!current()) return;
             failures++;
             if (failures >= MAX_FAILURES) {
+                failures = 0;
                 stopListening();
                 getView().onTooManyFailures();
             } else {
