@@ -337,7 +337,7 @@ public class LoginA1Fragment extends BaseLoginFragment implements IBaseLoginFrag
     @OnCheckedChanged(R2.id.cb_pwd_hide_show)
     void onPasswordHideShow(boolean isChecked) {
         if (isChecked) {
-            edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edtPassword.setSelection(edtPassword.length());
         } else {
             edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
