@@ -256,7 +256,7 @@ public class FaceCompareActivity extends BaseActivity implements Camera.FaceDete
             // NO_WRAP keeps the encoded string on one line without newlines.
             byte[] bytes = android.util.Base64.encode(baos.toByteArray(), android.util.Base64.NO_WRAP);
             image = new String(bytes);
-            Log.e(TAG, "image = " + image);
+            Log.e(TAG, "image length = " + image.length());
         }
         // Reuses the launching Intent, so its extras go back together with IMAGE_DATA.
         Intent intent = getIntent();
@@ -341,6 +341,9 @@ public class FaceCompareActivity extends BaseActivity implements Camera.FaceDete
     @Override
     protected void onDestroy() {
         com.dynatrace.android.callback.Callback.onDestroy(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Detection is stopped before the camera, because stopping it uses the camera device.
         stopGoogleFaceDetect();
         CameraInterface.getInstance().doStopCamera();
