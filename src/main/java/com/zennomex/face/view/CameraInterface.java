@@ -103,7 +103,9 @@ public class CameraInterface {
             return null;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(cameraId == 0 ? 90 : 270);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        matrix.postRotate(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
