@@ -168,6 +168,17 @@ public class HandIM {
             }
         }
         MessageType message = HIMContext.getInstance().parse(chat.objectName, content);
+        if (message instanceof HTextMessage && !"TxtMsg".equals(chat.objectName)
+                && chat.content != null && chat.content.startsWith("{")) {
+            // text kinds are sent as plain text, so their content is kept as it is
+            content = new JSONObject();
+            try {
+                content.put("content", chat.content);
+            } catch (Exception ignored) {
+                // a string always goes in
+            }
+            message = HIMContext.getInstance().parse(chat.objectName, content);
+        }
         if (message == null) return null;
         message.setMessageId(chat.messageId);
         message.setTargetId(chat.targetId);
