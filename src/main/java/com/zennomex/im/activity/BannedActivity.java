@@ -180,6 +180,7 @@ public class BannedActivity extends BaseActivity<BannedActPresenter, IBannedActi
                 mGroupBanInfo.getUsers().clear();
             }
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             setView(mGroupBanInfo);
         }else {
             // On failure, the switch has already flipped visually, so it is reset to the last
@@ -207,6 +208,12 @@ public class BannedActivity extends BaseActivity<BannedActPresenter, IBannedActi
         // BannedMemberListActivity sets RESULT_OK only after it has banned the selected members,
         // so these users are already banned.
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (mGroupBanInfo == null) {
+                // Nothing loaded yet, so the whole ban list is loaded from the server instead.
+                showLoading();
+                getPresenter().queryBanList(mGroupId);
+                return;
+            }
             ArrayList<IMGroupInfo.User> memberList = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
 
             ArrayList<GroupBanInfo.User> userList = getPresenter().toBanUser(memberList);
