@@ -19,6 +19,7 @@ import com.zennomex.im.widget.MsgResendDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public abstract class BaseResendActivity<P extends BasePresenter<V>, V extends I
 
     private ArrayList<MessageType> messageTypes;
     private MsgResendDialog        dialog;
+    private Disposable             sendDisposable;
     /**
      * A what value of 1 forwards one ResendMessage. A value of 2 closes the dialog and opens the
      * message tab of the home page.
@@ -122,7 +124,7 @@ public abstract class BaseResendActivity<P extends BasePresenter<V>, V extends I
         }
 
         // rxjava 发送消息
-        Observable.zip(
+        sendDisposable = Observable.zip(
                 Observable.fromIterable(messages),
                 Observable.interval(300, TimeUnit.MILLISECONDS),
                 (messageType, aLong) -> messageType
@@ -216,6 +218,14 @@ public abstract class BaseResendActivity<P extends BasePresenter<V>, V extends I
     protected P getPresenter() {
         // This is an unchecked cast to the subclass's presenter type.
         return (P) super.getPresenter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendDisposable != null) {
+            sendDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
