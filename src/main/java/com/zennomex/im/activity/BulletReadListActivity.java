@@ -70,12 +70,12 @@ public class BulletReadListActivity extends BaseActivity {
             }
         }));
         HandIM.getInstance().refreshGroupInfo(groupId);
-        RetrofitClient.getInstance().getService(ApiService.class).getBullets(groupId)
+        disposables.add(RetrofitClient.getInstance().getService(ApiService.class).getBullets(groupId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     for (Bullet b : list) if (b.getId().equals(bulletId)) bullet = b;
                     show();
-                }, throwable -> Toast(Utils.getError(throwable)[1]));
+                }, throwable -> Toast(Utils.getError(throwable)[1])));
     }
 
     private void show() {
@@ -85,7 +85,7 @@ public class BulletReadListActivity extends BaseActivity {
         for (ArrayList<IMGroupInfo.User> users : group.getUsers().values()) {
             for (IMGroupInfo.User user : users) {
                 boolean hasRead = false;
-                for (Bullet.User reader : bullet.getReadUsers()) {
+                if (bullet.getReadUsers() != null) for (Bullet.User reader : bullet.getReadUsers()) {
                     hasRead |= reader.id != null && reader.id.equals(Utils.de(user.getUserId(), "hipspfm"));
                 }
                 (hasRead ? read : unread).add(user.getName());
