@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -44,6 +45,7 @@ public class ImgVideoActivity extends BaseActivity implements IImgVideoActivity 
     private HeaderBar headerBar;
     private RecyclerView rcvList;
     private ImgVideoAdapter adapter;
+    private Disposable disposable;
 
     public static void startActivity(Activity activity, String targetId, int type) {
         Intent intent = new Intent(activity, ImgVideoActivity.class);
@@ -96,7 +98,7 @@ public class ImgVideoActivity extends BaseActivity implements IImgVideoActivity 
             }
         });
         showLoading();
-        RetrofitClient.getInstance().getService(ApiService.class).searchKind(targetId, type, "ImgMsg", 0, 200)
+        disposable = RetrofitClient.getInstance().getService(ApiService.class).searchKind(targetId, type, "ImgMsg", 0, 200)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     dismissLoading();
@@ -124,6 +126,12 @@ public class ImgVideoActivity extends BaseActivity implements IImgVideoActivity 
                     dismissLoading();
                     Toast(Utils.getError(throwable)[1]);
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 
     private void onImageClick(int position) {
