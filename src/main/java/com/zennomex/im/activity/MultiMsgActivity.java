@@ -3,6 +3,7 @@ package com.zennomex.im.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -115,7 +116,7 @@ public class MultiMsgActivity extends BaseActivity {
                 + "&access_token="
                 + Hippius.getAccessToken()
                 + "&url="
-                + url;
+                + Uri.encode(url);
         // The cache key is the full download URL, access token included. After the token changes,
         // the lookup misses and the file is downloaded again.
         String cachePath = FileUtils.getLocalPath(downloadUrl);
