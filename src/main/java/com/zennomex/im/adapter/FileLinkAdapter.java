@@ -125,6 +125,9 @@ public class FileLinkAdapter extends RecyclerView.Adapter {
             viewHolder.tvSubTitle.setText(Utils.convertFileSize(fileSize));
         } catch (JSONException e) {
             e.printStackTrace();
+            viewHolder.ivIcon.setImageResource(Utils.getFileIconByFileName(""));
+            viewHolder.tvTitle.setText("");
+            viewHolder.tvSubTitle.setText("");
         }
     }
 
@@ -159,6 +162,9 @@ public class FileLinkAdapter extends RecyclerView.Adapter {
             viewHolder.tvSubTitle.setText(summary);
         } catch (JSONException e) {
             e.printStackTrace();
+            ImageLoadUtils.loadImage(viewHolder.ivIcon, "", "hipsmsg", 0);
+            viewHolder.tvTitle.setText("");
+            viewHolder.tvSubTitle.setText("");
         }
     }
 
