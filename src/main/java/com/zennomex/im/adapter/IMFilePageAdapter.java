@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 public class IMFilePageAdapter extends FragmentPagerAdapter {
 
     private final Context context;
-    private final RecentFileFragment recent = RecentFileFragment.newInstance();
-    private final FileSelectFragment all = FileSelectFragment.newInstance(Environment.getExternalStorageDirectory());
+    private RecentFileFragment recent = RecentFileFragment.newInstance();
+    private FileSelectFragment all = FileSelectFragment.newInstance(Environment.getExternalStorageDirectory());
 
     public IMFilePageAdapter(Context context, FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -34,6 +35,17 @@ public class IMFilePageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return position == 0 ? recent : all;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            recent = (RecentFileFragment) fragment;
+        } else {
+            all = (FileSelectFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override
