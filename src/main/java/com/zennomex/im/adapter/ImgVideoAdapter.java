@@ -93,6 +93,7 @@ public class ImgVideoAdapter extends RecyclerView.Adapter {
             HImageMessage imageMessage = (HImageMessage) mData.get(position);
             ImageLoadUtils.loadImage(imageViewHolder.ivImage, imageMessage.getThumbUri(), 0, 0.1f);
             imageViewHolder.ckb.setVisibility(selectAble ? View.VISIBLE : View.GONE);
+            imageViewHolder.ckb.setChecked(isSelected(imageMessage.getMessageId()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
