@@ -47,6 +47,7 @@ public class RecentFileFragment extends BaseFragment<BasePresenter, IBaseFragmen
 
     @Override
     protected void onBindView(Bundle savedInstanceState) {
+        files.clear();
         collect(Environment.getExternalStorageDirectory(), 0, System.currentTimeMillis() - DAYS_30);
         files.sort(Comparator.comparingLong(File::lastModified).reversed());
         while (files.size() > 50) files.remove(files.size() - 1);
