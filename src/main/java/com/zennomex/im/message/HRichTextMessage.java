@@ -74,6 +74,7 @@ public class HRichTextMessage extends MessageType {
             data.put("msgUrl", msgUrl);
             data.put("title", title);
             data.put("summary", summary);
+            data.put("forward", forward);
             data.put("tenantId", tenantId);
             data.put("messageType", "ImgTextMsg");
         } catch (JSONException e) {
