@@ -32,14 +32,15 @@ public class ConHistoryActPresenter extends BasePresenter<IConHistoryActivity> {
     }
 
     private void request(String targetId, int type, String key, boolean isLoadMore) {
-        apiService.searchHistory(targetId, type, key, page, SIZE)
+        final int requested = page;
+        apiService.searchHistory(targetId, type, key, requested, SIZE)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     if (getView() != null) {
                         getView().onMsgList(true, list, null, isLoadMore, key);
                     }
                 }, throwable -> {
-                    if (isLoadMore) {
+                    if (isLoadMore && page == requested) {
                         page--;
                     }
                     if (getView() != null) {
