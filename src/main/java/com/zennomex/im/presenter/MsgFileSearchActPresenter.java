@@ -22,6 +22,7 @@ public class MsgFileSearchActPresenter extends BasePresenter<IMsgFileSearchActiv
     private int page;
     private int total;
     private String lastYear;
+    private int generation;
 
     public MsgFileSearchActPresenter() {
         apiService = RetrofitClient.getInstance().getService(ApiService.class);
@@ -31,6 +32,7 @@ public class MsgFileSearchActPresenter extends BasePresenter<IMsgFileSearchActiv
         page = 0;
         total = 0;
         lastYear = null;
+        generation++;
         load(targetId, type, query);
     }
 
@@ -40,10 +42,11 @@ public class MsgFileSearchActPresenter extends BasePresenter<IMsgFileSearchActiv
 
     private void load(String targetId, int type, String query) {
         int asked = page;
+        int gen = generation;
         apiService.searchFiles(targetId, type, query, asked, SIZE)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    if (asked != page) return;
+                    if (asked != page || gen != generation) return;
                     page++;
                     total += list.size();
                     ArrayList<SearchMessage> rows = new ArrayList<>();
