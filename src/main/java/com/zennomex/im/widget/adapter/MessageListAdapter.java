@@ -340,6 +340,9 @@ public class MessageListAdapter extends BaseAdapter<MessageType> {
             holder.readReceiptStatus.setVisibility(View.GONE);
             // Sets the name visibility again whether or not the user info lookup succeeded.
             if (item.getConversationType() == 2 && providerTag.showPortrait()) {
+                if (userInfo == null) {
+                    holder.nameView.setText("");
+                }
                 holder.nameView.setVisibility(View.VISIBLE);
             } else {
                 holder.nameView.setVisibility(View.GONE);
