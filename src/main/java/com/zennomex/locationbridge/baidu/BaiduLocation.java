@@ -125,22 +125,24 @@ public class BaiduLocation implements ILocation {
         Geocoder geocoder = new Geocoder(Hippius.getApplicationContext());
         try {
             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            // An empty result list delivers nothing to the listener, unlike the IOException path
+            // A null or empty result list delivers nothing to the listener, unlike the IOException path
             // below.
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 if (mLocationListener != null) {
                     LocationInfo info = new LocationInfo();
                     LocationInfo.Address addressData = new LocationInfo.Address();
                     info.setLatitude(location.getLatitude() + "");
                     info.setLongitude(location.getLongitude() + "");
-                    if (address.getMaxAddressLineIndex()>1){
+                    if (address.getMaxAddressLineIndex()>=1){
                         addressData.setAddrStr(address.getAddressLine(0)+"-"+address.getAddressLine(1));
+                    } else if (address.getMaxAddressLineIndex()==0){
+                        addressData.setAddrStr(address.getAddressLine(0));
                     }
                     addressData.setCity(address.getLocality());
                     addressData.setCountry(address.getCountryName());
-                    // District is taken from the feature name.
-                    addressData.setDistrict(address.getFeatureName());
+                    // District is taken from the sub-locality.
+                    addressData.setDistrict(address.getSubLocality());
                     addressData.setProvince(address.getAdminArea());
                     addressData.setStreet(address.getThoroughfare());
                     info.setAddress(addressData);
