@@ -59,6 +59,11 @@ public class AMapLocationClient {
         handler.removeCallbacksAndMessages(null);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void locate() {
         if (!started) {
             return;

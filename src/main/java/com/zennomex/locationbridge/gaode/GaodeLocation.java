@@ -122,6 +122,8 @@ public class GaodeLocation implements ILocation {
             }
             // 停止定位
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
 
     }
