@@ -295,6 +295,15 @@ public class CheckPhoneFragment extends BaseFragment<CheckPhoneFragPresenter, IC
         rltError.postDelayed(runnable, 3000);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        rltError.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     private static final int WEBACT_REQUEST_CODE = 256;
 
     @Override
