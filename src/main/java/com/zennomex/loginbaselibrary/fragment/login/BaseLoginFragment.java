@@ -560,7 +560,8 @@ public abstract class BaseLoginFragment<P extends BaseLoginPresenter, V extends 
             }
         }
 
-        if (mImageCodeDialog != null && mImageCodeDialog.isShowing()) {
+        if (mImageCodeDialog != null && mImageCodeDialog.isShowing()
+                && !"hoth.warn.captchaNull".equals(errorKey) && !"hoth.warn.captchaWrong".equals(errorKey)) {
             mImageCodeDialog.dismiss();
         }
     }
