@@ -453,6 +453,7 @@ public class LoginPresenter {
         //请求用户信息失败
         String userId = SPConfig.getString("sp_userid", null);
         if (userId != null) {
+            mUserId = userId;
             connectIM();
         } else {
             Hippius.setAccessToken("");
