@@ -479,7 +479,7 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
      */
     private void openApp(String menuId, String extra) {
         readSubMenuMessage(extra);
-        if (!StringUtils.isEmpty(menuId)) {
+        if (!StringUtils.isEmpty(menuId) && appsProvider != null) {
             Application application = appsProvider.getApplicationFromCacheById(menuId);
             if (application != null) {
                 LogUtils.e(TAG, application.getMenuName());
@@ -499,7 +499,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         LogUtils.e(TAG, menuId + "====" + menuCode + "====" + args);
         readSubMenuMessage(args);
         Application application = null;
-        if (!StringUtils.isEmpty(menuId)) {
+        if (appsProvider == null) {
+            application = null;
+        } else if (!StringUtils.isEmpty(menuId)) {
             application = appsProvider.getApplicationFromCacheById(menuId);
         } else if (!StringUtils.isEmpty(menuCode)) {
             application = appsProvider.getApplicationFromCacheByCode(menuCode);
@@ -583,8 +585,8 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                 return;
             }
             int currentItem = tabAdapter.getPageCurrentIndex(String.valueOf(position));
-            // The pager index is checked against getChildCount(), the pager's current child views.
-            if (currentItem < 0 || currentItem >= viewPager.getChildCount()) {
+            // The pager index is checked against the adapter's page count.
+            if (currentItem < 0 || currentItem >= tabAdapter.getCount()) {
                 return;
             }
             viewPager.setCurrentItem(currentItem);
@@ -916,9 +918,8 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
                         return;
                     }
                     for (int i = 0; i < pageNum; i++) {
-                        // The tab whose index equals the pager index is marked selected; all
-                        // others are cleared.
-                        if (currentItem == i) {
+                        // The tapped tab is marked selected; all others are cleared.
+                        if (position == i) {
                             tbNavigation.getTabAt(i).getCustomView().setSelected(true);
                         } else {
                             tbNavigation.getTabAt(i).getCustomView().setSelected(false);
