@@ -201,17 +201,29 @@ public class CalendarBean {
      */
     @Override
     public boolean equals(Object obj) {
-        //TODO 这里重写equals要注意可能为null的属性的equal方法，会抛空指针
-        CalendarBean cb= (CalendarBean) obj;
+        //这里重写equals时，可能为null的属性通过eq比较
+        CalendarBean cb= obj instanceof CalendarBean ? (CalendarBean) obj : null;
         boolean b=false;
         if (cb!=null){
-            if (cb.title.equals(this.title)&&cb.getStartTime().equals(this.startTime)&&cb.getEndTime().equals(this.endTime)){
+            if (eq(cb.title,this.title)&&eq(cb.getStartTime(),this.startTime)&&eq(cb.getEndTime(),this.endTime)){
                 b=true;
             }
         }else {
             b=false;
         }
         return b;
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = title == null ? 0 : title.hashCode();
+        h = 31 * h + (startTime == null ? 0 : startTime.hashCode());
+        h = 31 * h + (endTime == null ? 0 : endTime.hashCode());
+        return h;
     }
 
     @Override
