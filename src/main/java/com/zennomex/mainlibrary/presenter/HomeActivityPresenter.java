@@ -639,7 +639,7 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
      */
     public void collectUserSurvey() {
         AppVersionResponse response = HttpCache.getInstance().getAppVersionResponse();
-        String surveySwitch = response.getUserSurveySetting();
+        String surveySwitch = response == null ? null : response.getUserSurveySetting();
         if ("N".equals(surveySwitch)) {
             return;
         }
