@@ -2,6 +2,7 @@ package com.zennomex.mainlibrary.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -155,9 +156,9 @@ public class SplashDownloadService extends Service {
             AdsInfo adsInfo = (AdsInfo) msg.obj;
             String originUrl = adsInfo.getPicUrl();
             // The download URL carries the tenant id and the current access token. The original
-            // address is appended unchanged as the url parameter.
+            // address is appended, encoded, as the url parameter.
             StringBuilder url = new StringBuilder().append("https://files.example:9443/").append("hfle/v1/").append(adsInfo.getTenantId()).append("/files/redirect-url?bucketName=").append("hipsam")
-                    .append("&access_token=").append(Hippius.getAccessToken()).append("&url=").append(originUrl);
+                    .append("&access_token=").append(Hippius.getAccessToken()).append("&url=").append(Uri.encode(originUrl));
             adsInfo.setPicUrl(url.toString());
             SplashDownloadService service = serviceWeakReference.get();
             if (service != null) {
