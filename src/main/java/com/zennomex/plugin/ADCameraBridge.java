@@ -256,6 +256,8 @@ public class ADCameraBridge extends HippiusPlugin {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 132 && hasPermissions(permissions)) {
             takePicture(args);
+        } else if (requestCode == 132) {
+            mCallbackContext.onError("permission denied");
         }
     }
 
