@@ -137,6 +137,9 @@ public class ADLocationBridge extends HippiusPlugin {
 
     private void location() {
         // The client is kept so that stopLocation and onDestroyView can stop it.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         locationClient = LocationFactory.getLocation(platform, onceLocation, interval,enableBackgroundLocation);
         locationClient.setLocationListener(locationListener);
         locationClient.startLocation();
