@@ -88,18 +88,19 @@ public class ContactBridge extends HippiusPlugin {
         String company = args.optString("company", null);
         String email = args.optString("email", null);
         String[] strings = new String[]{Utils.getString(R.string.base_add_new_contact), Utils.getString(R.string.base_save_to_exist_contact)};
-        if (bottomContactDialog == null) {
-            bottomContactDialog = new CatlBottomSheetDialog(getActivity(), strings, (adapterView, view, i, l) -> {
-                bottomContactDialog.dismiss();
-                if (i == 0) {
-                    //添加新联系人
-                    addNewContact(name, familyName, phone, company, email);
-                } else if (i == 1) {
-                    //添加到已有联系人
-                    saveToExistContact(name, familyName, phone, company, email);
-                }
-            });
+        if (bottomContactDialog != null) {
+            bottomContactDialog.dismiss();
         }
+        bottomContactDialog = new CatlBottomSheetDialog(getActivity(), strings, (adapterView, view, i, l) -> {
+            bottomContactDialog.dismiss();
+            if (i == 0) {
+                //添加新联系人
+                addNewContact(name, familyName, phone, company, email);
+            } else if (i == 1) {
+                //添加到已有联系人
+                saveToExistContact(name, familyName, phone, company, email);
+            }
+        });
         bottomContactDialog.show();
     }
 
