@@ -1,6 +1,7 @@
 package com.zennomex.plugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zennomex.baselibrary.jsbridge.CallbackContext;
@@ -63,12 +64,14 @@ public class FaceBridge extends HippiusPlugin {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result intent must be non-null. resultCode is not looked at here.
-        if (requestCode == REQUEST_CODE_FOR_DETECT && data != null) {
+        // The result intent must be non-null and the result must not be cancelled.
+        if (requestCode == REQUEST_CODE_FOR_DETECT && resultCode != Activity.RESULT_CANCELED && data != null) {
             // getStringExtra gives null when the extra is absent, and that null is passed to the
             // caller unchanged.
             String imageData = data.getStringExtra("IMAGE_DATA");
             mCallbackContext.onSuccess(imageData);
+        } else if (requestCode == REQUEST_CODE_FOR_DETECT) {
+            mCallbackContext.onError("人脸比对已取消！");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
