@@ -127,8 +127,6 @@ public class IMBridge extends HippiusPlugin {
                     callbackContext);
             return;
         }
-        // Stored only for the creation paths, whose result comes back asynchronously.
-        mCallbackContext = callbackContext;
         boolean isNeedSelect = paramObject.optBoolean("isNeedSelect", false);
         String ownerUserId = paramObject.optString("ownerUserId", null);
         JSONArray userList = paramObject.optJSONArray("userList");
@@ -147,6 +145,8 @@ public class IMBridge extends HippiusPlugin {
         // With isNeedSelect, defaultUserList only pre-selects people in the group-create screen.
         // Without it, the group is created at once from userList.
         if (isNeedSelect) {
+            // Stored for the selection path, whose result comes back through onActivityResult.
+            mCallbackContext = callbackContext;
             ArrayList<UnitInfo.Employee> array = new ArrayList<>();
             boolean isExistMe = false;
             for (int i = 0; i < defaultUserList.length(); i++) {
@@ -209,7 +209,7 @@ public class IMBridge extends HippiusPlugin {
             // A missing or empty userList is rejected only in the direct path. The selection path
             // accepts an empty defaultUserList.
             if (userList == null || userList.length() == 0) {
-                mCallbackContext.onError("userList should not be null");
+                callbackContext.onError("userList should not be null");
                 return;
             }
             GroupCreateInfo groupCreateInfo = new GroupCreateInfo();
@@ -236,7 +236,7 @@ public class IMBridge extends HippiusPlugin {
             }
 
             if (!isExistOwner) {
-                mCallbackContext.onError("ownerUserId must in userList");
+                callbackContext.onError("ownerUserId must in userList");
                 return;
             }
 
@@ -264,33 +264,34 @@ public class IMBridge extends HippiusPlugin {
             apiService.createGroup(groupCreateInfo)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onGroupCreateResult, this::onGroupCreateError);
+                    .subscribe(model -> onGroupCreateResult(model, callbackContext),
+                            throwable -> onGroupCreateError(throwable, callbackContext));
         }
     }
 
     /**
      * 创建群组 回调
      */
-    private void onGroupCreateResult(PluginIMGroupInfo model) {
+    private void onGroupCreateResult(PluginIMGroupInfo model, CallbackContext callbackContext) {
         // The success reply and the conversation share one messageProvider check.
         if (!model.isFailed()) {
             if (messageProvider != null) {
-                mCallbackContext.onSuccess(new Gson().toJson(model));
+                callbackContext.onSuccess(new Gson().toJson(model));
                 messageProvider.startConversation(getActivity(), model.getId(), model.getName(), 2, null);
             }
 
         } else {
-            if (mCallbackContext != null)
-                mCallbackContext.onError("create group error");
+            if (callbackContext != null)
+                callbackContext.onError("create group error");
         }
     }
 
     /**
      * 创建群组 失败回调
      */
-    private void onGroupCreateError(Throwable throwable) {
+    private void onGroupCreateError(Throwable throwable, CallbackContext callbackContext) {
         Utils.getError(throwable);
-        mCallbackContext.onError("create group error");
+        callbackContext.onError("create group error");
     }
 
     @Override
