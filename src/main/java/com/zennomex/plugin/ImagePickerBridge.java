@@ -101,7 +101,7 @@ public class ImagePickerBridge extends HippiusPlugin {
             // Indexes grantResults by this plugin's own permission array. This relies on the
             // result matching the three requested entries, in the same order.
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                     break;
                 }
@@ -110,9 +110,10 @@ public class ImagePickerBridge extends HippiusPlugin {
                 startPickerActivity();
 
             } else {
-                // On denial only a toast is shown, and the JS callback is not answered.
+                // On denial a toast is shown, and the JS callback receives an error.
                 Toast.makeText(Hippius.getApplicationContext(),
                         Utils.getString(com.zennomex.pluginlibrary.R.string.base_permission_camera), Toast.LENGTH_LONG).show();
+                callbackContext.onError(Utils.getString(com.zennomex.pluginlibrary.R.string.base_permission_camera));
             }
         }
 
@@ -121,6 +122,9 @@ public class ImagePickerBridge extends HippiusPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LogUtils.e(TAG, "onActivityResult");
+        if (requestCode != 0) {
+            return;
+        }
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && intent != null) {
 
             ArrayList<String> filePathList = intent.getStringArrayListExtra("MULTIPLEFILENAMES");
