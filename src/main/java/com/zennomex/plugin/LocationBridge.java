@@ -72,6 +72,7 @@ public class LocationBridge extends HippiusPlugin {
         } else if (requestCode == 34) {
             Toast.makeText(Hippius.getApplicationContext(),
                     Utils.getString(com.zennomex.baselibrary.R.string.base_permission_location), Toast.LENGTH_SHORT).show();
+            mCallbackContext.onError(Utils.getString(com.zennomex.baselibrary.R.string.base_permission_location));
         }
 
     }
@@ -94,8 +95,9 @@ public class LocationBridge extends HippiusPlugin {
                 .setOnCancelClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Cancelling sends no reply, so the JS callback stays unanswered.
+                        // Cancelling answers the JS callback with an error.
                         dialog.dismiss();
+                        mCallbackContext.onError(Utils.getString(com.zennomex.baselibrary.R.string.base_no_gps_tip));
                     }
                 })
                 .setOnOkClickListener(new DialogInterface.OnClickListener() {
