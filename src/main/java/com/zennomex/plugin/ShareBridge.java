@@ -195,6 +195,7 @@ public class ShareBridge extends HippiusPlugin {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             LogUtils.e(TAG, platform.getName() + "----:onResult");
+            callbackContext.onSuccess("分享成功");
         }
 
         @Override
@@ -202,11 +203,13 @@ public class ShareBridge extends HippiusPlugin {
             LogUtils.e(TAG, platform.getName() + "----:onError---"
                     + t.getLocalizedMessage()
                     + "---" + t.getMessage());
+            callbackContext.onError("分享失败：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             LogUtils.e(TAG, platform.getName() + "----:onCancel");
+            callbackContext.onError("分享已取消");
         }
     };
 }
