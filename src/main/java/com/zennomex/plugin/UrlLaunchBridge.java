@@ -101,8 +101,10 @@ public class UrlLaunchBridge extends HippiusPlugin {
                     }
                     Bundle extras = data.getExtras();
                     Set<String> keys = extras == null ? null : extras.keySet();
-                    if (keys == null || keys.size() == 0)
+                    if (keys == null || keys.size() == 0) {
+                        mCallbackContext.onSuccess(new JSONObject().toString());
                         return;
+                    }
                     JSONObject jsonObject = new JSONObject();
                     for (String key : keys) {
                         Object value = extras.get(key);
@@ -117,8 +119,9 @@ public class UrlLaunchBridge extends HippiusPlugin {
                     break;
                 case Activity.RESULT_CANCELED:
                     mCallbackContext.onError(Utils.getString(R.string.url_user_canceled));
-
+                    break;
                 default:
+                    mCallbackContext.onError(Utils.getString(R.string.url_no_data_returned));
                     break;
             }
         }
