@@ -140,6 +140,10 @@ public class VideoRecorderBridge extends HippiusPlugin {
                     // String.replace removes every "come-" in the name, not just a prefix, and the
                     // output is written beside the source file.
                     String decryptFileName = file.getName().replace("come-", "");
+                    if (decryptFileName.equals(file.getName())) {
+                        callbackContext.onError("解密失败：文件名无效");
+                        return;
+                    }
                     FileAESUtil.aesDecryptFile(
                             file.getAbsolutePath(), new File(file.getParent(), decryptFileName).getAbsolutePath(),
                             NativeLib.getK().getBytes(StandardCharsets.UTF_8),
