@@ -73,11 +73,12 @@ public class WebViewBridge extends HippiusPlugin {
         final String title = args.optString("title", "");
         int coverNavBarFlag = args.optInt("coverNavBarFlag", 1);
 
-        // The "http" prefix also admits https. A valid url sends no callback, and a bad one is
+        // The "http" prefix also admits https. A valid url reports success, and a bad one is
         // reported through onSuccess.
         if (url != null && url.startsWith("http")) {
             // The header is shown unless coverNavBarFlag is 1.
             WebActivity.startActivity(getActivity(), url, 1 != coverNavBarFlag, title, null, null);
+            callbackContext.onSuccess("success");
         } else {
             callbackContext.onSuccess("wrong url");
         }
