@@ -21,8 +21,8 @@ public class WxInfoBridge extends HippiusPlugin {
 
     @Override
     public String execute(String action, JSONObject args, CallbackContext callbackContext) {
-        // The callback is replaced on every call, so an earlier pending request answers on the
-        // newest callback.
+        // The callback is replaced on every call; each request's listener restores its own
+        // callback before answering.
         this.mCallbackContext = callbackContext;
         if (ACTION_GET_WXINFO.equals(action)) {
             // optBoolean returns false when "bindWx" is absent, so a missing flag means unbind,
@@ -41,12 +41,12 @@ public class WxInfoBridge extends HippiusPlugin {
                 // This forces authorization each time user info is fetched.
                 config.isNeedAuthOnGetUserInfo(true);
                 UMShareAPI.get(getActivity()).setShareConfig(config);
-                UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, umAuthListener);
+                UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, listenerFor(mCallbackContext, bindWx));
             } else {
                 // Unbinding is attempted only when already authorized. Otherwise an error is
                 // returned.
                 if (UMShareAPI.get(getActivity()).isAuthorize(getActivity(), SHARE_MEDIA.WEIXIN)){
-                    UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, umAuthListener);
+                    UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, listenerFor(mCallbackContext, bindWx));
                 } else {
                     mCallbackContext.onError("暂未绑定任何微信");
                 }
@@ -55,6 +55,36 @@ public class WxInfoBridge extends HippiusPlugin {
         } else {
             mCallbackContext.onError("请先安装微信客户端");
         }
+    }
+
+    private UMAuthListener listenerFor(final CallbackContext callbackContext, final boolean bind) {
+        return new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA share_media) {
+                umAuthListener.onStart(share_media);
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                mCallbackContext = callbackContext;
+                bindWx = bind;
+                umAuthListener.onComplete(share_media, i, map);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                mCallbackContext = callbackContext;
+                bindWx = bind;
+                umAuthListener.onError(share_media, i, throwable);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA share_media, int i) {
+                mCallbackContext = callbackContext;
+                bindWx = bind;
+                umAuthListener.onCancel(share_media, i);
+            }
+        };
     }
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
@@ -70,8 +100,8 @@ public class WxInfoBridge extends HippiusPlugin {
             dismissLoading();
 
             LogUtils.e(TAG, share_media.toString() + "complate");
-            // bindWx is read when the callback fires, so a later call can change how this result
-            // is reported.
+            // bindWx is read when the callback fires; the request's listener restores its value
+            // first.
             if (bindWx) {
                 // only keys are logged, values may hold access tokens
                 for (String key : map.keySet()) {
