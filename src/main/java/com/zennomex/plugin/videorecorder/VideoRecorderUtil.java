@@ -98,13 +98,15 @@ public class VideoRecorderUtil {
      */
     public static ArrayList<MediaUtil.MediaInfo> readMediaInfo(Context context, String currentUser) {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             ArrayList<MediaUtil.MediaInfo> objs;
             File f = getMediaInfoFile(context, currentUser);
             if (!f.exists())
                 return new ArrayList<>();
 
-            ois = new ObjectInputStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            ois = new ObjectInputStream(fis);
             objs = (ArrayList<MediaUtil.MediaInfo>) ois.readObject();
             return objs;
         } catch (Exception e) {
@@ -113,6 +115,9 @@ public class VideoRecorderUtil {
             try {
                 if (ois != null) {
                     ois.close();
+                }
+                else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
 
@@ -156,9 +161,7 @@ public class VideoRecorderUtil {
         }
 
         oldList.addAll(mediaInfoList);
-        saveMediaInfoFile(context, currentUser, oldList);
-
-        return false;
+        return saveMediaInfoFile(context, currentUser, oldList);
     }
 
     /**
