@@ -125,7 +125,7 @@ public class HPushClient {
         }
         // When the device provider has no token, mPush is switched to the JPush fallback for good,
         // so later calls use JPush too.
-        if (token == null && jPush != null) {
+        if (StringUtils.isEmpty(token) && jPush != null) {
             mPush = jPush;
             token = getPushToken();
         }
