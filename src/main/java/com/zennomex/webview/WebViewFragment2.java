@@ -533,11 +533,11 @@ public class WebViewFragment2 extends BaseAppFragment implements IWebViewFragmen
     }
 
     public void setShortCutPag(boolean shortCutPage) {
-        this.shortCutPage = true;
+        this.shortCutPage = shortCutPage;
     }
 
     public void setShowGifLoading(boolean showGifLoading) {
-        this.showGifLoading = true;
+        this.showGifLoading = showGifLoading;
     }
     public void setShowSkeletonLoading(boolean skeletonLoading, String skeletonImg) {
         this.showSkeletonLoading = skeletonLoading;
@@ -616,9 +616,13 @@ public class WebViewFragment2 extends BaseAppFragment implements IWebViewFragmen
 
     public void loadUrl(String url) {
         if (url != null && webView != null) {
-            Map<String, String> extraHeaders = new HashMap<>();
-            extraHeaders.put("Authorization", "bearer " + Hippius.getAccessToken());
-            webView.loadUrl(url, extraHeaders);
+            if (url.contains("oauth/oauth/authorize")) {
+                Map<String, String> extraHeaders = new HashMap<>();
+                extraHeaders.put("Authorization", "bearer " + Hippius.getAccessToken());
+                webView.loadUrl(url, extraHeaders);
+            } else {
+                webView.loadUrl(url);
+            }
         } else {
             this.url = url;
         }
@@ -1344,6 +1348,18 @@ public class WebViewFragment2 extends BaseAppFragment implements IWebViewFragmen
                 take();
             } else {
                 Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.hd_permission_camera_storage), Toast.LENGTH_SHORT).show();
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
+            }
+        } else if (requestCode == 402) {
+            if (Utils.isAllPermissionGranted(grantResults)) {
+                downloadFile(downloadUrl);
             }
         } else if (requestCode == 16386) {
             if (hasPermissions(permissions) && locationCallBack != null) {
