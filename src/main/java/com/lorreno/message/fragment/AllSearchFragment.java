@@ -66,6 +66,7 @@ public class AllSearchFragment extends BaseSearchFragment<AllSearchFragPresenter
         } else {
             // An empty key clears the results and hides the empty view, so a blank query shows
             // nothing rather than a "no results" state.
+            currentKey = null;
             searchModels.clear();
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);

@@ -76,6 +76,7 @@ public class ChannelSearchFragment extends BaseSearchFragment<ChannelSearchFragP
         } else {
             // An empty key clears the list and hides the empty view instead of showing "no
             // results".
+            this.mCurrentKey = null;
             mData.clear();
             mAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
