@@ -347,7 +347,7 @@ public class VideoRecorderFragment extends BaseFragment {
                         dialog.dismiss();
                         for (MediaUtil.MediaInfo info : videoList) {
                             deleteFile(info.getPath());
-                            deleteFile(info.getThumbnail());
+                            deleteFile(new File(VideoRecorderUtil.getDir(getContext(), VideoRecorderUtil.getCurrentUser()), info.getThumbnail()).getAbsolutePath());
                         }
                         getActivity().finish();
                     })
