@@ -1045,6 +1045,15 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         llShortcutContainer.addView(view);
     }
 
+    // A shortcut's view id is its app's index in mShortcutApps; online apps get no view, so the
+    // child index can differ.
+    private View getShortcutAppViewByIndex(int index) {
+        for (int i = 0; i < llShortcutContainer.getChildCount(); i++) {
+            if (llShortcutContainer.getChildAt(i).getId() == index) return llShortcutContainer.getChildAt(i);
+        }
+        return null;
+    }
+
     private ShortcutAppView getShortcutAppViewByUrl(String url) {
         if (url == null) return null;
         int count = llShortcutContainer.getChildCount();
@@ -1108,7 +1117,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     @Override
     public void fullScreenWeb(int position) {
-        if (isFullScreen || llShortcutContainer == null || position >= llShortcutContainer.getChildCount())
+        if (isFullScreen || llShortcutContainer == null || getShortcutAppViewByIndex(position) == null)
             return;
         isFullScreen = true;
         smartRefreshLayout.setEnableRefresh(false);
@@ -1116,7 +1125,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
         parentHeight = getRootView().getMeasuredHeight();
         LogUtils.e(TAG, "==========" + parentHeight + "=========");
-        View childAt = llShortcutContainer.getChildAt(position);
+        View childAt = getShortcutAppViewByIndex(position);
         currentShortCut = (ShortcutAppView) childAt;
         currentShortCut.fullScreen(true);
         currentShortCutHeight = currentShortCut.getLayoutParams().height;
@@ -1168,7 +1177,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     @Override
     public void setScreenWebHeight(int position, int height) {
-        View childAt = llShortcutContainer.getChildAt(position);
+        View childAt = getShortcutAppViewByIndex(position);
         if (childAt != null) {
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
             layoutParams.height = height;
