@@ -390,6 +390,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             filterCategoryMenus(categoryMenus);
         }
         ArrayList<Application> list = new ArrayList<>();
+        titlePosition.clear();
         titlePosition.put(0, 0);
         for (int i = 0; i < categoryMenus.size(); i++) {
             if (i != 0) {
