@@ -260,9 +260,7 @@ public class CatlEmployeeActivity extends BaseActivity<EmployeeActPresenter, IEm
                 Utils.getString(R.string.base_copy),
                 Utils.getString(R.string.base_save_to_contact)
         };
-        // The dialog is built once and reused. Its listener keeps the employeeProperty passed on
-        // the first call.
-        if (bottomMobileDialog == null) {
+        // Rebuilt on every click so the listener acts on the number of the row that was tapped.
             bottomMobileDialog = new CatlBottomSheetListDialog(this, strings, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -284,7 +282,6 @@ public class CatlEmployeeActivity extends BaseActivity<EmployeeActPresenter, IEm
                     }
                 }
             });
-        }
         bottomMobileDialog.show();
     }
 
@@ -293,8 +290,7 @@ public class CatlEmployeeActivity extends BaseActivity<EmployeeActPresenter, IEm
                 Utils.getString(R.string.base_add_new_contact),
                 Utils.getString(R.string.base_save_to_exist_contact)
         };
-        // Built once like the mobile dialog, so the first employeeProperty stays bound to it.
-        if (bottomContactDialog == null) {
+        // Rebuilt on every call so the listener saves the number that was chosen.
             bottomContactDialog = new CatlBottomSheetListDialog(this, strings, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -313,7 +309,6 @@ public class CatlEmployeeActivity extends BaseActivity<EmployeeActPresenter, IEm
 
                 }
             });
-        }
         bottomContactDialog.show();
     }
 
