@@ -164,7 +164,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneFragPresenter, IBin
     @OnTextChanged(value = R2.id.edt_phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onTextChanged(Editable s) {
         boolean enable = s.toString().length() > 0;
-        tvGetCode.setEnabled(enable);
+        tvGetCode.setEnabled(enable && countDownTimer == null);
     }
 
     @OnTextChanged(value = R2.id.edt_code, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -221,6 +221,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneFragPresenter, IBin
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 tvGetCode.setText(R.string.base_get_verification_code);
                 tvGetCode.setEnabled(true);
             }
@@ -239,6 +240,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneFragPresenter, IBin
             // countDownTimer is set here because doGetCode starts it before sending the request
             // that leads to this callback.
             countDownTimer.cancel();
+            countDownTimer = null;
             tvGetCode.setText(Utils.getString(R.string.base_get_verification_code));
             tvGetCode.setEnabled(true);
 
@@ -283,6 +285,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneFragPresenter, IBin
     public void onDestroyView() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         super.onDestroyView();
     }
