@@ -128,15 +128,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemLongClick(position);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
 
         // The flag needs action 1 and either a compelled or a subscribed channel. A null
         // subscribed value counts as not subscribed.
         boolean symbol = (mAction == 1)
-                && (info.getCompelSubscribe() || (info.getSubscribed() != null && info.getSubscribed()));
+                && ((info.getCompelSubscribe() != null && info.getCompelSubscribe()) || (info.getSubscribed() != null && info.getSubscribed()));
         channelHolder.ivSubscribeFlag.setVisibility(symbol ? View.VISIBLE : View.GONE);
     }
 
