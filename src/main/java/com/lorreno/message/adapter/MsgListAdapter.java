@@ -250,6 +250,9 @@ public class MsgListAdapter extends RecyclerView.Adapter {
             viewHolder.tvSummary.setText(richTextMsg.getSummary());
 
             onSubUrlMsgBindViewHolder(viewHolder,position);
+        } else {
+            viewHolder.ivCover.setImageDrawable(null);
+            viewHolder.tvSummary.setText("");
         }
     }
 
