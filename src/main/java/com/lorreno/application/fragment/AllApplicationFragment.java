@@ -56,6 +56,7 @@ import com.zennomex.baselibrary.widget.EmptyView;
 import com.zennomex.baselibrary.widget.SwitchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             ((ApplicationActivity2) getActivity()).initData();
         }
         llSearch.setOnClickListener(this::onSearchClick);
-        RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(), this::onUpdateCommonAppEvent);
+        commonAppDisposable = RxBus.get().register(UpdateCommonAppEvent.class, AndroidSchedulers.mainThread(), this::onUpdateCommonAppEvent);
 
         // The tab strip's width is checked once, at the next draw, to decide whether the "more"
         // arrow is shown.
@@ -652,6 +653,13 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
 
     // tab index -> adapter position of that category's first item
     private HashMap<Integer, Integer> titlePosition = new HashMap<>();
+    private Disposable commonAppDisposable;
+
+    @Override
+    public void onDestroyView() {
+        commonAppDisposable.dispose();
+        super.onDestroyView();
+    }
 
     private OnItemClickListener onCommonAppItemClick = new OnItemClickListener() {
         @Override
