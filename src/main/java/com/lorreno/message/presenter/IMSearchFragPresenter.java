@@ -64,6 +64,8 @@ public class IMSearchFragPresenter extends BasePresenter<IIMSearchFragment> {
     private void onMsgSearchError(Throwable throwable, String key, boolean moreData) {
         if (!currentKey.equals(key))
             return;
+        if (moreData && page > 0)
+            page--;
         // A failure clears the list and reports an empty page for the key.
         imMsgs.clear();
         onResult(key,moreData);
