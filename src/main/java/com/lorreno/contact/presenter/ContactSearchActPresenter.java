@@ -85,6 +85,7 @@ public class ContactSearchActPresenter extends BasePresenter<IContactSearchActiv
     }
 
     private void onContactSearchError(Throwable e, boolean loadmore) {
+        if (loadmore && page > 0) page--;
         String[] error = getError(e);
         getView().onContactSearch(false, null, null, error[1], loadmore);
     }
