@@ -57,10 +57,11 @@ public final class JsonHttpPoster {
                     break;
                 }
                 try {
-                    // An interrupt is swallowed, which clears the thread's interrupt status, and
-                    // the next attempt still runs.
+                    // An interrupt stops the retries and its status is restored.
                     Thread.sleep(1000 * 20);
                 } catch (InterruptedException e1) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
