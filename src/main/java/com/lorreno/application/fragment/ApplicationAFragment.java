@@ -806,7 +806,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
                         .concat("&access_token=")
                         .concat(Hippius.getAccessToken())
                         .concat("&url=")
-                        .concat(banner.getPicUrl());
+                        .concat(Uri.encode(banner.getPicUrl()));
                 imgList.add(url);
             }
             this.banner.setImages(imgList).start();

@@ -296,7 +296,7 @@ public class CollectionFragment extends BaseFragment<CollectionFragPresenter, IC
                     .concat("&access_token=")
                     .concat(Hippius.getAccessToken())
                     .concat("&url=")
-                    .concat(url);
+                    .concat(Uri.encode(url));
             // The full URL, access token included, is the key looked up here and recorded after
             // download.
             String localPath = FileUtils.getLocalPath(content);

@@ -2,6 +2,7 @@ package com.zennomex.im.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -266,7 +267,7 @@ public class ConversationActivity extends BaseActivity implements MessageListAda
         String url = ((HFileMessage) adapter.getItem(position)).getUrl();
         if (StringUtils.isEmpty(url)) return;
         String uri = "https://im-server.example:9443/hfle/v1/files/redirect-url?bucketName=hipsimfile&access_token="
-                + Hippius.getAccessToken() + "&url=" + url;
+                + Hippius.getAccessToken() + "&url=" + Uri.encode(url);
         String path = FileUtils.getLocalPath(uri);
         if (path != null) {
             OpenFileUtil.openFileByPath(this, path);

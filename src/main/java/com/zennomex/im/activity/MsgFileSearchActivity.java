@@ -3,6 +3,7 @@ package com.zennomex.im.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -154,7 +155,7 @@ public class MsgFileSearchActivity extends BaseActivity<MsgFileSearchActPresente
         // The full URI, including the access token, is what getLocalPath is queried with.
         String uri = "https://im-server.example:9443/".concat("hfle/v1/files/redirect-url?bucketName=").concat("hipsimfile")
                 .concat("&access_token=").concat(Hippius.getAccessToken())
-                .concat("&url=").concat(file);
+                .concat("&url=").concat(Uri.encode(file));
 
         String path = null;
         // A known local copy opens directly, with no dialog or download.
