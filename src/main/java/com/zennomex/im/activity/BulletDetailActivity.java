@@ -106,7 +106,8 @@ public class BulletDetailActivity extends BaseActivity<BulletDetailActPresenter,
         ImageLoadUtils.loadImage(ivHead, bullet.getImageUrl(), "public", R.drawable.base_default_icon);
         tvName.setText(bullet.getRealName());
         // The count is the size of readUsers, so that list must be non-null.
-        tvReadNum.setText(String.format(Utils.getString(R.string.him_num_has_read), bullet.getReadUsers().size()));
+        tvReadNum.setText(String.format(Utils.getString(R.string.him_num_has_read),
+                bullet.getReadUsers() == null ? 0 : bullet.getReadUsers().size()));
         tvContent.setText(bullet.getContent());
         tvTime.setText(bullet.getCreationDate());
 
