@@ -250,7 +250,7 @@ public class AppDownloadService extends Service {
             hotfix.setSuccessFlag("0");
             hotfix.setMenuVersionId(application.getVersionId());
             // A setting of "N" turns off both start and result reports.
-            if (!"N".equals(HttpCache.getInstance().getAppVersionResponse().getHotfixSurveySetting())) {
+            if (HttpCache.getInstance().getAppVersionResponse() == null || !"N".equals(HttpCache.getInstance().getAppVersionResponse().getHotfixSurveySetting())) {
                 apiService.collectHotfixSurvey(hotfix)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -279,7 +279,7 @@ public class AppDownloadService extends Service {
      */
     private void collectHotfixSurveyResult(String id, String flag, String msg) {
         // id may be null when the start report failed or has not returned yet.
-        if (!"N".equals(HttpCache.getInstance().getAppVersionResponse().getHotfixSurveySetting())) {
+        if (HttpCache.getInstance().getAppVersionResponse() == null || !"N".equals(HttpCache.getInstance().getAppVersionResponse().getHotfixSurveySetting())) {
             //创建问卷结果对象
             Hotfix hotfix = new Hotfix();
             hotfix.setId(id);
