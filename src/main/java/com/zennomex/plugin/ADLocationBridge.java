@@ -89,6 +89,7 @@ public class ADLocationBridge extends HippiusPlugin {
             getLocation();
         } else if (requestCode == 35) {
             Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.base_permission_location), Toast.LENGTH_SHORT).show();
+            mCallbackContext.onError(Utils.getString(R.string.base_permission_location));
         }
     }
 
@@ -111,6 +112,7 @@ public class ADLocationBridge extends HippiusPlugin {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        mCallbackContext.onError(Utils.getString(R.string.base_no_gps_tip));
                     }
                 })
                 .setOnOkClickListener(new DialogInterface.OnClickListener() {

@@ -235,6 +235,7 @@ public class ContactBridge extends HippiusPlugin {
             search();
         } else if (requestCode == 6 || requestCode == 7) {
             Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.base_permission_contact), Toast.LENGTH_SHORT).show();
+            (requestCode == 6 ? callbackContext : searchCallbackContext).onError(Utils.getString(R.string.base_permission_contact));
         }
     }
 
