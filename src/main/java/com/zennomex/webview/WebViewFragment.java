@@ -569,12 +569,12 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
     }
 
     public void setShortCutPag(boolean shortCutPage) {
-        this.shortCutPage = true;
+        this.shortCutPage = shortCutPage;
 
     }
 
     public void setShowGifLoading(boolean show) {
-        showGifLoading = true;
+        showGifLoading = show;
     }
 
     public void setShowSkeletonLoading(boolean show, String skeletonImg) {
@@ -651,9 +651,13 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
 
     public void loadUrl(String url) {
         if (url != null && webView != null) {
-            Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "bearer " + Hippius.getAccessToken());
-            webView.loadUrl(url, headers);
+            if (url.contains("oauth/oauth/authorize")) {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "bearer " + Hippius.getAccessToken());
+                webView.loadUrl(url, headers);
+            } else {
+                webView.loadUrl(url);
+            }
         } else {
             this.url = url;
         }
@@ -1390,6 +1394,18 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
                 take();
             } else {
                 Toast.makeText(Hippius.getApplicationContext(), Utils.getString(R.string.hd_permission_camera_storage), Toast.LENGTH_SHORT).show();
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
+            }
+        } else if (requestCode == 402) {
+            if (Utils.isAllPermissionGranted(grantResults)) {
+                downloadFile(downloadUrl);
             }
         } else if (requestCode == 16386) {
             if (hasPermissions(permissions)) {
