@@ -22,6 +22,7 @@ import com.zennomex.im.net.ApiService;
 import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -38,6 +39,7 @@ public class BulletListActivity extends BaseActivity {
     private HeaderBar headerBar;
     private String groupId;
     private String openedId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void startActivity(Activity activity, String groupId, boolean isOwner) {
         Intent intent = new Intent(activity, BulletListActivity.class);
@@ -105,7 +107,7 @@ public class BulletListActivity extends BaseActivity {
 
     private void load() {
         showLoading();
-        RetrofitClient.getInstance().getService(ApiService.class).getBullets(groupId)
+        disposables.add(RetrofitClient.getInstance().getService(ApiService.class).getBullets(groupId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     dismissLoading();
@@ -115,7 +117,7 @@ public class BulletListActivity extends BaseActivity {
                 }, throwable -> {
                     dismissLoading();
                     Toast(Utils.getError(throwable)[1]);
-                });
+                }));
     }
 
     @Override
@@ -125,15 +127,21 @@ public class BulletListActivity extends BaseActivity {
         // in its detail was published anew, which replaces the one opened
         if (requestCode == 2 && resultCode == 2 && openedId != null) {
             showLoading();
-            RetrofitClient.getInstance().getService(ApiService.class).deleteBullet(groupId, openedId)
+            disposables.add(RetrofitClient.getInstance().getService(ApiService.class).deleteBullet(groupId, openedId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ok -> load(), throwable -> {
                         dismissLoading();
                         Toast(Utils.getError(throwable)[1]);
                         load();
-                    });
+                    }));
         } else if ((requestCode == 1 && resultCode == RESULT_OK) || (requestCode == 2 && resultCode == 1)) {
             load();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

@@ -22,6 +22,7 @@ import com.zennomex.im.net.ApiService;
 import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -34,6 +35,7 @@ public class MemberHistoryActivity extends BaseActivity {
 
     private final ArrayList<SearchMessage> messages = new ArrayList<>();
     private RecyclerView rcvList;
+    private Disposable disposable;
 
     public static void startActivity(Activity activity, String groupId, IMGroupInfo.User user) {
         Intent intent = new Intent(activity, MemberHistoryActivity.class);
@@ -72,7 +74,7 @@ public class MemberHistoryActivity extends BaseActivity {
         rcvList.setLayoutManager(new LinearLayoutManager(this));
         rcvList.setAdapter(adapter);
         showLoading();
-        RetrofitClient.getInstance().getService(ApiService.class).searchHistory(groupId, 2, null, 0, 200)
+        disposable = RetrofitClient.getInstance().getService(ApiService.class).searchHistory(groupId, 2, null, 0, 200)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     dismissLoading();
@@ -86,5 +88,11 @@ public class MemberHistoryActivity extends BaseActivity {
                     dismissLoading();
                     Toast(Utils.getError(throwable)[1]);
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 }

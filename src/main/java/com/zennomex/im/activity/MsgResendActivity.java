@@ -25,6 +25,7 @@ import com.zennomex.im.net.ApiService;
 import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -43,6 +44,7 @@ public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseAct
     private HeaderBar headerBar;
     private RecyclerView rcvList;
     private ConListAdapter adapter;
+    private Disposable disposable;
 
     public static void startActivity(Context context, MessageType message) {
         Intent intent = new Intent(context, MsgResendActivity.class);
@@ -114,7 +116,7 @@ public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseAct
             }
         });
         showLoading();
-        RetrofitClient.getInstance().getService(ApiService.class).getConversations()
+        disposable = RetrofitClient.getInstance().getService(ApiService.class).getConversations()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     dismissLoading();
@@ -130,5 +132,11 @@ public class MsgResendActivity extends BaseResendActivity<BasePresenter<IBaseAct
     @Override
     public void onCheck(ConversationInfo info, boolean checked) {
         headerBar.setTvRightText(String.format(Utils.getString(R.string.him_confirm_num), adapter.getSelectedList().size()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 }
