@@ -142,6 +142,10 @@ public class ContactsTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         tap(history, "li");
         assertTrue(Phone.waitFor(8000, () -> shows(again, "Li Si") && shows(again, "Zhao Liu") && shows(again, "2 found")));
+        // a key inside a section's title is marked in it, not shown as markup
+        ((EditText) again.findViewById(R.id.catl_edt_search)).setText("a");
+        assertTrue(Phone.waitFor(8000, () -> shows(again, "Wang Wu")));
+        assertTrue(shows(again, "Colleagues"));
         ((EditText) again.findViewById(R.id.catl_edt_search)).setText("");
         click(again.findViewById(R.id.catl_tv_delete));
         assertEquals(View.GONE, history.getVisibility());

@@ -250,6 +250,11 @@ public class DeviceBridgeTest {
     @Test
     public void W5d_faceCaughtInTheCircleAnswersItsPicture() throws Exception {
         IWebViewFragment page = openPage();
+        // leaving the screen without a face tells the page so
+        Activity left = open(page, "FaceBridge", "startFaceCompare", "{}");
+        left.onBackPressed();
+        phone.returnResult(left);
+        assertTrue(Phone.waitFor(3000, () -> lastScript(page.getWebView()).equals("failX('人脸比对已取消！')")));
         Activity screen = open(page, "FaceBridge", "startFaceCompare", "{}");
         assertTrue(String.valueOf(screen), screen instanceof FaceCompareActivity);
         View surface = screen.findViewById(com.zennomex.face.R.id.camera_surfaceview);

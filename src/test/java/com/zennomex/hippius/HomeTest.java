@@ -403,7 +403,7 @@ public class HomeTest {
     public void H4_thirdPartyAuthorizationReturnsACode() {
         // the link comes before any login: it waits for it
         String registered = "https://portal.example:9443/crm/oauth/callback";
-        home(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://authorize?client_id=crm-portal&state=s1&redirectUri="
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://authorize?client_id=crm-portal&state=" + Uri.encode("s1&x=2") + "&redirectUri="
                 + Uri.encode(registered))));
         Activity auth = phone.next(8000);
         assertTrue(String.valueOf(auth), auth instanceof ThirdAuthorizationActivity);
@@ -414,7 +414,8 @@ public class HomeTest {
         assertTrue(Phone.waitFor(8000, auth::isFinishing));
         Intent back = shadowOf(Phone.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, back.getAction());
-        assertTrue(back.getDataString(), back.getDataString().matches("\\Q" + registered + "\\E\\?code=[0-9a-f]+&state=s1"));
+        assertTrue(back.getDataString(), back.getDataString().matches("\\Q" + registered + "\\E\\?code=[0-9a-f]+&state=s1%26x%3D2"));
+        assertEquals("s1&x=2", Uri.parse(back.getDataString()).getQueryParameter("state"));
     }
 
     @Test

@@ -101,8 +101,17 @@ public class LoginTest {
         assertTrue(dialog instanceof ImageCodeDialog);
         // the code of the picture the dialog shows
         assertTrue(Phone.waitFor(8000, () -> ReflectionHelpers.getField(dialog, "captchaKey") != null));
-        String code = StandInServer.captchaCode(ReflectionHelpers.getField(dialog, "captchaKey"));
+        String firstKey = ReflectionHelpers.getField(dialog, "captchaKey");
+        String wrong = StandInServer.captchaCode(firstKey).startsWith("1") ? "2222" : "1111";
         int[] boxes = {R.id.edt_code0, R.id.edt_code1, R.id.edt_code2, R.id.edt_code3};
+        // a wrong code keeps the dialog open, with a new picture
+        for (int i = 0; i < 4; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
+        }
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Phone.waitFor(8000, () -> !firstKey.equals(ReflectionHelpers.getField(dialog, "captchaKey"))));
+        assertTrue(dialog.isShowing());
+        String code = StandInServer.captchaCode(ReflectionHelpers.getField(dialog, "captchaKey"));
         for (int i = 0; i < 4; i++) {
             ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }

@@ -104,6 +104,13 @@ public class MeTest {
     }
 
     /** A new start of the app on this phone, straight to the profile screen, read from the server. */
+    private static void swipeUp(View wheel, int rows) {
+        float row = wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, (rows + 1) * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, row, 0));
+    }
+
     private MineActivity profileAfterRestart(String name) {
         Phone later = new Phone();
         later.launch();
@@ -161,6 +168,14 @@ public class MeTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, row, 0));
         choose("OK");
         assertTrue(Phone.waitFor(8000, () -> shows(profile, "Female")));
+        // birthday 1990-05-01 moved to the 31st, then to June, which has 30 days
+        click(profile.findViewById(R.id.catl_rlt_birthday));
+        ViewGroup date = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) date.getChildAt(1);
+        swipeUp(wheels.getChildAt(2), 30);
+        swipeUp(wheels.getChildAt(1), 1);
+        choose("OK");
+        assertTrue(Phone.waitFor(8000, () -> shows(profile, "1990-06-30")));
         click(profile.findViewById(R.id.catl_rlt_region));
         RegionSelectActivity region = (RegionSelectActivity) phone.next(8000);
         assertTrue(Phone.waitFor(8000, () -> shows(region, "Japan")));
@@ -193,6 +208,11 @@ public class MeTest {
         tap(change, "Save");
         assertTrue(toasted("The SMS code is wrong or has expired"));
         ((EditText) change.findViewById(R.id.edt_code)).setText(StandInServer.lastSmsCode("13900000009"));
+        // the code belongs to the number it was sent to
+        number.setText("13900000008");
+        tap(change, "Save");
+        assertTrue(toasted("Get a verification code first"));
+        number.setText("13900000009");
         save(change);
         assertTrue(shows(profile, "13900000009"));
     }

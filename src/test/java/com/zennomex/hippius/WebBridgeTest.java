@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -170,6 +172,15 @@ public class WebBridgeTest {
         assertEquals("fail('No app on this phone can open this link')",
                 call(page, "UrlLaunchBridge", "launchApp", "{\"url\":\"nosuchapp://open\"}"));
         assertEquals("ok('[]')", call(page, "ContactBridge", "search", "{\"filter\":\"wang\"}"));
+        // each save offers its own details
+        for (String name : new String[]{"Ann", "Bob"}) {
+            handBridge(page).exec("ContactBridge", "save", "{\"name\":\"" + name + "\",\"phone\":\"1\"}", "okSave", "failSave");
+            Phone.choose("Add as new contact");
+            Intent insert = shadowOf(((Fragment) page).getActivity()).getNextStartedActivity();
+            assertEquals(name, insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+            // the contacts app hands back its answer when it closes
+            shadowOf(((Fragment) page).getActivity()).receiveResult(insert, Activity.RESULT_CANCELED, null);
+        }
         assertEquals("fail('userList should not be null')",
                 call(page, "IMBridge", "startGroupConversation", "{\"userList\":[]}"));
         String group = call(page, "IMBridge", "startGroupConversation",
