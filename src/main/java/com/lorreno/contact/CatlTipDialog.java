@@ -74,22 +74,22 @@ public class CatlTipDialog extends Dialog {
         }
 
         public CatlTipDialog build(Context context) {
-            CatlTipDialog gnbTipDialog = new CatlTipDialog(context, com.zennomex.baselibrary.R.style.Dialog_No_Border);
-            View line = gnbTipDialog.findViewById(com.zennomex.baselibrary.R.id.line);
-            TextView tvContent = gnbTipDialog.findViewById(com.zennomex.baselibrary.R.id.tv_content);
+            CatlTipDialog dialog = new CatlTipDialog(context, com.zennomex.baselibrary.R.style.Dialog_No_Border);
+            View line = dialog.findViewById(com.zennomex.baselibrary.R.id.line);
+            TextView tvContent = dialog.findViewById(com.zennomex.baselibrary.R.id.tv_content);
             // Lets long content scroll inside the text view instead of being cut off.
             tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
             tvContent.setText(content);
-            TextView tvCancel = gnbTipDialog.findViewById(com.zennomex.baselibrary.R.id.tv_cancel);
+            TextView tvCancel = dialog.findViewById(com.zennomex.baselibrary.R.id.tv_cancel);
             tvCancel.setText(cancelText);
-            TextView tvOk = gnbTipDialog.findViewById(com.zennomex.baselibrary.R.id.tv_ok);
+            TextView tvOk = dialog.findViewById(com.zennomex.baselibrary.R.id.tv_ok);
             // With no cancel listener, the cancel button and the divider are hidden. The listener
             // gets BUTTON_NEGATIVE and has to dismiss the dialog itself.
             if (onCancelClickListener != null) {
                 tvCancel.setOnClickListener(v -> {
                     Callback.onClick_ENTER(v);
                     try {
-                        onCancelClickListener.onClick(gnbTipDialog, DialogInterface.BUTTON_NEGATIVE);
+                        onCancelClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     } finally {
                         Callback.onClick_EXIT();
                     }
@@ -111,7 +111,7 @@ public class CatlTipDialog extends Dialog {
                 tvOk.setOnClickListener(v -> {
                     Callback.onClick_ENTER(v);
                     try {
-                        onOkClickListener.onClick(gnbTipDialog, DialogInterface.BUTTON_POSITIVE);
+                        onOkClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     } finally {
                         Callback.onClick_EXIT();
                     }
@@ -122,8 +122,8 @@ public class CatlTipDialog extends Dialog {
             }
 
             // Applies to the back key. When false, only the button listeners can close the dialog.
-            gnbTipDialog.setCancelable(cancelable);
-            return gnbTipDialog;
+            dialog.setCancelable(cancelable);
+            return dialog;
         }
     }
 }

@@ -634,8 +634,8 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         List<Camera.Size> pSize = parameters.getSupportedPictureSizes();
         // Picks the picture size using minWidth, which defaults to 3000 in readIntent.
-        Camera.Size ppsfv = CameraUtil.getInstance().getPropPictureSize(pSize, minWidth);
-        parameters.setPictureSize(ppsfv.width, ppsfv.height);
+        Camera.Size pictureSize = CameraUtil.getInstance().getPropPictureSize(pSize, minWidth);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
         camera.setParameters(parameters);
     }
 

@@ -1016,8 +1016,8 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     private boolean autoUpdate(ArrayList<Application> applications) {
         boolean autoUpdateWhenWifi = SPConfig.getBoolean("sp_app_auto_update_when_wifi", true);
-        boolean autoUpdateWhenGong = SPConfig.getBoolean("sp_app_auto_update_when_g", false);
-        if ((autoUpdateWhenWifi && Utils.isWifiConnected(getContext())) || (autoUpdateWhenGong && Utils.isMobileConnected(getContext()))) {
+        boolean autoUpdateWhenMobile = SPConfig.getBoolean("sp_app_auto_update_when_g", false);
+        if ((autoUpdateWhenWifi && Utils.isWifiConnected(getContext())) || (autoUpdateWhenMobile && Utils.isMobileConnected(getContext()))) {
             Intent intent = getDownloadIntent();
             intent.putParcelableArrayListExtra("extra_app_list", applications);
             getActivity().startService(intent);

@@ -220,10 +220,10 @@ public class TenantUserActivity extends BaseActivity<TenantUserActPresenter, ITe
      * returned to the caller and in the displayed rows.
      */
     @Override
-    public void onUpdateResponse(boolean isS, String message){
+    public void onUpdateResponse(boolean success, String message){
         dismissLoading();
         Toast(message);
-        if(isS){
+        if(success){
             updateFlag=true;
             ArrayList<TenantUserInfo.Property> baseProperties= tenantUserInfos.get(position).getPropertyList();
             updateProperties(needUpdateProperty,baseProperties);
@@ -239,9 +239,9 @@ public class TenantUserActivity extends BaseActivity<TenantUserActPresenter, ITe
     }
 
     @Override
-    public void onChoiceItemList(boolean isS, final ArrayList<ChoiceItem> choiceItems, String message) {
+    public void onChoiceItemList(boolean success, final ArrayList<ChoiceItem> choiceItems, String message) {
         dismissLoading();
-        if(!isS)
+        if(!success)
         {
             return;
         }
@@ -307,9 +307,9 @@ public class TenantUserActivity extends BaseActivity<TenantUserActPresenter, ITe
     }
 
     @Override
-    public void onJoinTenant(boolean isS, String message) {
+    public void onJoinTenant(boolean success, String message) {
         dismissLoading();
-        if(isS)
+        if(success)
         {
             updateFlag=true;
             tvJoinTenant.setVisibility(View.GONE);

@@ -397,16 +397,16 @@ public class EmployeeActPresenter extends BasePresenter<IEmployeeActivity> {
      * The first entry with masterOrganization == 1 wins. Otherwise the first entry is used, and an
      * empty list gives null.
      */
-    public TenantUserInfo getMasterTenantUserInfo(ArrayList<TenantUserInfo> te) {
+    public TenantUserInfo getMasterTenantUserInfo(ArrayList<TenantUserInfo> infos) {
         //优先取主租户
-        for (TenantUserInfo tenantUserInfo : te) {
+        for (TenantUserInfo tenantUserInfo : infos) {
             if (1 == tenantUserInfo.getMasterOrganization()) {
                 return tenantUserInfo;
             }
         }
         //否则取第一个租户
-        if (te != null && te.size() > 0) {
-            return te.get(0);
+        if (infos != null && infos.size() > 0) {
+            return infos.get(0);
         }
         return null;
     }

@@ -161,11 +161,11 @@ public class PhoneStateListenService extends Service {
         Log.e("Setting", "////////////onError: " + e);
     }
 
-    private void showCallRingingDialog(Object oj) {
+    private void showCallRingingDialog(Object caller) {
         // A new dialog replaces the field each time, so any dialog still showing is dismissed
         // first.
         dismissCallRingingDialog();
-        createDialog(oj);
+        createDialog(caller);
         dialog.show();
     }
 
@@ -281,11 +281,11 @@ public class PhoneStateListenService extends Service {
     /**
      * Accepts either a ContactInfo from the server or a Map from the database.
      */
-    private void createDialog(Object oj) {
-        if (oj == null)
+    private void createDialog(Object caller) {
+        if (caller == null)
             return;
 
-        String message = getMessage(oj);
+        String message = getMessage(caller);
         dialog = new AlertDialog.Builder(this)
                 .setTitle(Utils.getString(R.string.contact_setting_call_colleague_call))
                 .setMessage(message)
@@ -328,31 +328,31 @@ public class PhoneStateListenService extends Service {
      * Builds one line per value. It returns null if the data has an unexpected type or a null
      * where a value is read.
      */
-    private String getMessage(Object oj) {
+    private String getMessage(Object caller) {
         try {
-            String messsage = "";
-            if (oj instanceof ContactInfo) {
-                ContactInfo info = (ContactInfo) oj;
-                messsage += "\n" + info.getName();
+            String message = "";
+            if (caller instanceof ContactInfo) {
+                ContactInfo info = (ContactInfo) caller;
+                message += "\n" + info.getName();
                 List<ContactInfo.Position> list = info.getList();
                 if (list != null && list.size() > 0) {
                     for (ContactInfo.Position position : list) {
-                        messsage += "\n" + position.getUnitName() + "\n" + position.getPositionName();
+                        message += "\n" + position.getUnitName() + "\n" + position.getPositionName();
                     }
                 }
-            } else if (oj instanceof Map) {
-                Map map = (Map) oj;
-                messsage += "\n" + map.get("name") + "\n";
+            } else if (caller instanceof Map) {
+                Map map = (Map) caller;
+                message += "\n" + map.get("name") + "\n";
                 // Gson decodes JSON arrays into lists of maps, so this cast holds for rows from
                 // queryDB.
                 List<Map> list = (List<Map>) map.get("position");
                 if (list != null && list.size() > 0) {
                     for (Map one : list) {
-                        messsage += "\n" + one.get("unitName") + "\n" + one.get("positionName");
+                        message += "\n" + one.get("unitName") + "\n" + one.get("positionName");
                     }
                 }
             }
-            return messsage;
+            return message;
         } catch (NullPointerException | ClassCastException e) {
             e.printStackTrace();
         }

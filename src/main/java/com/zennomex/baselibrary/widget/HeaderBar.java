@@ -146,8 +146,8 @@ public class HeaderBar extends RelativeLayout {
         tvRightText.setText(Utils.getString(text));
     }
 
-    public void setIvRightIcon(int rsd) {
-        ivRightIcon.setImageResource(rsd);
+    public void setIvRightIcon(int resId) {
+        ivRightIcon.setImageResource(resId);
     }
 
     public void setTvRightClickListener(OnClickListener onClickListener) {

@@ -137,10 +137,10 @@ public class MsgFileSearchActivity extends BaseActivity<MsgFileSearchActPresente
 
         // Item content must be JSON with a "url" field. Bad JSON or a missing field is printed,
         // and nothing opens.
-        String frimeExtra = mData.get(position).getContent();
+        String content = mData.get(position).getContent();
         try {
 
-            JSONObject jsonObject = new JSONObject(frimeExtra);
+            JSONObject jsonObject = new JSONObject(content);
             String url = jsonObject.getString("url");
             open(url);
 

@@ -202,7 +202,7 @@ public class BaiduLocation implements ILocation {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     // Used only in the log line below.
-                    String zoen = location.getAddress().country + location.getAddress().countryCode;
+                    String country = location.getAddress().country + location.getAddress().countryCode;
                     if (mLocationListener != null) {
                         // This path never sets mockPositioning. Unlike the geocoder path, it fills
                         // cityCode, countryCode and street number.
@@ -225,7 +225,7 @@ public class BaiduLocation implements ILocation {
                     if (onceLocation) {
                         locationClient.unRegisterLocationListener(myLocationListener);
                     }
-                    LogUtils.e(TAG, latitude + "-" + longitude + "-" + zoen + "-" + locType);
+                    LogUtils.e(TAG, latitude + "-" + longitude + "-" + country + "-" + locType);
                 }
 
             } else {
