@@ -61,7 +61,7 @@ public class AppCenter {
     private Gson mGson;
 
     //判断是否安装MDM客户端所用的包名
-    private String hasInstalledpackageName = "com.leagsoft.emm.cope";
+    private String mdmPackageName = "com.leagsoft.emm.cope";
     private ArrayList<MenuUnReadInfo> menuUnReadInfos;
 
     private AppCenter() {
@@ -239,9 +239,9 @@ public class AppCenter {
 
             decryptApps(menuCategories.getMainApplication());
 
-            ArrayList<Menus.CategoryMenus> arrayList2 = menuCategories.getCategoryMenus();
-            if (arrayList2 != null) {
-                for (Menus.CategoryMenus categoryMenus : arrayList2) {
+            ArrayList<Menus.CategoryMenus> categoryMenuList = menuCategories.getCategoryMenus();
+            if (categoryMenuList != null) {
+                for (Menus.CategoryMenus categoryMenus : categoryMenuList) {
                     decryptApps(categoryMenus.getMenuVersionDTOList());
                 }
             }
@@ -385,7 +385,7 @@ public class AppCenter {
                         // The package check runs at most once per organization, and only if that
                         // organization has an MDM app.
                         if (hasInstalled == null) {
-                            hasInstalled = isMDMAvilible(Hippius.getApplicationContext(), hasInstalledpackageName);
+                            hasInstalled = isMDMAvilible(Hippius.getApplicationContext(), mdmPackageName);
                         }
                         if (!hasInstalled) {
                             categoryMenus.getMenuVersionDTOList().remove(application);

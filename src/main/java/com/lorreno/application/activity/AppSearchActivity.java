@@ -101,7 +101,7 @@ public class AppSearchActivity extends BaseAppActivity {
     private boolean fromArea;
 
     private SearchHistoryAdapter searchHistoryAdapter;
-    private SearchHistoryAdapter searchHistoryAdapter1;
+    private SearchHistoryAdapter hotTagAdapter;
 
     private AppSearchAdapter mSearchAdapter;
 
@@ -152,7 +152,7 @@ public class AppSearchActivity extends BaseAppActivity {
         }
     };
 
-    private OnItemClickListener onItemClickListener1 = new OnItemClickListener() {
+    private OnItemClickListener onHotTagClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             edtSearch.setText(hotTags.get(position));
@@ -201,7 +201,7 @@ public class AppSearchActivity extends BaseAppActivity {
             if (applications != null) {
                 for (Application application : applications) {
                     hotTags.add(application.getMenuName());
-                    searchHistoryAdapter1.notifyDataSetChanged();
+                    hotTagAdapter.notifyDataSetChanged();
                 }
                 tvHotSearch.setVisibility(hotTags.size() == 0 ? View.GONE : View.VISIBLE);
             }
@@ -231,7 +231,7 @@ public class AppSearchActivity extends BaseAppActivity {
     @Override
     protected void onBindView(Bundle savedInstanceState) {
         init();
-        // Registered after init() because the listener updates searchHistoryAdapter1, which init()
+        // Registered after init() because the listener updates hotTagAdapter, which init()
         // creates.
         AppCenter.getInstance().addAppListener(appListener);
         startAnimator();
@@ -259,13 +259,13 @@ public class AppSearchActivity extends BaseAppActivity {
             setSearchHistoryViewVisible(false);
         }
 
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(this);
-        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager1.setFlexWrap(FlexWrap.WRAP);
-        rcvHotHistory.setLayoutManager(flexboxLayoutManager1);
-        searchHistoryAdapter1 = new SearchHistoryAdapter(this, hotTags);
-        searchHistoryAdapter1.setOnItemClickListener(onItemClickListener1);
-        rcvHotHistory.setAdapter(searchHistoryAdapter1);
+        FlexboxLayoutManager hotTagLayoutManager = new FlexboxLayoutManager(this);
+        hotTagLayoutManager.setFlexDirection(FlexDirection.ROW);
+        hotTagLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        rcvHotHistory.setLayoutManager(hotTagLayoutManager);
+        hotTagAdapter = new SearchHistoryAdapter(this, hotTags);
+        hotTagAdapter.setOnItemClickListener(onHotTagClickListener);
+        rcvHotHistory.setAdapter(hotTagAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mSearchAdapter = new AppSearchAdapter(this, mSearchApps);

@@ -376,10 +376,9 @@ public class ApplicationActivity extends BaseApplicationActivity implements IBas
       new ItemTouchHelper(commonAppItemTouchCallback).attachToRecyclerView(rcvCommonApps);
       commonAppAdapter.setOnItemClickListener(onCommonAppItemClick);
 
-      // Despite the variable name, the stored value is the switch's opened state, and it defaults
-      // to off.
-      boolean close = SPConfig.getBoolean("sp_app_multi_page" + mUserId, false);
-      multiPageSwitch.setOpened(close);
+      // Per user, default off.
+      boolean multiPage = SPConfig.getBoolean("sp_app_multi_page" + mUserId, false);
+      multiPageSwitch.setOpened(multiPage);
    }
 
    @Override

@@ -37,7 +37,7 @@ public class ApplicationActivity2 extends BaseApplicationActivity implements IBa
     /**
      * Counts initData calls until the data is loaded
      */
-    private int hasInitData = 0;
+    private int initDataCalls = 0;
 
     @BindView(R2.id.catl_iv_close)
     ImageView ivClose;
@@ -121,12 +121,12 @@ public class ApplicationActivity2 extends BaseApplicationActivity implements IBa
      * 获取全部数据
      */
     public void initData() {
-        hasInitData = hasInitData + 1;
+        initDataCalls = initDataCalls + 1;
         // In non-simple mode the data loads only on every second call, and in simple mode on every
         // call. For example, non-simple: call 1 sets the count to 1 and does nothing, call 2 loads
         // and resets it to 0. The reset lets the next round of calls load again.
-        if (!simple && hasInitData == 2 || simple && hasInitData == 1) {
-            hasInitData = 0;
+        if (!simple && initDataCalls == 2 || simple && initDataCalls == 1) {
+            initDataCalls = 0;
             getPresenter().initData();
         }
     }

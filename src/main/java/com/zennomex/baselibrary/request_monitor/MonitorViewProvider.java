@@ -37,8 +37,8 @@ public class MonitorViewProvider {
 
   public void setFloatButton() {
     // The tag lookup makes repeated calls add at most one button per content frame.
-    View hasFloatButton = mContentView.findViewWithTag(TAG_FLOATING_BUTTON);
-    if (hasFloatButton != null) return;
+    View floatButton = mContentView.findViewWithTag(TAG_FLOATING_BUTTON);
+    if (floatButton != null) return;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
