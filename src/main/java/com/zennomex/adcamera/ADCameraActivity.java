@@ -357,7 +357,7 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
     }
 
     @Override
-    protected boolean getStatusBarkFont() {
+    protected boolean getStatusBarDarkFont() {
         return false;
     }
 

@@ -16,7 +16,7 @@ public abstract class BaseImageActivity extends BaseActivity {
     /**
      * Whether the status bar uses dark text.
      */
-    protected boolean getStatusBarkFont() {
+    protected boolean getStatusBarDarkFont() {
         return true;
     }
 

@@ -79,7 +79,7 @@ public class WebActivity2 extends BaseActivity {
     @Autowired
     IAppsProvider iAppsProvider;
     /**
-     * Filled by getUMWeb() and read by onMessageFord(). It stays null until a rich-text or URL
+     * Filled by getUMWeb() and read by onMessageForward(). It stays null until a rich-text or URL
      * message item has been resolved.
      */
     private androidx.collection.ArrayMap<String, String> shareData;
@@ -196,7 +196,7 @@ public class WebActivity2 extends BaseActivity {
     /**
      * Returns null until onBindView has run.
      */
-    public String getBuckName() {
+    public String getBucketName() {
         return bucketName;
     }
 
@@ -373,7 +373,7 @@ public class WebActivity2 extends BaseActivity {
                 .addButton(Utils.getString(R.string.base_send_to_friend), "hippius", "base_send_friend", "base_send_friend")
                 .setShareboardclickCallback((snsPlatform, share_media) -> {
                     if (share_media == null) {
-                        onMessageFord(message);
+                        onMessageForward(message);
                     } else {
                         new ShareAction(this)
                                 .setPlatform(share_media)//传入平台
@@ -389,7 +389,7 @@ public class WebActivity2 extends BaseActivity {
      * getUMWeb() is called only for its side effect of filling shareData. If no item could be
      * resolved, nothing is forwarded.
      */
-    private void onMessageFord(Message message) {
+    private void onMessageForward(Message message) {
         getUMWeb();
         if (shareData == null) {
             return ;

@@ -372,7 +372,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
 
     public String getBucketName() {
         if (getActivity() != null) {
-            return ((WebActivity) getActivity()).getBuckName();
+            return ((WebActivity) getActivity()).getBucketName();
         } else {
             return null;
         }

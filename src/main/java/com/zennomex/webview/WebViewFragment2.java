@@ -249,7 +249,7 @@ public class WebViewFragment2 extends BaseAppFragment implements IWebViewFragmen
     }
     public String getBucketName() {
         if (getActivity() != null) {
-            return ((WebActivity2)getActivity()).getBuckName();
+            return ((WebActivity2)getActivity()).getBucketName();
         }
         return null;
     }

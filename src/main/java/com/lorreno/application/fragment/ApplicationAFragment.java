@@ -605,7 +605,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
 
     @OnClick(R.id.app_signal_item)
     public void onDownloadClick() {
-        if (!signalItem.isNewWortStatus()) {
+        if (!signalItem.isNetWorkStatus()) {
             DownloadActivity.startActivity(getActivity(), "app", R.color.app_page_color);
         } else {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -640,7 +640,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         signalItem.setOnCloseIconListener(view -> {
             signalItem.setVisibility(View.GONE);
             setUpdateAbleNum();
-            if (!signalItem.isNewWortStatus()) {
+            if (!signalItem.isNetWorkStatus()) {
                 DownloadActivity.startActivity(getActivity(), "app", R.color.app_page_color);
             } else {
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -954,7 +954,7 @@ public class ApplicationAFragment extends BaseApplicationFragment implements IBa
         ArrayList<Application> currentApplications;
         currentApplications = AppCenter.getInstance().getAppApplications();
         int numUpdateAble = getUpdateAbleNum(currentApplications, null);
-        if (!signalItem.isNewWortStatus()) {
+        if (!signalItem.isNetWorkStatus()) {
             signalItem.setVisibility(numUpdateAble > 0 ? View.VISIBLE : View.GONE);
         }
         signalItem.setUpdateNum(numUpdateAble);

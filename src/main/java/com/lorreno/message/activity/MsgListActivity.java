@@ -1045,7 +1045,7 @@ public class MsgListActivity extends BaseAppActivity<MsgListActPresenter, IMsgLi
     /**
      * 转发
      */
-    private void onMessageFord(Message message) {
+    private void onMessageForward(Message message) {
 
         HRichTextMessage hRichTextMessage = getPresenter().getIMRichMessage(message, longClickChildPosition);
         //跳转到转发页面

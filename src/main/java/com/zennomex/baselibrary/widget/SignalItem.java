@@ -62,7 +62,7 @@ public class SignalItem extends LinearLayout {
     /**
      * Whether the bar tells about the network (no network now) rather than updates.
      */
-    public boolean isNewWortStatus() {
+    public boolean isNetWorkStatus() {
         if (netWorkStatus && NetworkUtils.isNetworkAvailable(getContext())) {
             netWorkStatus = false;
         }
@@ -71,7 +71,7 @@ public class SignalItem extends LinearLayout {
 
     public void setUpdateNum(int num) {
         updateNum = num;
-        if (!isNewWortStatus()) {
+        if (!isNetWorkStatus()) {
             tvText.setText(String.format(Utils.getString(R.string.base_num_update_app), updateNum));
         }
     }
