@@ -180,8 +180,7 @@ public class AppCenter {
         }
         // Copy of the list, so callers can change it without touching the menu tree; the
         // Application objects are shared.
-        ArrayList<Application> allApp = new ArrayList<>(mCurrentMenuInfo.getMenuCateories().getCommonsApplication());
-        return allApp;
+        return new ArrayList<>(mCurrentMenuInfo.getMenuCateories().getCommonsApplication());
     }
 
     //从当前组织类别搜索

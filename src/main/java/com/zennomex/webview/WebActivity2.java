@@ -270,8 +270,7 @@ public class WebActivity2 extends BaseActivity {
                         // Both buttons save the checkbox state, so an unchecked box resets the
                         // flag and the ad appears again next time.
                         AdsDialog adsDialog = (AdsDialog) dialog;
-                        boolean b = adsDialog.noShowAgain();
-                        SPConfig.putBoolean(appAdsInfo2.getAdUuid(),b);
+                        SPConfig.putBoolean(appAdsInfo2.getAdUuid(), adsDialog.noShowAgain());
 
                         if (!StringUtils.isEmpty(appAdsInfo2.getRedirectUrl())){
                             // The ad target opens in a new instance of this activity with its
@@ -285,8 +284,7 @@ public class WebActivity2 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdsDialog adsDialog = (AdsDialog) dialog;
-                        boolean b = adsDialog.noShowAgain();
-                        SPConfig.putBoolean(appAdsInfo2.getAdUuid(),b);
+                        SPConfig.putBoolean(appAdsInfo2.getAdUuid(), adsDialog.noShowAgain());
 
                         // Dismissing the full dialog leaves a small ad in the page instead.
                         fragment.showSmallAdsInfo(appAdsInfo2);

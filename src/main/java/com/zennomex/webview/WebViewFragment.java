@@ -232,8 +232,7 @@ public class WebViewFragment extends BaseAppFragment implements IWebViewFragment
     }
 
     public static WebViewFragment newInstance() {
-        WebViewFragment fragment = new WebViewFragment();
-        return fragment;
+        return new WebViewFragment();
     }
 
     public void setMenuInfo(String menuId, String menuName) {

@@ -951,8 +951,7 @@ public class WebViewFragment2 extends BaseAppFragment implements IWebViewFragmen
                         String path = url.replace("hippiusfile://", "");
                         FileInputStream fis = new FileInputStream(path);
                         String mimeType = getMimeTypeFromPath(path);
-                        WebResourceResponse response = new WebResourceResponse(mimeType,"UTF-8", fis);
-                        return response;
+                        return new WebResourceResponse(mimeType, "UTF-8", fis);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return super.shouldInterceptRequest(view, url);

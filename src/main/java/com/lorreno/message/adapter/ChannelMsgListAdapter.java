@@ -193,7 +193,7 @@ public class ChannelMsgListAdapter extends RecyclerView.Adapter {
             tvDate = (TextView) itemView.findViewById(R.id.catl_tv_time);
             ivImage = (ImageView) itemView.findViewById(R.id.catl_iv_image);
             ivAnnex = (ImageView) itemView.findViewById(R.id.catl_iv_annex);
-            viewBottom = (View) itemView.findViewById(R.id.catl_view_bottom);
+            viewBottom = itemView.findViewById(R.id.catl_view_bottom);
         }
     }
 }

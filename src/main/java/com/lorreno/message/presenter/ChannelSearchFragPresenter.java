@@ -135,9 +135,7 @@ public class ChannelSearchFragPresenter extends BasePresenter<IChannelSearchFrag
                 .where(TMessageGroupDao.Properties.OwnerId.eq(mOwnerId),
                         TMessageGroupDao.Properties.GroupId.eq(msgGroupInfo.getGroupId())).list();
         if (list != null && list.size() > 0) {//判断群组信息
-            TMessageGroup tmg = list.get(0);
-            MsgGroupInfo mg = com.lorreno.message.utils.Utils.tMessageGroup2MsgGroupInfo(tmg);
-            return mg;
+            return com.lorreno.message.utils.Utils.tMessageGroup2MsgGroupInfo(list.get(0));
         }
         msgGroupInfo.setLatestMessage(new MsgGroupInfo.LatestMessage());
         return msgGroupInfo;

@@ -105,8 +105,7 @@ public class PdfViewerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Path source = Paths.get(url);
             try {
-                String fileType = Files.probeContentType(source);
-                return fileType;
+                return Files.probeContentType(source);
             } catch (IOException e) {
                 e.printStackTrace();
             }

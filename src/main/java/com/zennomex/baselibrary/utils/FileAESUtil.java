@@ -51,7 +51,7 @@ public class FileAESUtil {
                     return;
                 }
 
-                currentSize += (long)readCount;
+                currentSize += readCount;
                 progressListener.onProgress(currentSize, totalSize);
                 fileOutputStream.write(bytes, 0, readCount);
                 fileOutputStream.flush();
@@ -83,7 +83,7 @@ public class FileAESUtil {
             int readCount;
             progressListener.onProgress(currentSize, totalSize);
             while((readCount = fileInputStream.read(bytes)) >= 0) {
-                currentSize += (long)readCount;
+                currentSize += readCount;
                 if (index % 1000 == 0) {
                     progressListener.onProgress(currentSize, totalSize);
                 }

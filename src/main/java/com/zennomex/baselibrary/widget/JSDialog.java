@@ -13,8 +13,7 @@ import com.zennomex.baselibrary.R;
  */
 public class JSDialog extends Dialog {
     public static JSDialog newInstance(Activity activity) {
-        JSDialog jsDialog = new JSDialog(activity);
-        return jsDialog;
+        return new JSDialog(activity);
     }
 
     TextView tvContent;

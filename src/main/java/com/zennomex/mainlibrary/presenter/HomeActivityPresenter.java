@@ -530,8 +530,7 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
 
             ArrayList<TenantUserInfo> selfTenantUserInfos = mGson.fromJson(tenantUserInfosJson, type);
             Hippius.putConfig("tenant_user_info", selfTenantUserInfos);
-            UserInfoEvent uie = new UserInfoEvent(selfInfo, selfTenantUserInfos);
-            RxBus.get().postSticky(uie);
+            RxBus.get().postSticky(new UserInfoEvent(selfInfo, selfTenantUserInfos));
         } catch (Exception e) {
             //ignore
         }
@@ -596,8 +595,7 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivity> {
     private void onUserInfoComplete() {
         // The combined event is only posted once at least one of the two values is known.
         if (userInfo != null || tenantUserInfos != null) {
-            UserInfoEvent uie = new UserInfoEvent(userInfo, tenantUserInfos);
-            RxBus.get().postSticky(uie);
+            RxBus.get().postSticky(new UserInfoEvent(userInfo, tenantUserInfos));
         }
     }
 
