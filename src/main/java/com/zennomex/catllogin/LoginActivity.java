@@ -34,19 +34,19 @@ public class LoginActivity extends BaseActivity implements ILoginActivity {
         switch (type) {
             // Any TYPE outside 0–4 loads no root fragment. The provider may also return null when
             // config is missing.
-            case 0:
+            case Constants.LoginPage.TYPE_DEFAULT:
                 loadRootFragment(R.id.flt_container, FragmentProvider.getInstance().getLoginFragment());
                 break;
-            case 1:
+            case Constants.LoginPage.TYPE_UNLOCK_FINGERPRINT:
                 loadRootFragment(R.id.flt_container, FragmentProvider.getInstance().getFingerprintFragment(Constants.FingerFrgPage.TYPE_UN_LOCK));
                 break;
-            case 2:
+            case Constants.LoginPage.TYPE_UNLOCK_PATTERN:
                 loadRootFragment(R.id.flt_container, FragmentProvider.getInstance().getPatternFragment(Constants.PatternFrgPage.TYPE_UN_LOCK));
                 break;
-            case 4:
+            case Constants.LoginPage.TYPE_FINGERPRINT_SET:
                 loadRootFragment(R.id.flt_container, FragmentProvider.getInstance().getFingerprintFragment(Constants.FingerFrgPage.TYPE_SET_LOCK_FROM_SETTING));
                 break;
-            case 3:
+            case Constants.LoginPage.TYPE_PATTERN_SET:
                 loadRootFragment(R.id.flt_container, FragmentProvider.getInstance().getPatternFragment(Constants.PatternFrgPage.TYPE_SET_LOCK_FROM_SETTING));
                 break;
         }
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements ILoginActivity {
     }
 
     private void readIntent(Intent intent) {
-        type = intent.getIntExtra("TYPE", 0);
+        type = intent.getIntExtra(Constants.LoginPage.TYPE, Constants.LoginPage.TYPE_DEFAULT);
     }
 
     @Override

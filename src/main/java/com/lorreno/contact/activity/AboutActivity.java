@@ -84,14 +84,13 @@ public class AboutActivity extends BaseActivity {
 
     @OnClick(R2.id.catl_rlt_service)
     void onServiceProtocol(View view) {
-        // The service row passes 2 and the privacy row passes 1 to ProtocolActivity. Swapping them
-        // swaps which row opens which page.
-        ProtocolActivity.startActivity(this, 2);
+        // The service row opens the user protocol and the privacy row the privacy page.
+        ProtocolActivity.startActivity(this, ProtocolActivity.TYPE_USER_PROTOCOL);
     }
 
     @OnClick(R2.id.catl_rlt_privace)
     void onPrivacy(View view) {
-        ProtocolActivity.startActivity(this, 1);
+        ProtocolActivity.startActivity(this, ProtocolActivity.TYPE_PRIVACY);
     }
 
     private void init() {

@@ -120,7 +120,7 @@ public class BindPhoneTipFragment extends BaseFragment {
 
     @OnClick(R2.id.catl_tv_check_account)
     public void onCheckAccount() {
-        start(CheckAccountFragment.newInstance(0));
+        start(CheckAccountFragment.newInstance(CheckAccountFragment.TYPE_BIND_PHONE));
     }
 
 }

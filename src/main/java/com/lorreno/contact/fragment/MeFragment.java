@@ -10,6 +10,7 @@ import com.lorreno.contact.R;
 import com.lorreno.contact.R2;
 import com.zennomex.baselibrary.bean.Application;
 import com.zennomex.baselibrary.communication.IAppsProvider;
+import com.zennomex.baselibrary.config.Constants;
 import com.zennomex.baselibrary.config.SPConfig;
 import com.zennomex.baselibrary.fragment.BaseFragment;
 import com.zennomex.baselibrary.fragment.BasePresenter;
@@ -53,7 +54,7 @@ public class MeFragment extends BaseFragment {
         ARouter
                 .getInstance()
                 .build("/catllogin/catlloginctivity")
-                .withInt("TYPE", 4)
+                .withInt(Constants.LoginPage.TYPE, Constants.LoginPage.TYPE_FINGERPRINT_SET)
                 .navigation(getActivity());
     }
 
@@ -69,7 +70,7 @@ public class MeFragment extends BaseFragment {
         ARouter
                 .getInstance()
                 .build("/catllogin/catlloginctivity")
-                .withInt("TYPE", 3)
+                .withInt(Constants.LoginPage.TYPE, Constants.LoginPage.TYPE_PATTERN_SET)
                 .navigation(getActivity());
     }
 

@@ -129,7 +129,7 @@ public class SafeSettingFragment extends BaseFragment {
     @OnClick(R2.id.catl_rlt_update_pattern)
     void onUpdatePattern() {
         //如果当前手势开关是打开状态，就是修改手势密码
-        start(CheckAccountFragment.newInstance(1));
+        start(CheckAccountFragment.newInstance(CheckAccountFragment.TYPE_UPDATE_PATTERN));
     }
 
     @OnClick(R2.id.catl_rlt_bind_phone)

@@ -318,7 +318,7 @@ public abstract class BaseLoginFragment<P extends BaseLoginPresenter, V extends 
             // 暂存本次拿到的accessToken，返回结果后再恢复
             accessToken = Hippius.getAccessToken();
             Hippius.setAccessToken(null);
-            ProtocolActivity.startActivityForResult(this, 0, 21);
+            ProtocolActivity.startActivityForResult(this, ProtocolActivity.TYPE_CONSENT, 21);
         }
     }
 
@@ -639,11 +639,11 @@ public abstract class BaseLoginFragment<P extends BaseLoginPresenter, V extends 
     }
 
     protected void startPrivacy() {
-        ProtocolActivity.startActivity(getContext(), 3);
+        ProtocolActivity.startActivity(getContext(), ProtocolActivity.TYPE_PRIVACY_POLICY);
     }
 
     protected void startUserProtocol() {
-        ProtocolActivity.startActivity(getContext(), 2);
+        ProtocolActivity.startActivity(getContext(), ProtocolActivity.TYPE_USER_PROTOCOL);
     }
 
     @Override

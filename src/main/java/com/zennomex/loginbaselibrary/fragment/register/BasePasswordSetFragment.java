@@ -70,7 +70,7 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
             // 暂存并清除 accessToken
             accessToken = Hippius.getAccessToken();
             Hippius.setAccessToken(null);
-            ProtocolActivity.startActivityForResult(this, 0, 21);
+            ProtocolActivity.startActivityForResult(this, ProtocolActivity.TYPE_CONSENT, 21);
         }
     }
 
