@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * The application jobs A1-A7, from the home screen after a password login of zhangsan.
+ * The applications, from the home screen after a password login of zhangsan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The contact jobs C1-C6, from the app's start through a password login to the contacts tab. The
+ * The contacts, from the app's start through a password login to the contacts tab. The
  * screen is tall enough for lists to show all their rows.
  */
 @RunWith(RobolectricTestRunner.class)

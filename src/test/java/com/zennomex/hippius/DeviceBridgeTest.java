@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The bridges that need a device (W5), called the way a page's script calls them after a password
+ * The bridges that need a device, called the way a page's script calls them after a password
  * login of zhangsan: location from the phone's location provider, pictures from its camera,
  * clips from the recorder stand-in, a face from the front camera.
  */

@@ -67,7 +67,7 @@ import cn.jpush.android.api.NotificationMessage;
 import standin.StandInServer;
 
 /**
- * The home screen jobs H1-H4, from the start of the app and a password login of zhangsan.
+ * The home screen, from the start of the app and a password login of zhangsan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -133,7 +133,7 @@ public class HomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // ---- H1 home tabs
+    // ---- home tabs
 
     @Test
     public void H1_homeTabsFromConfigWithBadgesAndBack() {
@@ -195,7 +195,7 @@ public class HomeTest {
         Phone.idle();
     }
 
-    // ---- H2 update check
+    // ---- update check
 
     @Test
     public void H2_forcedUpdatePromptBlocksHome() {
@@ -249,7 +249,7 @@ public class HomeTest {
         assertEquals(2, options.size());
     }
 
-    // ---- H3 background loads
+    // ---- background loads
 
     @Test
     public void H3_homeLoadsUserInfoAndRefreshesSplashAds() {
@@ -288,7 +288,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_skip).getVisibility());
     }
 
-    // ---- H4 opened from outside
+    // ---- opened from outside
 
     @Test
     public void H4_pushClickOpensTheMessageTab() throws Exception {

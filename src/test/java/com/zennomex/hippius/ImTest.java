@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 
 /**
- * The chat jobs I1-I6, from the home screen after a password login of zhangsan.
+ * The chats, from the home screen after a password login of zhangsan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {

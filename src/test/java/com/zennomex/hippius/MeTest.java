@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable;
 import standin.StandInServer;
 
 /**
- * The me and settings jobs M1-M6, from the app's start through a password login to the me tab.
+ * The me and settings screens, from the app's start through a password login to the me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The message jobs G1-G7, from the home screen after a password login of zhangsan.
+ * The messages, from the home screen after a password login of zhangsan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {

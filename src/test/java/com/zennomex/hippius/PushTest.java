@@ -58,7 +58,7 @@ import io.reactivex.schedulers.Schedulers;
 import standin.StandInServer;
 
 /**
- * Push (H5) and the WeChat callback (H6). This phone has no vendor push service, so the app runs
+ * Push and the WeChat callback. This phone has no vendor push service, so the app runs
  * on JPush; the JPush stand-in plays JPush's server sending to the token the backend holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import cn.hzw.doodle.DoodleView;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
- * The screens of job L1 that no tab leads to: image annotation, PDF viewer, date picker, file
+ * The screens that no tab leads to: image annotation, PDF viewer, date picker, file
  * picker and request monitor, each opened the way its caller does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
 /**
- * The web jobs W1-W4: a page opened in the web screen after a password login of zhangsan calls
+ * The web bridges: a page opened in the web screen after a password login of zhangsan calls
  * plugins through the object the app adds as window.HandBridge, the way the page's script does,
  * and gets the answer in the JS function it named.
  */
