@@ -169,7 +169,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A1_appsTabShowsCommonAppsBannersAndOrgSwitch() {
+    public void appsTabShowsCommonAppsBannersAndOrgSwitch() {
         View tab = appsTab(home());
         assertTrue(shows(tab, "News") && shows(tab, "Expenses"));
         assertEquals("Zennomex Group", ((TextView) tab.findViewById(R.id.catl_tv_org_name)).getText().toString());
@@ -196,7 +196,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A1_bannerOpensItsAppAndTheCardAdItsPage() {
+    public void bannerOpensItsAppAndTheCardAdItsPage() {
         HomeActivity home = home();
         View tab = appsTab(home);
         assertTrue(wait(() -> tab.findViewById(R.id.catl_card_ads).getVisibility() == View.VISIBLE));
@@ -213,7 +213,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A2_openOnlineAppAndOfflineAppAfterItsDownload() throws Exception {
+    public void openOnlineAppAndOfflineAppAfterItsDownload() throws Exception {
         HomeActivity home = home();
         View tab = appsTab(home);
         // a new app is marked until it is opened
@@ -244,7 +244,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A2_deepLinkArgumentsReachAnOfflineAppDownloadedFirst() {
+    public void deepLinkArgumentsReachAnOfflineAppDownloadedFirst() {
         appsTab(home());
         String args = "{\"day\":\"2024-07-05\"}";
         phone.start(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://openapp?menucode=leave&args=" + Uri.encode(args))));
@@ -255,7 +255,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A2_appUnderMaintenanceDoesNotOpen() {
+    public void appUnderMaintenanceDoesNotOpen() {
         HomeActivity home = home();
         click(appsTab(home).findViewById(R.id.catl_rlt_search));
         AppSearchActivity search = (AppSearchActivity) phone.next(8000);
@@ -267,7 +267,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A3_searchShowsHotAppsAndKeepsHistory() {
+    public void searchShowsHotAppsAndKeepsHistory() {
         HomeActivity home = home();
         View tab = appsTab(home);
         click(tab.findViewById(R.id.catl_rlt_search));
@@ -314,7 +314,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A4_allAppsByCategoryAndEditCommonApps() {
+    public void allAppsByCategoryAndEditCommonApps() {
         View tab = appsTab(home());
         ApplicationActivity2 all = allApps(tab);
         View page = shownPage(all, R.id.catl_vp_pager);
@@ -337,7 +337,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A4_editThroughSearchKeepsPinnedAppsAndHomePageAppsAreSavedApart() {
+    public void editThroughSearchKeepsPinnedAppsAndHomePageAppsAreSavedApart() {
         View tab = appsTab(home());
         ApplicationActivity2 all = allApps(tab);
         View page = shownPage(all, R.id.catl_vp_pager);
@@ -370,7 +370,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A5_downloadManagerDownloadsOpensAndRemovesApps() {
+    public void downloadManagerDownloadsOpensAndRemovesApps() {
         HomeActivity home = home();
         appsTab(home);
         showTab(home, 3);
@@ -411,7 +411,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A6_appsProviderServesTheOtherModules() {
+    public void appsProviderServesTheOtherModules() {
         HomeActivity home = home();
         appsTab(home);
         Object provider = ARouter.getInstance().build("/catlapps/catlappprovider").navigation();
@@ -430,7 +430,7 @@ public class AppsTest {
     }
 
     @Test
-    public void A7_scannedLoginCodeIsConfirmedOnItsScreen() {
+    public void scannedLoginCodeIsConfirmedOnItsScreen() {
         HomeActivity home = home();
         View tab = appsTab(home);
         shadowOf(Phone.app()).grantPermissions(Manifest.permission.CAMERA,

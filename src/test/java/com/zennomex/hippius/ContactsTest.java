@@ -110,7 +110,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C1_contactsTabOpensDepartmentsInPlaceAndOtherCompanies() {
+    public void contactsTabOpensDepartmentsInPlaceAndOtherCompanies() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 1);
         contacts(home);
         assertTrue(shows(home, "Zennomex Group") && shows(home, "No frequent contacts yet"));
@@ -134,7 +134,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C2_searchOpensAColleagueAndKeepsTheQueryInHistory() {
+    public void searchOpensAColleagueAndKeepsTheQueryInHistory() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 1);
         profile(home, "li", "Li Si", "lisi@zennomex.example").finish();
         ContactSearchActivity again = search(home, null);
@@ -153,7 +153,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C3_profileCallsOpensTheManagerAndMarksAFrequentContact() {
+    public void profileCallsOpensTheManagerAndMarksAFrequentContact() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 1);
         CatlEmployeeActivity wang = profile(home, "wang", "Wang Wu", "E20003");
         assertTrue(shows(wang, "Finance | Accountant") && shows(wang, "13800000003"));
@@ -188,7 +188,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C3_olderProfileByItsRouteShowsOtherCompaniesAndSetsFrequent() {
+    public void olderProfileByItsRouteShowsOtherCompaniesAndSetsFrequent() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 1);
         contacts(home);
         // as the IM group screens open it (they are not in the build yet)
@@ -213,7 +213,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C4_callerIdNamesAColleagueWhoCalls() {
+    public void callerIdNamesAColleagueWhoCalls() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 3);
         tap(home, "Settings");
         View callerId = phone.next(8000).findViewById(R.id.switch_call_service);
@@ -264,7 +264,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C5_pickerHandsThePageItsColleaguesAndTheMembersOfPickedUnitsOnce() {
+    public void pickerHandsThePageItsColleaguesAndTheMembersOfPickedUnitsOnce() {
         WebView page = pageAsksForColleagues(home("zhangsan", "Hippius@2024", 1), "{\"limitNum\":5}");
         Activity picker = phone.next(8000);
         assertTrue(Phone.waitFor(8000, () -> shows(picker, "R&D Center")));
@@ -285,7 +285,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C5_pickerRefusesMoreThanThePageAllows() {
+    public void pickerRefusesMoreThanThePageAllows() {
         pageAsksForColleagues(home("zhangsan", "Hippius@2024", 1),
                 "{\"limitNum\":1,\"defaultSelectList\":[{\"employeeId\":\"20003\",\"name\":\"Wang Wu\"}]}");
         Activity picker = phone.next(8000);
@@ -302,7 +302,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void C6_contactProviderHandsOutAWorkingContactsFragment() {
+    public void contactProviderHandsOutAWorkingContactsFragment() {
         HomeActivity home = home("zhangsan", "Hippius@2024", 0);
         IContactProvider provider = ARouter.getInstance().navigation(IContactProvider.class);
         assertTrue(provider.getMeFragment() instanceof MeFragment);

@@ -144,7 +144,7 @@ public class DeviceBridgeTest {
     }
 
     @Test
-    public void W5a_locationFromThePhonesProvider() throws Exception {
+    public void locationFromThePhonesProvider() throws Exception {
         IWebViewFragment page = openPage();
         LocationManager manager = (LocationManager) Phone.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -174,7 +174,7 @@ public class DeviceBridgeTest {
     }
 
     @Test
-    public void W5b_picturesWithPrefixWatermarkAndCompression() throws Exception {
+    public void picturesWithPrefixWatermarkAndCompression() throws Exception {
         IWebViewFragment page = openPage();
         Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -213,7 +213,7 @@ public class DeviceBridgeTest {
     }
 
     @Test
-    public void W5c_videoClipsRecordedListedAndKept() throws Exception {
+    public void videoClipsRecordedListedAndKept() throws Exception {
         IWebViewFragment page = openPage();
         Activity recorder = open(page, "VideoRecorderBridge", "capture", "{\"location\":\"Line 3\",\"facing\":\"back\"}");
         assertTrue(String.valueOf(recorder), recorder instanceof VideoRecorderRootActivity);
@@ -248,7 +248,7 @@ public class DeviceBridgeTest {
     }
 
     @Test
-    public void W5d_faceCaughtInTheCircleAnswersItsPicture() throws Exception {
+    public void faceCaughtInTheCircleAnswersItsPicture() throws Exception {
         IWebViewFragment page = openPage();
         // leaving the screen without a face tells the page so
         Activity left = open(page, "FaceBridge", "startFaceCompare", "{}");

@@ -136,7 +136,7 @@ public class HomeTest {
     // ---- home tabs
 
     @Test
-    public void H1_homeTabsFromConfigWithBadgesAndBack() {
+    public void homeTabsFromConfigWithBadgesAndBack() {
         HomeActivity home = counted(home(null));
         TabLayout tabs = tabs(home);
         ViewPager pager = pager(home);
@@ -169,7 +169,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H1_organisationThemeRecoloursTheTabsAndGoesWithIt() {
+    public void organisationThemeRecoloursTheTabsAndGoesWithIt() {
         HomeActivity home = home(null);
         int plain = ContextCompat.getColorStateList(home, R.color.main_tab_text_color)
                 .getColorForState(new int[]{android.R.attr.state_selected}, 0);
@@ -198,7 +198,7 @@ public class HomeTest {
     // ---- update check
 
     @Test
-    public void H2_forcedUpdatePromptBlocksHome() {
+    public void forcedUpdatePromptBlocksHome() {
         StandInServer.publishAppVersion("5.3.0", true);
         HomeActivity home = home(null);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -218,7 +218,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H2_updatePublishedAfterTheLoginIsPromptedAtTheNextStart() {
+    public void updatePublishedAfterTheLoginIsPromptedAtTheNextStart() {
         home(null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof Image2Dialog);
         StandInServer.publishAppVersion("5.3.0", true);
@@ -231,7 +231,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H2_optionalUpdateAndTheScreenshotAndWatermarkFlags() {
+    public void optionalUpdateAndTheScreenshotAndWatermarkFlags() {
         StandInServer.publishAppVersion("5.2.14", false);
         StandInServer.changeApp("forbidScreenShot", "true");
         StandInServer.changeApp("watermark", "\"Y\"");
@@ -252,7 +252,7 @@ public class HomeTest {
     // ---- background loads
 
     @Test
-    public void H3_homeLoadsUserInfoAndRefreshesSplashAds() {
+    public void homeLoadsUserInfoAndRefreshesSplashAds() {
         HomeActivity home = counted(home(null));
         assertTrue(Phone.waitFor(8000, () -> Hippius.getConfig("tenant_user_info") != null));
         assertEquals("Zhang San", ((UserInfo) Hippius.getConfig("user_info")).getNickName());
@@ -291,7 +291,7 @@ public class HomeTest {
     // ---- opened from outside
 
     @Test
-    public void H4_pushClickOpensTheMessageTab() throws Exception {
+    public void pushClickOpensTheMessageTab() throws Exception {
         HomeActivity home = counted(home(null));
         tap(home, 2);
         // a notification about the News app and the latest message of Company News (4 unread)
@@ -314,7 +314,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H4_deepLinkOpensAnApp() {
+    public void deepLinkOpensAnApp() {
         HomeActivity first = counted(home(null));
         assertTrue(Phone.waitFor(8000, () -> Phone.texts(first).contains("News")));   // the apps are known
         Phone later = new Phone();
@@ -353,7 +353,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H4_textMessageShowsItsContentAndIsMarkedRead() throws Exception {
+    public void textMessageShowsItsContentAndIsMarkedRead() throws Exception {
         HomeActivity home = home(null);
         tap(home, 2);
         messageNotification("openText", "{\"messageId\":\"70002\",\"messageType\":\"app\",\"groupId\":\"G100\"}");
@@ -378,7 +378,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H4_urlAndRichTextMessagesOpenTheirPages() throws Exception {
+    public void urlAndRichTextMessagesOpenTheirPages() throws Exception {
         HomeActivity home = home(null);
         messageNotification("openUrl", "{\"messageId\":\"70003\",\"groupId\":\"G100\",\"title\":\"Summer schedule starts\","
                 + "\"redirectUrl\":\"https://portal.example:9443/news/week27.html\"}");
@@ -400,7 +400,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H4_thirdPartyAuthorizationReturnsACode() {
+    public void thirdPartyAuthorizationReturnsACode() {
         // the link comes before any login: it waits for it
         String registered = "https://portal.example:9443/crm/oauth/callback";
         home(new Intent(Intent.ACTION_VIEW, Uri.parse("hippius://authorize?client_id=crm-portal&state=" + Uri.encode("s1&x=2") + "&redirectUri="
@@ -419,7 +419,7 @@ public class HomeTest {
     }
 
     @Test
-    public void H4_thirdPartyAuthorizationRefusesAnUnknownAppOrAnotherAddress() {
+    public void thirdPartyAuthorizationRefusesAnUnknownAppOrAnotherAddress() {
         HomeActivity home = home(null);
         ShadowToast.reset();
         // links while the app runs: home comes forward and opens the screen

@@ -116,7 +116,7 @@ public class ImTest {
     }
 
     @Test
-    public void I1_myGroupsAndCreateGroup() {
+    public void myGroupsAndCreateGroup() {
         HomeActivity home = home();
         MyGroupActivity all = allGroups(home);
         assertEquals(2, rows(all));
@@ -146,7 +146,7 @@ public class ImTest {
     }
 
     @Test
-    public void I1_groupInAChosenCompany() {
+    public void groupInAChosenCompany() {
         HomeActivity home = home();
         TenantSelectActivity.startActivity(home);
         TenantSelectActivity tenants = (TenantSelectActivity) phone.next(8000);
@@ -159,7 +159,7 @@ public class ImTest {
     }
 
     @Test
-    public void I2_renameGroup() {
+    public void renameGroup() {
         HomeActivity home = home();
         ValueUpdateActivity.startActivityForResult(home, "IG1", "Mobile Team", 6);
         ValueUpdateActivity rename = (ValueUpdateActivity) phone.next(8000);
@@ -193,7 +193,7 @@ public class ImTest {
     }
 
     @Test
-    public void I4_publishBulletin() {
+    public void publishBulletin() {
         HomeActivity home = home();
         BulletCreateActivity.startActivity(home, "IG1", 1);
         BulletCreateActivity create = (BulletCreateActivity) phone.next(8000);
@@ -228,7 +228,7 @@ public class ImTest {
     }
 
     @Test
-    public void I3_membersTransferAndMute() {
+    public void membersTransferAndMute() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
         // the owner's rows, and mute set through the switch is what the engine reads back
@@ -276,7 +276,7 @@ public class ImTest {
     }
 
     @Test
-    public void I3_removeAndMentionLeaveOutOneself() {
+    public void removeAndMentionLeaveOutOneself() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
         Phone.tap(info, "Remove");
@@ -292,7 +292,7 @@ public class ImTest {
     }
 
     @Test
-    public void I4_readAndDeleteBulletin() {
+    public void readAndDeleteBulletin() {
         HomeActivity home = home();
         BulletListActivity.startActivity(home, "IG1", true);
         BulletListActivity list = (BulletListActivity) phone.next(8000);
@@ -338,7 +338,7 @@ public class ImTest {
     }
 
     @Test
-    public void I5_groupChatSendAndReadReceipt() {
+    public void groupChatSendAndReadReceipt() {
         HomeActivity home = home();
         MyGroupActivity all = allGroups(home);
         assertTrue(tapRows(all.findViewById(R.id.rcv_list), "Mobile Team"));
@@ -366,7 +366,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_forwardALinkCardWithANote() {
+    public void forwardALinkCardWithANote() {
         HomeActivity home = home();
         android.os.Bundle card = new android.os.Bundle();
         card.putString("coverUrl", "");
@@ -394,7 +394,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_filesLinksAndPicturesOfAGroup() {
+    public void filesLinksAndPicturesOfAGroup() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
         Phone.click(info.findViewById(R.id.lyt_search));
@@ -427,7 +427,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_pickFilesToSendInAChat() throws Exception {
+    public void pickFilesToSendInAChat() throws Exception {
         java.io.File root = android.os.Environment.getExternalStorageDirectory();
         for (String name : new String[]{"a.txt", "b.txt", "c.txt", "d.txt"}) {
             java.nio.file.Files.write(new java.io.File(root, name).toPath(), ("file " + name).getBytes());
@@ -460,7 +460,7 @@ public class ImTest {
     }
 
     @Test
-    public void I5_chatPagesOldestAtTheTop() {
+    public void chatPagesOldestAtTheTop() {
         HomeActivity home = home();
         HandIM.getInstance().startConversation(home, "IG2", "Release Crew", 2, null);
         ConversationActivity chat = (ConversationActivity) phone.next(8000);
@@ -495,14 +495,14 @@ public class ImTest {
     }
 
     @Test
-    public void I5_linkMessageIsACardThatOpensItsPage() {
+    public void linkMessageIsACardThatOpensItsPage() {
         ConversationActivity chat = mobileTeam(home());
         Phone.tap(chat, "Build dashboard\nNightly results");
         assertEquals("https://app.example:9443/builds", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void I5_fileMessageComesDownAndOpens() {
+    public void fileMessageComesDownAndOpens() {
         ConversationActivity chat = mobileTeam(home());
         // the oldest message, at the top
         ((android.widget.ListView) chat.findViewById(R.id.list)).setSelection(0);
@@ -512,7 +512,7 @@ public class ImTest {
     }
 
     @Test
-    public void I2_pinShowsAsSetWhenGroupInfoOpensAgain() {
+    public void pinShowsAsSetWhenGroupInfoOpensAgain() {
         HomeActivity home = home();
         GroupInfoActivity info = groupInfo(home, "IG1");
         Phone.click(info.findViewById(R.id.switch_top));
@@ -522,7 +522,7 @@ public class ImTest {
     }
 
     @Test
-    public void I3_atInAGroupChatPutsTheMentionedIntoTheText() {
+    public void atInAGroupChatPutsTheMentionedIntoTheText() {
         ConversationActivity chat = mobileTeam(home());
         EditText input = chat.findViewById(R.id.him_edt_input);
         input.setText("Hi ");
@@ -543,7 +543,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_longPressPicksMessagesToForward() {
+    public void longPressPicksMessagesToForward() {
         ConversationActivity chat = mobileTeam(home());
         Phone.find(chat.getWindow().getDecorView(), "The release build is ready for testing").performLongClick();
         shown(chat);
@@ -554,7 +554,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_historyOfAGroupFromItsInfo() {
+    public void historyOfAGroupFromItsInfo() {
         GroupInfoActivity info = groupInfo(home(), "IG1");
         Phone.click(info.findViewById(R.id.lyt_search));
         MsgSearchActivity search = (MsgSearchActivity) phone.next(8000);
@@ -604,7 +604,7 @@ public class ImTest {
     }
 
     @Test
-    public void I6_historyOfAGroupFromTheMessageSearch() {
+    public void historyOfAGroupFromTheMessageSearch() {
         HomeActivity home = home();
         MessageFragment[] tab = new MessageFragment[1];
         assertTrue(Phone.waitFor(8000, () -> {

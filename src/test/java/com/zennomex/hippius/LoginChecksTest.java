@@ -62,7 +62,7 @@ public class LoginChecksTest {
     }
 
     @Test
-    public void S4_secondCheckBySmsCodeToTheKnownPhone() throws Exception {
+    public void secondCheckBySmsCodeToTheKnownPhone() throws Exception {
         LoginActivity page = loginAs("lisi", "Lisi#2024a");
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog);
@@ -106,7 +106,7 @@ public class LoginChecksTest {
     }
 
     @Test
-    public void S6_patternLockSetAtLoginThenAskedAtStart() {
+    public void patternLockSetAtLoginThenAskedAtStart() {
         LoginActivity page = loginAs("zhangsan", "Hippius@2024");
         assertTrue(Phone.waitFor(8000, () -> page.getTopFragment() instanceof PatternFragment));
         View pattern = page.findViewById(R.id.pattern_view);
@@ -128,7 +128,7 @@ public class LoginChecksTest {
     }
 
     @Test
-    public void S7_deviceNoticesOnTheLoginPage() {
+    public void deviceNoticesOnTheLoginPage() {
         SPConfig.putString("sp_login_account", "zhangsan");
         SPConfig.putInt("sp_device_status", 2);
         phone.launch();
@@ -142,7 +142,7 @@ public class LoginChecksTest {
     }
 
     @Test
-    public void S7_forbiddenDeviceIsRefusedAtLogin() {
+    public void forbiddenDeviceIsRefusedAtLogin() {
         phone.launch();
         Activity page = phone.next(8000);
         ((EditText) page.findViewById(R.id.et_account)).setText("wangwu");

@@ -41,7 +41,7 @@ public class LoginKindsTest {
     }
 
     @Test
-    public void S5_weChatSignInWithoutTheAppStaysOnTheLoginForm() {
+    public void weChatSignInWithoutTheAppStaysOnTheLoginForm() {
         phone.launch();
         LoginActivity page = (LoginActivity) phone.next(8000);
         LoginA1Fragment form = (LoginA1Fragment) page.getTopFragment();
@@ -53,7 +53,7 @@ public class LoginKindsTest {
     }
 
     @Test
-    public void S5_bindingAThirdPartyAccountLogsIn() {
+    public void bindingAThirdPartyAccountLogsIn() {
         phone.launch();
         LoginActivity page = (LoginActivity) phone.next(8000);
         ThirdPartInfo info = new ThirdPartInfo();

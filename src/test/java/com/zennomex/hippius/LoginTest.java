@@ -67,7 +67,7 @@ public class LoginTest {
     }
 
     @Test
-    public void S3_passwordLoginReachesHome() {
+    public void passwordLoginReachesHome() {
         LoginActivity page = loginPage();
         login(page, "zhangsan", "Hippius@2024");
         agree();
@@ -79,15 +79,15 @@ public class LoginTest {
     }
 
     @Test
-    public void S3_storedTokenStartGoesStraightHome() {
-        S3_passwordLoginReachesHome();
+    public void storedTokenStartGoesStraightHome() {
+        passwordLoginReachesHome();
         Phone later = new Phone();
         later.launch();
         assertTrue(later.next(8000) instanceof HomeActivity);
     }
 
     @Test
-    public void S3_wrongPasswordShowsServerErrorThenCaptchaAfterThree() {
+    public void wrongPasswordShowsServerErrorThenCaptchaAfterThree() {
         LoginActivity page = loginPage();
         for (int tries = 1; tries <= 3; tries++) {
             ShadowToast.reset();
@@ -120,7 +120,7 @@ public class LoginTest {
     }
 
     @Test
-    public void S3_emptyFormCannotBeSent() {
+    public void emptyFormCannotBeSent() {
         LoginActivity page = loginPage();
         ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan");
         ((EditText) page.findViewById(R.id.et_password)).setText("");
@@ -130,7 +130,7 @@ public class LoginTest {
     }
 
     @Test
-    public void S3_weakInitialPasswordOpensThePasswordChangePage() {
+    public void weakInitialPasswordOpensThePasswordChangePage() {
         LoginActivity page = loginPage();
         login(page, "zhaoliu", "19900101");
         agree();
@@ -140,7 +140,7 @@ public class LoginTest {
     }
 
     @Test
-    public void S3_linksAndTipsOfTheLoginPage() {
+    public void linksAndTipsOfTheLoginPage() {
         LoginActivity page = loginPage();
         page.findViewById(R.id.tv_account_unlock).performClick();
         Intent unlock = shadowOf(page).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class MeTest {
     }
 
     @Test
-    public void M1_meTabShowsMyCardAndOpensItsEntries() {
+    public void meTabShowsMyCardAndOpensItsEntries() {
         MineFragment me = me("zhangsan", "Hippius@2024", "Zhang San");
         assertEquals("Zennomex Group", text(me.getView(), R.id.catl_tv_company));
         assertEquals("Software Engineer", text(me.getView(), R.id.catl_tv_position));
@@ -151,7 +151,7 @@ public class MeTest {
     }
 
     @Test
-    public void M2_profileEditsReachTheServerAndTheMeTab() {
+    public void profileEditsReachTheServerAndTheMeTab() {
         MineFragment me = me("zhangsan", "Hippius@2024", "Zhang San");
         MineActivity profile = profile(me, phone);
         click(profile.findViewById(R.id.catl_rlt_nick_name));
@@ -193,7 +193,7 @@ public class MeTest {
     }
 
     @Test
-    public void M2_phoneChangeNeedsTheSmsCodeOfAnUnusedNumber() {
+    public void phoneChangeNeedsTheSmsCodeOfAnUnusedNumber() {
         MineActivity profile = profile(me("zhangsan", "Hippius@2024", "Zhang San"), phone);
         click(profile.findViewById(R.id.catl_rlt_phone));
         ValueUpdateActivity change = (ValueUpdateActivity) phone.next(8000);
@@ -218,7 +218,7 @@ public class MeTest {
     }
 
     @Test
-    public void M3_mainCompanyMovesAndTheContactsTabFollows() {
+    public void mainCompanyMovesAndTheContactsTabFollows() {
         MineFragment me = me("zhangsan", "Hippius@2024", "Zhang San");
         MineActivity profile = profile(me, phone);
         click(profile.findViewById(R.id.catl_tv_master_tenant_set));
@@ -240,7 +240,7 @@ public class MeTest {
     }
 
     @Test
-    public void M3_joiningACompanyRestartsHomeWithIt() {
+    public void joiningACompanyRestartsHomeWithIt() {
         me("zhouba", "Zhouba#2024", "Zhou Ba");
         tab(home, 1);
         assertTrue(Phone.waitFor(8000, () -> shows(home, "Product")));
@@ -267,7 +267,7 @@ public class MeTest {
     }
 
     @Test
-    public void M3_recordFieldsAreEditedByTheirKind() {
+    public void recordFieldsAreEditedByTheirKind() {
         MineActivity profile = profile(me("zhangsan", "Hippius@2024", "Zhang San"), phone);
         tap(profile, "Zennomex Group");
         TenantUserActivity record = (TenantUserActivity) phone.next(8000);
@@ -282,7 +282,7 @@ public class MeTest {
     }
 
     @Test
-    public void M3_aCompanyNotJoinedCannotBecomeTheMainOne() {
+    public void aCompanyNotJoinedCannotBecomeTheMainOne() {
         MineActivity profile = profile(me("zhouba", "Zhouba#2024", "Zhou Ba"), phone);
         click(profile.findViewById(R.id.catl_tv_master_tenant_set));
         MasterTenantSetActivity master = (MasterTenantSetActivity) phone.next(8000);
@@ -295,7 +295,7 @@ public class MeTest {
     }
 
     @Test
-    public void M4_cardBackgroundAndQrCodes() {
+    public void cardBackgroundAndQrCodes() {
         MineFragment me = me("zhangsan", "Hippius@2024", "Zhang San");
         MineActivity profile = profile(me, phone);
         click(profile.findViewById(com.zennomex.baselibrary.R.id.iv_right));
@@ -320,7 +320,7 @@ public class MeTest {
     }
 
     @Test
-    public void M5_languageIsKeptAndHomeRestartsInIt() {
+    public void languageIsKeptAndHomeRestartsInIt() {
         me("zhangsan", "Hippius@2024", "Zhang San");
         SettingActivity settings = settings();
         assertTrue(shows(settings, "English"));
@@ -335,7 +335,7 @@ public class MeTest {
     }
 
     @Test
-    public void M5_securityOffersThePatternLockAndLogoutEndsTheSession() {
+    public void securityOffersThePatternLockAndLogoutEndsTheSession() {
         me("zhangsan", "Hippius@2024", "Zhang San");
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.catl_rlt_safe));
@@ -348,7 +348,7 @@ public class MeTest {
     }
 
     @Test
-    public void M6_phoneIsReboundAfterThePasswordTheSumAndTheSmsCode() throws Exception {
+    public void phoneIsReboundAfterThePasswordTheSumAndTheSmsCode() throws Exception {
         me("zhangsan", "Hippius@2024", "Zhang San");
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.catl_rlt_safe));

@@ -128,7 +128,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G1_messageTabListsUnreadChannelsAndMarksAllRead() {
+    public void messageTabListsUnreadChannelsAndMarksAllRead() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         assertTrue(Phone.waitFor(8000, () -> shows(home, "Engineering Weekly") && shows(home, "Other organizations")));
@@ -139,7 +139,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G2_channelPagesBothWaysRecallsAndSendsText() {
+    public void channelPagesBothWaysRecallsAndSendsText() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         RecyclerView groups = tab.getView().findViewById(R.id.catl_rcv_msg_list);
@@ -172,7 +172,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G3_channelListSubscribesThroughTheChannelDetail() {
+    public void channelListSubscribesThroughTheChannelDetail() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         tab.getView().findViewById(R.id.catl_iv_channel).performClick();
@@ -193,7 +193,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G4_searchFindsChatsGroupsAndChannels() {
+    public void searchFindsChatsGroupsAndChannels() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         tab.getView().findViewById(R.id.catl_rlt_search).performClick();
@@ -205,7 +205,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G4_channelSearchShowsAndOpensEachArticleOfAMessage() {
+    public void channelSearchShowsAndOpensEachArticleOfAMessage() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         assertTrue(Phone.waitFor(8000, () -> shows(home, "Company News")));
@@ -224,7 +224,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G5_collectionsListAndUncollect() {
+    public void collectionsListAndUncollect() {
         HomeActivity home = home();
         messageTab(home);
         ARouter.getInstance().build("/catlmsg/catlcollection").navigation(home);
@@ -238,7 +238,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G6_otherTenantsAndGroupSettings() {
+    public void otherTenantsAndGroupSettings() {
         HomeActivity home = home();
         MessageFragment tab = messageTab(home);
         RecyclerView groups = tab.getView().findViewById(R.id.catl_rcv_msg_list);
@@ -263,7 +263,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void G7_messageProviderIsFoundByItsRoute() {
+    public void messageProviderIsFoundByItsRoute() {
         home();
         IMessageProvider provider = (IMessageProvider) ARouter.getInstance().build("/catlmsg/catlmsgprovider").navigation();
         assertTrue(String.valueOf(provider), provider instanceof MessageProvider);

@@ -106,7 +106,7 @@ public class PushTest {
     }
 
     @Test
-    public void H5_pushChannelChosenByDeviceAndTokenRegisteredAfterLogin() {
+    public void pushChannelChosenByDeviceAndTokenRegisteredAfterLogin() {
         assertNull(StandInServer.pushRegistration("zhangsan"));
         home();
         assertEquals(JPushInterface.getRegistrationID(Phone.app()), token());
@@ -126,7 +126,7 @@ public class PushTest {
     }
 
     @Test
-    public void H5_forcedLogoutPassThroughShowsTheNoticeOnTheLoginPage() {
+    public void forcedLogoutPassThroughShowsTheNoticeOnTheLoginPage() {
         home();
         String token = token();
         assertTrue(JPushInterface.deliverMessage(token, new CustomMessage("SYSTEM", "logout", "{}")));
@@ -141,7 +141,7 @@ public class PushTest {
     }
 
     @Test
-    public void H5_notificationOpensTheMessageTab() {
+    public void notificationOpensTheMessageTab() {
         HomeActivity home = home();
         TabLayout tabs = home.findViewById(R.id.tb_navigation);
         ((View) tabs.getTabAt(3).getCustomView().getParent()).performClick();
@@ -168,7 +168,7 @@ public class PushTest {
     }
 
     @Test
-    public void H5_recallPassThroughAsksTheServerWhichMessagesGo() throws Exception {
+    public void recallPassThroughAsksTheServerWhichMessagesGo() throws Exception {
         home();
         // HPushClient posts them from a background thread
         List<String> recalled = new CopyOnWriteArrayList<>();
@@ -182,7 +182,7 @@ public class PushTest {
     }
 
     @Test
-    public void H6_weChatCallbackResolvesToOneDeclaredActivity() throws Exception {
+    public void weChatCallbackResolvesToOneDeclaredActivity() throws Exception {
         String pkg = Phone.app().getPackageName();
         assertEquals(BuildConfig.APPLICATION_ID, pkg);
         Intent weChat = new Intent().setClassName(pkg, BuildConfig.APPLICATION_ID + ".wxapi.WXEntryActivity");

@@ -42,7 +42,7 @@ public class StartTest {
     }
 
     @Test
-    public void S1_firstStartGoesThroughGuideToLoginForm() {
+    public void firstStartGoesThroughGuideToLoginForm() {
         Activity splash = phone.launch();
         Activity guide = phone.next(8000);
         assertTrue(guide instanceof GuideActivity);
@@ -62,7 +62,7 @@ public class StartTest {
     }
 
     @Test
-    public void S1_laterStartGoesStraightToLoginForm() {
+    public void laterStartGoesStraightToLoginForm() {
         SPConfig.putBoolean("sp_guide_shown", true);
         phone.launch();
         assertLoginForm(phone.next(8000));
@@ -77,7 +77,7 @@ public class StartTest {
     }
 
     @Test
-    public void S2_sixLauncherEntriesOneEnabled() throws Exception {
+    public void sixLauncherEntriesOneEnabled() throws Exception {
         PackageManager pm = Phone.app().getPackageManager();
         String[] entries = {"SplashActivity", "icon1", "icon2", "icon3", "icon4", "icon5"};
         int enabled = 0;

@@ -120,7 +120,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void W1_webScreenShowsThePageWithTheBridge() {
+    public void webScreenShowsThePageWithTheBridge() {
         IWebViewFragment page = openPage(PAGE);
         assertTrue(Phone.waitFor(8000, () -> PAGE.equals(shadowOf(page.getWebView()).getLastLoadedUrl())));
         assertTrue(page.getWebView().getSettings().getJavaScriptEnabled());
@@ -128,7 +128,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void W2_appOpenedForResultAnswersItsOpener() throws Exception {
+    public void appOpenedForResultAnswersItsOpener() throws Exception {
         IWebViewFragment opener = openPage(PAGE);
         // the home screen has loaded the user's apps
         IAppsProvider apps = ARouter.getInstance().navigation(IAppsProvider.class);
@@ -146,7 +146,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void W3_pageCallsPluginByNameAndActionAndGetsItsAnswer() {
+    public void pageCallsPluginByNameAndActionAndGetsItsAnswer() {
         IWebViewFragment page = openPage(PAGE);
         assertEquals("ok('')", call(page, "NativeStorageBridge", "get", "{\"key\":\"draft\"}"));
         call(page, "NativeStorageBridge", "set", "{\"key\":\"draft\",\"value\":\"it's mine\"}");
@@ -156,7 +156,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void W4_bridgesWithoutDevice() throws Exception {
+    public void bridgesWithoutDevice() throws Exception {
         IWebViewFragment page = openPage(PAGE);
         String secret = des("k3y-2024", "12345678", "salary: 4200");
         assertEquals("ok('salary: 4200')", call(page, "DecryptBridge", "decrypt",
