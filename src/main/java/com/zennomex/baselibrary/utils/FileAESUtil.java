@@ -46,8 +46,6 @@ public class FileAESUtil {
                 int readCount = cipherInputStream.read(bytes);
                 if (readCount == -1) {
                     cipherInputStream.close();
-                    fileInputStream.close();
-                    fileOutputStream.close();
                     return;
                 }
 
@@ -95,8 +93,6 @@ public class FileAESUtil {
             progressListener.onProgress(totalSize, totalSize);
             Log.d("FileAESUtil", "aesDecryptFile: " + index);
             cipherOutputStream.close();
-            fileInputStream.close();
-            fileOutputStream.close();
         } finally {
             fileInputStream.close();
             if (fileOutputStream != null) {

@@ -499,11 +499,9 @@ public class HomeActivity extends BaseAppActivity<HomeActivityPresenter, IHomeAc
         LogUtils.e(TAG, menuId + "====" + menuCode + "====" + args);
         readSubMenuMessage(args);
         Application application = null;
-        if (appsProvider == null) {
-            application = null;
-        } else if (!StringUtils.isEmpty(menuId)) {
+        if (appsProvider != null && !StringUtils.isEmpty(menuId)) {
             application = appsProvider.getApplicationFromCacheById(menuId);
-        } else if (!StringUtils.isEmpty(menuCode)) {
+        } else if (appsProvider != null && !StringUtils.isEmpty(menuCode)) {
             application = appsProvider.getApplicationFromCacheByCode(menuCode);
         }
         if (application != null) {
