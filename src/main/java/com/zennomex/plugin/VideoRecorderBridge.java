@@ -238,6 +238,10 @@ public class VideoRecorderBridge extends HippiusPlugin {
     private void listFiles(CallbackContext callbackContext) {
         String userId = VideoRecorderUtil.getCurrentUser();
         ArrayList<MediaUtil.MediaInfo> mediaInfos = VideoRecorderUtil.readMediaInfo(getActivity(), userId);
+        if (mediaInfos == null) {
+            callbackContext.onError("读取失败");
+            return;
+        }
         callbackContext.onSuccess(new Gson().toJson(VideoRecorderUtil.getSavedResult(getActivity(), userId, mediaInfos)));
     }
 

@@ -243,6 +243,13 @@ public class DeviceBridgeTest {
         String decrypt = call(page, "VideoRecorderBridge", "decrypt", "{\"fileName\":\"" + name + "\",\"id\":7}");
         assertTrue(decrypt, decrypt.startsWith("fail('解密失败"));
         assertEquals("fail('文件不存在')", call(page, "VideoRecorderBridge", "decrypt", "{\"fileName\":\"../x.mp4\"}"));
+        // a list that cannot be read keeps the clips
+        java.nio.file.Path config = new File(saved.getString("dir").substring("hippiusFile://".length()), "config.dat").toPath();
+        byte[] list = java.nio.file.Files.readAllBytes(config);
+        java.nio.file.Files.write(config, new byte[]{1});
+        assertEquals("ok('ok')", call(page, "VideoRecorderBridge", "syncData", "{}"));
+        assertTrue(new File(config.getParent().toFile(), name).exists());
+        java.nio.file.Files.write(config, list);
         assertEquals("ok('ok')", call(page, "VideoRecorderBridge", "deleteFiles", "{\"fileList\":[\"" + name + "\"]}"));
         assertFalse(call(page, "VideoRecorderBridge", "listFiles", "{}").contains(name));
     }

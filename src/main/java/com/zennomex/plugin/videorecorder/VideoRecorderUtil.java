@@ -93,8 +93,8 @@ public class VideoRecorderUtil {
     }
 
     /**
-     * Returns an empty list when config.dat is missing or cannot be read or deserialized, so
-     * callers never get null. A corrupt file therefore looks the same as having no recordings.
+     * Returns an empty list when config.dat is missing, and null when it cannot be read or
+     * deserialized, so a corrupt file is not taken for having no recordings.
      */
     public static ArrayList<MediaUtil.MediaInfo> readMediaInfo(Context context, String currentUser) {
         ObjectInputStream ois = null;
@@ -124,7 +124,7 @@ public class VideoRecorderUtil {
             }
 
         }
-        return new ArrayList<>();
+        return null;
     }
 
     /**
@@ -148,13 +148,16 @@ public class VideoRecorderUtil {
 
     /**
      * Appends to the stored list without checking for duplicates, so adding the same record twice
-     * stores it twice.
+     * stores it twice. Returns false, writing nothing, when the stored list cannot be read.
      */
     public static boolean addNewMediaInfo(Context context, String currentUser, ArrayList<MediaUtil.MediaInfo> mediaInfoList) {
         ArrayList<MediaUtil.MediaInfo> oldList;
         File f = getMediaInfoFile(context, currentUser);
         if (f.exists()) {
             oldList = readMediaInfo(context, currentUser);
+            if (oldList == null) {
+                return false;
+            }
         }
         else {
             oldList = new ArrayList<>();
@@ -198,7 +201,7 @@ public class VideoRecorderUtil {
     public static boolean deleteFiles(Context context, String currentUser, Set<String> names) {
         ArrayList<MediaUtil.MediaInfo> oldList = readMediaInfo(context, currentUser);
         String dir = getDir(context, currentUser);
-        if (oldList.size() > 0) {
+        if (oldList != null && oldList.size() > 0) {
             Iterator<MediaUtil.MediaInfo> it = oldList.iterator();
             while (it.hasNext()) {
                 MediaUtil.MediaInfo item = it.next();
@@ -337,7 +340,7 @@ public class VideoRecorderUtil {
         // Reading after the sync means only records whose video still exists are checked.
         ArrayList<MediaUtil.MediaInfo> oldList = readMediaInfo(context, currentUser);
 
-        if (oldList.size() == 0) {
+        if (oldList == null || oldList.size() == 0) {
             return;
         }
 
@@ -374,14 +377,15 @@ public class VideoRecorderUtil {
     /**
      * Makes config.dat and the user folder agree. Files not named by any record, as video or
      * thumbnail, are deleted. Records whose video is gone are dropped along with their thumbnail.
-     * config.dat itself is never deleted, and nothing happens if the folder does not exist.
+     * config.dat itself is never deleted, and nothing happens if the folder does not exist or
+     * config.dat cannot be read.
      */
     public static void syncData(Context context, String currentUser) {
         ArrayList<MediaUtil.MediaInfo> oldList = readMediaInfo(context, currentUser);
         String dir = getDir(context, currentUser);
 
         File dirFile = new File(dir);
-        if (!dirFile.exists()) {
+        if (oldList == null || !dirFile.exists()) {
             return;
         }
 
