@@ -494,7 +494,7 @@ final class Backend {
     }
 
     /** The image code asked before an SMS is sent: null when fine, else the failure to answer. */
-    private JsonObject smsImageCheck(Http.Request r) {
+    JsonObject smsImageCheck(Http.Request r) {
         String key = r.query("captchaKey");
         String code = r.query("captcha");
         if (key != null || code != null) {

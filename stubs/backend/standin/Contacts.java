@@ -748,7 +748,8 @@ final class Contacts {
             } else if (owner != null) {
                 r.ok(Http.failure("hipspfm.user.phoneUsed", "This phone number is used by another account"));
             } else {
-                r.ok(b.sendSms(phone));
+                JsonObject failure = b.smsImageCheck(r);
+                r.ok(failure != null ? failure : b.sendSms(phone));
             }
         }
     }

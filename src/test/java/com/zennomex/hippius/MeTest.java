@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -349,6 +351,7 @@ public class MeTest {
 
     @Test
     public void phoneIsReboundAfterThePasswordTheSumAndTheSmsCode() throws Exception {
+        StandInServer.changeApp("needSmsImageCaptcha", "true");
         me("zhangsan", "Hippius@2024", "Zhang San");
         SettingActivity settings = settings();
         click(settings.findViewById(R.id.catl_rlt_safe));
@@ -375,6 +378,15 @@ public class MeTest {
         assertEquals("双因子校验失败", ShadowToast.getTextOfLatestToast());
         answer.setText(String.valueOf(sum.getInt(bind.getTopFragment())));
         click(bind.findViewById(R.id.catl_tv_get_code));
+        // the image code goes with the SMS request
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Phone.waitFor(8000, () -> ReflectionHelpers.getField(dialog, "captchaKey") != null));
+        String image = StandInServer.captchaCode(ReflectionHelpers.getField(dialog, "captchaKey"));
+        int[] boxes = {R.id.edt_code0, R.id.edt_code1, R.id.edt_code2, R.id.edt_code3};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(image.substring(i, i + 1));
+        }
+        dialog.findViewById(R.id.tv_ok).performClick();
         assertTrue(toasted("A code was sent to 139****0009"));
         code.setText("000000");
         click(bind.findViewById(R.id.catl_tv_bind_now));

@@ -78,7 +78,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter,IChec
     /**
      * The dialog's confirm leads to the same SMS request as the path without an image captcha.
      */
-    private ImageCodeDialog.OnClickListener mImageCodeClickListener = (captchaKey, captchaCode) -> doGetCode(captchaKey, captchaCode);
+    private ImageCodeDialog.OnClickListener mImageCodeClickListener = (captchaCode, captchaKey) -> doGetCode(captchaKey, captchaCode);
 
     public static CheckCodeFragment newInstance(String lastCheckKey) {
         CheckCodeFragment fragment = new CheckCodeFragment();
@@ -210,7 +210,7 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter,IChec
         String countryCode = tvCountryCode.getText().toString();
         // The request goes out before the timer starts. If it fails, onGetCaptcha cancels the
         // timer and shows the button again.
-        getPresenter().getCatlCaptchaCode(countryCode, phone);
+        getPresenter().getCatlCaptchaCode(countryCode, phone, captchaKey, captchaCode);
         tvGetCode.setVisibility(View.GONE);
         tvTimer.setVisibility(View.VISIBLE);
         // 59999 / 1000 truncates to 59, so the first tick shows 59s.
@@ -296,12 +296,13 @@ public class CheckCodeFragment extends BaseFragment<CheckCodeFragPresenter,IChec
         dismissLoading();
         if (success) {
             // Set before the delayed back press, so onBackPressedSupport hands the new number to
-            // the host instead of using default handling.
+            // the host instead of using default handling. A back press by the user in the
+            // meantime has done that already, and the screen may be gone.
             updateFlag = true;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onBackPressedSupport();
+                    if (isAdded()) onBackPressedSupport();
                 }
             }, 500);
         } else {

@@ -271,7 +271,8 @@ public interface ApiService {
 
     @GET("hipspfm/customize/v1/phone/send-captcha")
     Observable<Captcha> getCatlSMSCodeForUpdatePhone(@Query("internationalTelCode") String internationalTelCode,
-                                                     @Query("phone") String phone, @Query("userType") String userType);
+                                                     @Query("phone") String phone, @Query("userType") String userType,
+                                                     @Query("captchaKey") String captchaKey, @Query("captcha") String captcha);
 
     /**
      * Shares its route with checkCatlCaptcha. This one adds userType.

@@ -41,8 +41,8 @@ public class CheckCodeFragPresenter extends BasePresenter<ICheckCodeFragment> {
     /**
      * Uses the same callbacks as getCaptchaCode. The type argument is fixed to "P".
      */
-    public void getCatlCaptchaCode(String deviceId,String phoneNum) {
-        apiService.getCatlSMSCodeForUpdatePhone(deviceId, phoneNum,"P")
+    public void getCatlCaptchaCode(String deviceId,String phoneNum, String captchaKey, String captchaCode) {
+        apiService.getCatlSMSCodeForUpdatePhone(deviceId, phoneNum,"P", captchaKey, captchaCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGetCaptchaCode, this::onGetCaptchaError);

@@ -59,7 +59,7 @@ public class UpdateValueActPresenter extends BasePresenter<IValueUpdateActivity>
      * The same "P" argument is also sent with checkCatlSMScode below.
      */
     public void getSmsCaptcha(String type, String phoneNumber) {
-        apiService.getCatlSMSCodeForUpdatePhone(type, phoneNumber, "P")
+        apiService.getCatlSMSCodeForUpdatePhone(type, phoneNumber, "P", null, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGetCaptchaCode, this::onGetCaptchaError);
