@@ -324,6 +324,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             for (Application application : mCommonApplications) {
                 application.setStatus("application_status_sub");
             }
+            commonAppAdapter.notifyDataSetChanged();
         }
     }
 
@@ -336,6 +337,7 @@ public class AllApplicationFragment extends BaseAppFragment implements IApp {
             for (Application application : mCommonApplications) {
                 application.setStatus("application_status_sub");
             }
+            commonAppAdapter.notifyDataSetChanged();
         }
     }
 
