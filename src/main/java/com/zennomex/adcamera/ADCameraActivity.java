@@ -607,6 +607,9 @@ public class ADCameraActivity extends BaseImageActivity implements SurfaceHolder
     }
 
     private void startPreview(Camera camera, SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         try {
             setupCamera(camera);
             camera.setPreviewDisplay(holder);
