@@ -76,6 +76,8 @@ public class LoginTest {
         page.findViewById(R.id.tv_lock_skip).performClick();
         assertTrue(phone.next(8000) instanceof HomeActivity);
         assertEquals("zhangsan", SPConfig.getString("sp_login_account", null));
+        // the password is not kept on the phone
+        assertEquals(null, SPConfig.getString("sp_login_password", null));
     }
 
     @Test

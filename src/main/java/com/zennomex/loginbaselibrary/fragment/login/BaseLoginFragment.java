@@ -485,7 +485,6 @@ public abstract class BaseLoginFragment<P extends BaseLoginPresenter, V extends 
 
     protected void cacheLoginInfo(String account, String password) {
         SPConfig.putString("sp_login_account", account);
-        SPConfig.putString("sp_login_password", password);
     }
 
     protected void cacheInterTelCode(String interTelCode) {

@@ -103,11 +103,10 @@ public abstract class BasePasswordSetFragment extends BaseFragment<BasePasswordS
      * 缓存登陆信息
      *
      * @param account  账号
-     * @param password 密码
+     * @param password 密码（不保存在设备上）
      */
     protected void cacheLoginInfo(String account, String password) {
         SPConfig.putString("sp_login_account", account);
-        SPConfig.putString("sp_login_password", password);
     }
 
     @Override
