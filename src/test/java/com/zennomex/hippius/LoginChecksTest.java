@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -125,6 +126,19 @@ public class LoginChecksTest {
         Phone.waitFor(1000, () -> false);
         draw(lock, 0, 1, 2, 5, 8);
         assertTrue(later.next(8000) instanceof HomeActivity);
+
+        // wrong drawings count on across starts: four, a restart, then the fifth
+        Phone again = new Phone();
+        again.launch();
+        View relock = again.next(8000).findViewById(R.id.pattern_view);
+        for (int i = 0; i < 4; i++) {
+            draw(relock, 0, 3, 6, 7, 8);
+            Phone.waitFor(1000, () -> false);
+        }
+        Phone last = new Phone();
+        last.launch();
+        draw(last.next(8000).findViewById(R.id.pattern_view), 0, 3, 6, 7, 8);
+        assertEquals(unlock.getString(R.string.login_lock_too_many_failures), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

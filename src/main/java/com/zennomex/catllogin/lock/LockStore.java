@@ -16,6 +16,7 @@ final class LockStore {
     private static final String KEY_PATTERN_ENABLE = "sp_pattern_lock_enable";
     private static final String KEY_PATTERN_VALUE = "sp_pattern_lock_value";
     private static final String KEY_FINGERPRINT_ENABLE = "sp_fingerprint_lock_enable";
+    private static final String KEY_PATTERN_FAILURES = "sp_pattern_lock_failures";
 
     private LockStore() {
     }
@@ -34,6 +35,18 @@ final class LockStore {
     static void savePattern(String pattern) {
         SPConfig.putString(KEY_PATTERN_VALUE + userId(), hash(pattern));
         SPConfig.putBoolean(KEY_PATTERN_ENABLE + userId(), true);
+        setFailures(0);
+    }
+
+    /**
+     * Wrong drawings since the last right one, kept across starts.
+     */
+    static int failures() {
+        return SPConfig.getInt(KEY_PATTERN_FAILURES + userId(), 0);
+    }
+
+    static void setFailures(int failures) {
+        SPConfig.putInt(KEY_PATTERN_FAILURES + userId(), failures);
     }
 
     static boolean hasPattern() {

@@ -4,8 +4,8 @@ import com.zennomex.baselibrary.fragment.BasePresenter;
 
 /**
  * Setting a pattern takes two equal drawings of at least MIN_CELLS cells. Checking allows
- * MAX_FAILURES wrong drawings; after that the pattern is dropped and the lock must be set again
- * after the next password login.
+ * MAX_FAILURES wrong drawings in a row, counted across starts; after that the pattern is dropped
+ * and the lock must be set again after the next password login.
  */
 public class PatternPresenter extends BasePresenter<IPatternFragment> {
 
@@ -13,7 +13,6 @@ public class PatternPresenter extends BasePresenter<IPatternFragment> {
     static final int MAX_FAILURES = 5;
 
     private String firstPattern;
-    private int failures;
 
     public boolean hasPattern() {
         return LockStore.hasPattern();
@@ -40,11 +39,12 @@ public class PatternPresenter extends BasePresenter<IPatternFragment> {
     public void checkPattern(String pattern) {
         if (getView() == null) return;
         if (LockStore.matchesPattern(pattern)) {
-            failures = 0;
+            LockStore.setFailures(0);
             getView().onPatternChecked();
             return;
         }
-        failures++;
+        int failures = LockStore.failures() + 1;
+        LockStore.setFailures(failures);
         if (failures >= MAX_FAILURES) {
             LockStore.clearPattern();
             LockStore.setLockInit(false);
