@@ -45,6 +45,7 @@ import com.zennomex.baselibrary.widget.BadgeView;
 import com.zennomex.baselibrary.widget.Image2Dialog;
 import com.zennomex.hippius.activity.SplashActivity;
 import com.zennomex.mainlibrary.activity.HomeActivity;
+import com.zennomex.mainlibrary.service.SplashDownloadService;
 import com.zennomex.mainlibrary.activity.TextMsgInfoActivity;
 import com.zennomex.webview.WebActivity;
 import com.zennomex.webview.WebActivity2;
@@ -272,14 +273,17 @@ public class HomeTest {
         companies.findViewHolderForAdapterPosition(1).itemView.performClick();
         // the one current splash ad (501) is downloaded (SplashDownloadService) and kept for the next start
         List<TAdsInfo> kept = new ArrayList<>();
+        List<android.app.Service> services = new ArrayList<>();
         assertTrue(Phone.waitFor(8000, () -> {
-            phone.startServices();
+            services.addAll(phone.startServices());
             kept.clear();
             kept.addAll(GreenDaoManager.getInstance().getDaoSession().getTAdsInfoDao().loadAll());
             return !kept.isEmpty() && new File(kept.get(0).getFileName()).length() > 0;
         }));
         assertEquals(1, kept.size());
         assertEquals("501", kept.get(0).getId());
+        // its download done, the service stops
+        assertTrue(shadowOf(services.stream().filter(sv -> sv instanceof SplashDownloadService).findFirst().get()).isStoppedBySelf());
 
         Phone later = new Phone();
         Activity splash = later.launch();

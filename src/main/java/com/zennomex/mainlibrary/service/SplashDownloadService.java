@@ -44,6 +44,10 @@ public class SplashDownloadService extends Service {
     private String splashDir;
     private MyHandler handler = null;
     private TAdsInfoDao tAdsInfoDao;
+    /**
+     * Downloads asked for and not yet ended; the service stops itself when none is left.
+     */
+    private int pending;
 
     @Override
     public void onCreate() {
@@ -61,7 +65,7 @@ public class SplashDownloadService extends Service {
                 downloadAdsInfos(adsInfos);
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -77,6 +81,7 @@ public class SplashDownloadService extends Service {
         if (handler == null) {
             handler = new MyHandler(this);
         }
+        pending += adsInfos.size();
         for (int i = 0; i < adsInfos.size(); i++) {
             Message message = new Message();
             message.obj = adsInfos.get(i);
@@ -125,11 +130,13 @@ public class SplashDownloadService extends Service {
                 // refreshes its record.
                 tAdsInfoDao.insertOrReplace(tAdsInfo);
             }
+            if (--pending == 0) stopSelf();
         }
 
         @Override
         public void onError(String url, String savePath) {
             LogUtils.e(TAG, urlMap.get(url) + "-" + savePath);
+            if (--pending == 0) stopSelf();
         }
     };
 
