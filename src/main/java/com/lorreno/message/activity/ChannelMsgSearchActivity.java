@@ -252,6 +252,15 @@ public class ChannelMsgSearchActivity extends BaseAppActivity<ChannelMsgSearchAc
     }
 
     @Override
+    public void onMessagesError(int pageIndex, String msg) {
+        searchBar.showProgressBar(false);
+        if (pageIndex != 0) {
+            refresh.finishLoadMore();
+        }
+        Toast(msg);
+    }
+
+    @Override
     protected ChannelMsgSearchActPresenter createPresenter() {
         return new ChannelMsgSearchActPresenter();
     }

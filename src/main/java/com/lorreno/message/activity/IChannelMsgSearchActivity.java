@@ -11,4 +11,6 @@ public interface IChannelMsgSearchActivity extends IBaseActivity {
      * Returns pageNum and content so a page matches its query.
      */
     void onMessages(ArrayList<Message> messages, int pageNum, String content);
+
+    void onMessagesError(int pageNum, String msg);
 }

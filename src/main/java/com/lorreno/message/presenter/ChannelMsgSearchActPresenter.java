@@ -85,11 +85,16 @@ public class ChannelMsgSearchActPresenter extends BasePresenter<IChannelMsgSearc
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         messages -> onMessagesAccept(messages,type,keyword),
-                        throwable -> onError(throwable,keyword)
+                        throwable -> onError(throwable,type,keyword)
                 );
     }
 
-    private void onError(Throwable throwable, String param) {
+    /**
+     * A failed load-more gives its page back, so the next one asks for it again.
+     */
+    private void onError(Throwable throwable, int type, String param) {
+        if (type == LOAD_MORE && page > 0) page--;
+        getView().onMessagesError(type, getError(throwable)[1]);
     }
 
     private void onMessagesAccept(ArrayList<Message> messages, int type, String keyword) {
