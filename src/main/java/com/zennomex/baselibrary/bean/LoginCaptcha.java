@@ -1,6 +1,8 @@
 package com.zennomex.baselibrary.bean;
 
-public class LoginCaptcha {
+import com.zennomex.baselibrary.dto.Response;
+
+public class LoginCaptcha extends Response {
 
     private String captchaKey;
 

@@ -47,7 +47,11 @@ public class BaseLoginPresenter extends BasePresenter<IBaseLoginFragment> implem
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(captcha -> {
-                    if (getView() != null) getView().onLoginPhoneCaptcha(captcha);
+                    if (captcha.isFailed()) {
+                        onLoginError(0, captcha.getCode(), captcha.getMessage(), -1);
+                    } else if (getView() != null) {
+                        getView().onLoginPhoneCaptcha(captcha);
+                    }
                 }, this::onRequestError);
     }
 
