@@ -123,11 +123,12 @@ public class ShortcutAppView extends FrameLayout {
         forceView.setVisibility(VISIBLE);
         // The overlay stays visible with a translucent white background while progress is shown.
         forceView.setBackgroundColor(Color.parseColor("#AAFFFFFF"));
-        // At 100 the bar is hidden and the finished layout is shown. Other values update the bar
-        // without hiding the finished layout.
+        // At 100 the bar is set full and hidden, and the finished layout is shown. Other values
+        // update the bar without hiding the finished layout.
         if (progress == 100) {
             llFinish.setVisibility(VISIBLE);
             lineProgress.setVisibility(GONE);
+            lineProgress.setProgress(progress);
         } else {
             lineProgress.setVisibility(VISIBLE);
             lineProgress.setProgress(progress);

@@ -41,6 +41,7 @@ public class IndicatorView extends View {
         setMeasuredDimension(width(), getMeasuredHeight());
         startX = Utils.getDimen(R.dimen.dp_3);
         width = width();
+        requestLayout();
         postInvalidate();
     }
 
